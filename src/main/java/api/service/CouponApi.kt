@@ -1,0 +1,23 @@
+package api.service
+
+import com.lanrono.blinkandroid.network.models.coupon.CouponAddedSuccessResponse
+import com.lanrono.blinkandroid.network.models.coupon.GetAvailableCouponsResponse
+import com.lanrono.blinkandroid.network.models.coupon.SearchCouponRequest
+
+import io.reactivex.x_2
+
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+
+/**
+ * Both calls share the "coupons" path: GET lists coupons and POST adds one. Responses are parsed
+ * directly with no GenericApiResponse wrapper.
+ */
+interface CouponApi {
+    @GET("coupons")
+    fun getAvailableCoupons(): x_2<GetAvailableCouponsResponse>
+
+    @POST("coupons")
+    fun addCoupon(@Body searchCouponRequest: SearchCouponRequest): x_2<CouponAddedSuccessResponse>
+}

@@ -1,0 +1,66 @@
+package com.lanrono.blinkandroid.ecomm.checkout.walkthrough
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.bpp.R
+import com.lanrono.blinkandroid.ecomm.MainEcommActivity
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import dagger.hilt.android.AndroidEntryPoint
+import entrypoint.EntryPoint
+import javax.inject.Inject
+
+@AndroidEntryPoint
+class WalkthroughFragment : Fragment() {
+
+    @Inject
+    lateinit var tracker: WalkthroughTracker
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View = inflater.inflate(R.layout.fragment_walkthrough, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(requireView()) {
+            findViewById<ViewPager2>(ViewIds.walkthrough_view_pager).apply {
+                adapter = WalkthroughPagerAdapter(this@WalkthroughFragment)
+            }.also {
+                // TabLayoutMediator calls this lambda for each position as it builds the tabs, so
+                // trackTabSelection runs once per tab each time the tabs are populated.
+                TabLayoutMediator(findViewById(ViewIds.walkthrough_tabs), it) { tab, position ->
+                    trackTabSelection(tab, position)
+                }.attach()
+            }
+            findViewById<Button>(ViewIds.walkthrough_screen_view_all_button).setOnClickListener {
+                launchEcommScreen(it)
+            }
+        }
+    }
+
+    /**
+     * Pager positions are compared with WalkthroughPage ordinals, so reordering that enum changes
+     * which tracker call a position fires. Positions with no matching page do nothing.
+     */
+    private fun trackTabSelection(tab: TabLayout.Tab, position: Int) = when (position) {
+        WalkthroughPage.BLINK_CARD.ordinal -> tracker.trackBlinkCard()
+        WalkthroughPage.SHOW_CARD.ordinal -> tracker.trackShowCard()
+        WalkthroughPage.PHARMACY.ordinal -> tracker.trackPharmacy()
+        else -> Unit
+    }
+
+    private fun launchEcommScreen(v: View) {
+        MainEcommActivity.launch(
+            requireActivity(),
+            entryPoint = EntryPoint.Walkthrough
+        )
+    }
+}

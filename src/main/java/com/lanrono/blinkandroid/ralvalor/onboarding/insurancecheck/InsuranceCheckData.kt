@@ -1,0 +1,95 @@
+package com.lanrono.blinkandroid.ralvalor.onboarding.insurancecheck
+
+import androidx.databinding.BaseObservable
+import androidx.databinding.Bindable
+import validation.BinValidator
+
+/**
+ * Form state for the insurance check. Every input setter recomputes isValid, so it always matches
+ * the current fields and the selected insurance type.
+ */
+class InsuranceCheckData : BaseObservable() {
+    @get:Bindable
+    var isGovernment: Boolean = false
+        set(value) {
+            field = value
+            notifyPropertyChanged(90)
+            // Switching type rechecks the fields under the other rule.
+            checkValidity()
+        }
+
+    @get:Bindable
+    var isLoading: Boolean = false
+        set(value) {
+            field = value
+            notifyPropertyChanged(108)
+        }
+
+    @get:Bindable
+    var isValid: Boolean = false
+        set(value) {
+            field = value
+            notifyPropertyChanged(256)
+        }
+
+    @get:Bindable
+    var memberId: String? = null
+        set(value) {
+            field = value
+            notifyPropertyChanged(140)
+            checkValidity()
+        }
+
+    @get:Bindable
+    var planName: String? = null
+        set(value) {
+            field = value
+            notifyPropertyChanged(187)
+            checkValidity()
+        }
+
+    @get:Bindable
+    var rxBin: String? = null
+        set(value) {
+            field = value
+            notifyPropertyChanged(210)
+            checkValidity()
+        }
+
+    @get:Bindable
+    var rxGroup: String? = null
+        set(value) {
+            field = value
+            notifyPropertyChanged(212)
+            checkValidity()
+        }
+
+    @get:Bindable
+    var rxPcn: String? = null
+        set(value) {
+            field = value
+            notifyPropertyChanged(213)
+            checkValidity()
+        }
+
+    /**
+     * isLoading and isValid do not call this, so setting isValid here does not recurse.
+     */
+    private fun checkValidity() {
+        if (isGovernment) {
+            checkGovernmentValidity()
+        } else {
+            checkCommercialValidity()
+        }
+    }
+
+    private fun checkGovernmentValidity() {
+        // Only null counts as missing; an empty string passes.
+        isValid = planName != null && memberId != null
+    }
+
+    private fun checkCommercialValidity() {
+        // planName is ignored for commercial; rxBin must pass BinValidator, not just be non-null.
+        isValid = memberId != null && BinValidator.isValidBin(rxBin) && rxPcn != null && rxGroup != null
+    }
+}

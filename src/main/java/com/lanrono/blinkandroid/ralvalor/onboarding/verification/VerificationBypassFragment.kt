@@ -1,0 +1,56 @@
+package com.lanrono.blinkandroid.ralvalor.onboarding.verification
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.viewModels
+
+import com.lanrono.blinkandroid.ralvalor.onboarding.verificationbypass.VerificationBypassTracker
+import com.lanrono.blinkandroid.ralvalor.onboarding.verificationbypass.VerificationBypassViewModel
+
+import dagger.hilt.android.AndroidEntryPoint
+
+import databinding.VerificationBypassFragmentBinding
+
+import javax.inject.Inject
+
+@AndroidEntryPoint
+class VerificationBypassFragment : Hilt_VerificationBypassFragment() {
+    @Inject lateinit var tracker: VerificationBypassTracker
+
+    /**
+     * Nullable because it is cleared when the view is destroyed while the fragment may live on.
+     */
+    private var binding: VerificationBypassFragmentBinding? = null
+
+    private val viewModel: VerificationBypassViewModel by viewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+        binding =
+            VerificationBypassFragmentBinding.inflate(inflater, container, false)
+                .apply { lifecycleOwner = viewLifecycleOwner }
+        return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Releases the destroyed view hierarchy; later binding calls become no-ops.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding?.setClickListener {
+            // Navigation is requested before the skip click is tracked.
+            viewModel.goToNext()
+            tracker.trackSkipVerificationClick()
+        }
+        tracker.trackVerificationBypassScreen()
+    }
+}

@@ -1,0 +1,172 @@
+package com.lanrono.blinkandroid.shared.authentication.login
+
+import android.content.Intent
+import android.os.Bundle
+import android.telephony.PhoneNumberFormattingTextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.bpp.R
+import app.databinding.LoginBinding
+import ui.createWhiteDialog
+import ui.observe
+
+/**
+ * Sends credentials to LoginViewModel and turns each LoginState into a result, a dialog or the
+ * one-time-code prompt.
+ */
+class LoginFragment : BaseLoginFragment(), ReloadableScreen {
+
+    private val viewModel by viewModels<LoginViewModel>()
+
+    lateinit var binding: LoginBinding
+
+    /**
+     * Must be assigned before onCreateView, which calls it; otherwise the lateinit access throws.
+     */
+    lateinit var tracker: AuthTracker
+
+    /**
+     * Attached to the password field only while the password is hidden; showPasswordState removes
+     * it again.
+     */
+    private val phoneNumberWatcher = PhoneNumberFormattingTextWatcher()
+
+    private fun handleLoginState(state: LoginState) {
+        when (state) {
+            is LoginState.Success -> {
+                activity?.apply {
+                    // Result code and extra key read by the calling activity
+                    setResult(771000, Intent().putExtra("IS_RALVALOR", state.isRalvalorFdrLogin))
+                }
+                // Finish only after setResult, so the caller receives code 771000 with the
+                // IS_RALVALOR extra.
+                activity?.finish()
+            }
+            is LoginState.Error -> showErrorDialog(state)
+            is LoginState.ExpiredPassword -> showExpiredPasswordDialog(state)
+            is LoginState.ShowOtp -> OtpVerificationDialogFragment.show(childFragmentManager)
+        }
+    }
+
+    private fun showExpiredPasswordDialog(state: LoginState.ExpiredPassword) {
+        // With no context (fragment detached) no dialog is shown.
+        context?.let { ctx ->
+            ctx.createWhiteDialog(
+                state.message,
+                positiveButtonClickListener = { handleForgotPasswordClick() }
+            )
+        }
+    }
+
+    private fun showErrorDialog(state: LoginState.Error) {
+        context?.let { ctx ->
+            ctx.createWhiteDialog(
+                state.message,
+                messageResId = state.resId,
+            )
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Binding must be set before setupListeners and showPasswordState, which read the lateinit
+        // field.
+        binding = LoginBinding.inflate(layoutInflater, container, false).apply {
+            this.viewModel = this@LoginFragment.viewModel
+            // Ties data-bound LiveData to the view's lifecycle, so updates stop when the view is
+            // destroyed.
+            this.lifecycleOwner = viewLifecycleOwner
+
+            this@LoginFragment.observe(this@LoginFragment.viewModel.loginState) { state ->
+                handleLoginState(state)
+            }
+        }
+
+        setupListeners()
+        // Every screen starts with the password shown.
+        showPasswordState(binding)
+        tracker.trackScreenView()
+
+        return binding.root
+    }
+
+    private fun setupListeners() {
+        binding.setOnSubmitClickListener { submitLogin() }
+        binding.setOnForgotPasswordClickListener { handleForgotPasswordClick() }
+        binding.setOnNavigationClickListener { navigateFromButton() }
+        binding.setOnPasswordToggleClickListener { togglePasswordVisibility() }
+    }
+
+    /**
+     * The show and hide states swap the visibility listener each time, so every click flips to the
+     * other state.
+     */
+    private fun showPasswordState(binding: LoginBinding) {
+        viewModel.showPassword()
+
+        binding.setOnPasswordVisibilityClickListener {
+            hidePasswordState(binding)
+        }
+        binding.password?.removeTextChangedListener(phoneNumberWatcher)
+        tracker.trackPasswordFocus()
+    }
+
+    private fun hidePasswordState(binding: LoginBinding) {
+        viewModel.hidePassword()
+
+        binding.setOnPasswordVisibilityClickListener {
+            showPasswordState(binding)
+        }
+        binding.password?.addTextChangedListener(phoneNumberWatcher)
+    }
+
+    private fun submitLogin() {
+        tracker.trackSubmit()
+        // The inputs are looked up by id on each submit; requireView throws if no view exists.
+        viewModel.login(
+            loginId = requireView().findViewById<EditText>(ViewIds.USERNAME_INPUT).text.toString(),
+            password = requireView().findViewById<EditText>(ViewIds.PASSWORD_INPUT).text.toString()
+        )
+    }
+
+    private fun handleForgotPasswordClick() {
+        LoginDialogFragment.show(childFragmentManager)
+    }
+
+    private fun navigateFromButton() {
+        viewModel.navigateAfterLogin()
+    }
+
+    private fun togglePasswordVisibility() {
+        viewModel.handlePasswordVisibilityToggle()
+    }
+
+    override fun reloadUser() {
+        viewModel.reloadUser()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.toolbarContainer.titleIconView.setImageResource(R.drawable.close)
+        // The close icon acts as the back action.
+        binding.toolbarContainer.titleIconView.setOnClickListener {
+            activity?.onBackPressed()
+        }
+
+        requireView().findViewById<TextView>(ViewIds.LOGIN_SCREEN_TITLE).setText(R.string.login)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}
