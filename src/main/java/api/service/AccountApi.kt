@@ -37,8 +37,8 @@ import com.lanrono.blinkandroid.network.models.otp.OtpToken
 import com.lanrono.blinkandroid.network.models.otp.VerificationSendRequest
 
 import io.reactivex.Completable
-import io.reactivex.g_2
-import io.reactivex.x_2
+import io.reactivex.Observable as g_2
+import io.reactivex.Single as x_2
 
 import okhttp3.MultipartBody
 

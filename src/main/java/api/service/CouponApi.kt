@@ -4,7 +4,7 @@ import com.lanrono.blinkandroid.network.models.coupon.CouponAddedSuccessResponse
 import com.lanrono.blinkandroid.network.models.coupon.GetAvailableCouponsResponse
 import com.lanrono.blinkandroid.network.models.coupon.SearchCouponRequest
 
-import io.reactivex.x_2
+import io.reactivex.Single as x_2
 
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -7,7 +7,7 @@ import com.lanrono.blinkandroid.core.data.mdv.MedInfo
 import com.lanrono.blinkandroid.core.data.mdv.UserDrugDetails
 import com.lanrono.blinkandroid.network.models.GenericApiResponse
 
-import io.reactivex.x_2
+import io.reactivex.Single as x_2
 
 import retrofit2.http.GET
 import retrofit2.http.PUT

@@ -8,8 +8,8 @@ import com.lanrono.blinkandroid.network.models.medication.MyMedicationResponse
 import com.lanrono.blinkandroid.network.models.medication.SchedulesResponse
 
 import io.reactivex.Completable
-import io.reactivex.g_2
-import io.reactivex.x_2
+import io.reactivex.Observable as g_2
+import io.reactivex.Single as x_2
 
 import retrofit2.http.Body
 import retrofit2.http.GET

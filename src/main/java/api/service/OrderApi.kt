@@ -12,7 +12,7 @@ import com.lanrono.blinkandroid.network.models.order.Order
 import com.lanrono.blinkandroid.network.models.order.OrderItem
 import com.lanrono.blinkandroid.network.models.order.PatchCartItemsRequest
 
-import io.reactivex.x_2
+import io.reactivex.Single as x_2
 
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -3,7 +3,7 @@ package api.service
 import com.lanrono.blinkandroid.core.data.pharmacy.PharmacySearchResult
 import com.lanrono.blinkandroid.network.models.GenericApiResponse
 
-import io.reactivex.x_2
+import io.reactivex.Single as x_2
 
 import retrofit2.http.GET
 import retrofit2.http.Query

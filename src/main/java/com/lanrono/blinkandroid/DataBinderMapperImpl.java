@@ -1,5 +1,6 @@
 package com.lanrono.blinkandroid;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -1021,7 +1022,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // A new instance of each mapper is created on every call; nothing is cached here.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.lanrono.blinkandroid.core.DataBinderMapperImpl());
-    result.add(new se.warting.signatureview.DataBinderMapperImpl());
+    result.add(new se.warting.signaturepad.view.DataBinderMapperImpl());
     return result;
   }
 
@@ -1116,6 +1117,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Unboxing a null Integer would throw NullPointerException, so a missing key is turned into 0
     // first.
     return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  /**
+   * BR property names by id, read from the BR constants.
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>();
+
+    static {
+      for (java.lang.reflect.Field field : BR.class.getFields()) {
+        try {
+          sKeys.put(field.getInt(null), field.getName());
+        } catch (IllegalAccessException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+    }
   }
 
   /**

@@ -1,0 +1,14 @@
+package app.tallenor
+
+/**
+ * The payment groups a card can belong to: the id is the owning partner sent to the server, the
+ * title heads the add-card page and the display name names the pharmacy that charges the card.
+ */
+sealed class PaymentGroupLabels(val id: String, val title: String, val displayName: String) {
+
+    object CreditGroupLabels : PaymentGroupLabels("carepoint", "Credit card", "CarePoint")
+
+    object DebitGroupLabels : PaymentGroupLabels("truepill", "Debit card", "Truepill")
+
+    object DefaultGroupLabels : PaymentGroupLabels("default", "Card", "Blink")
+}

@@ -1,0 +1,9 @@
+package com.lanrono.blinkandroid.core.ralvalor.api
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class PatientAttestationPayloads(
+    @Json(name = "attestations") val attestations: List<PatientAttestationPayload>
+)

@@ -1,0 +1,9 @@
+package com.lanrono.blinkandroid.network.models.account
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class EmailRequest(
+    @Json(name = "email") val email: String
+)

@@ -1,0 +1,9 @@
+package com.lanrono.blinkandroid.network.models.location
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * No caller reads or sets a field yet.
+ */
+@JsonClass(generateAdapter = true)
+class NetworkAddress

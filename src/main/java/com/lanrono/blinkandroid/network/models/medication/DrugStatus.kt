@@ -1,0 +1,9 @@
+package com.lanrono.blinkandroid.network.models.medication
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * No caller reads or sets a field yet.
+ */
+@JsonClass(generateAdapter = true)
+class DrugStatus

@@ -1,0 +1,9 @@
+package com.lanrono.blinkandroid.network.models.order
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class CartPurchaseResponse(
+    @Json(name = "order") val order: Order? = null
+)

@@ -1,0 +1,13 @@
+package helpers
+
+import android.view.View
+import app.ui.helpers.hide
+import app.ui.helpers.makeInvisible
+import app.ui.helpers.show
+
+/** Argument forms of the view extensions in app.ui.helpers, for callers that pass the view. */
+fun show(view: View) = view.show()
+
+fun hide(view: View) = view.hide()
+
+fun makeInvisible(view: View) = view.makeInvisible()

@@ -1,0 +1,6 @@
+package y6
+
+enum class Gender {
+    MALE,
+    FEMALE
+}
