@@ -70,13 +70,16 @@ import x6.ResponseUnwrapper
 import y6.Gender
 import java.io.File
 import java.util.Locale
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Repository that pairs account API calls with the local BlinkUserDataStore. Once
  * subscribeToUserEvents has run, userSubject and eventSubject mirror the store's user and event
  * streams, so in-memory reads follow what was last saved.
  */
-class AccountRepositoryImpl(
+@Singleton
+class AccountRepositoryImpl @Inject constructor(
         private val accountApiService: AccountApi,
         private val blinkUserData: BlinkUserDataStore,
         private val blinkSession: BlinkSession,
@@ -123,13 +126,13 @@ class AccountRepositoryImpl(
     }
 
     override fun requestOtp(mobileNumber: String): Single<OtpToken> {
-        return accountApiService.postOtpRequest(OtpSendRequest(mobileNumber))
+        return accountApiService.sendLoginOtp(OtpSendRequest(mobileNumber))
                 .subscribeOn(Schedulers.io())
                 .map { response -> response.result as OtpToken }
     }
 
     override fun getUserRole(): Int {
-        return blinkUserData.getLastSeenVersion()
+        return blinkUserData.getUserRole()
     }
 
     override fun isPrimaryUser(): Boolean {
@@ -143,7 +146,7 @@ class AccountRepositoryImpl(
     }
 
     override fun requestPasswordReset(emailAddress: String): Completable {
-        return accountApiService.forgotPassword(EmailRequest(emailAddress))
+        return accountApiService.requestPasswordReset(EmailRequest(emailAddress))
                 .observeOn(Schedulers.io())
     }
 
@@ -156,7 +159,7 @@ class AccountRepositoryImpl(
      * observeOn moves the unwrap, save and stream setup onto the io scheduler.
      */
     override fun refreshUser(): Completable {
-        return accountApiService.getUserQuery()
+        return accountApiService.getUser()
                 .observeOn(Schedulers.io())
                 .map { response -> ResponseUnwrapper.unwrap(response) as UserResponse }
                 .map(this::handleSessionUser)
@@ -165,7 +168,7 @@ class AccountRepositoryImpl(
     }
 
     override fun verifyCode(code: String?, transactionId: String?): Single<UserSession> =
-            accountApiService.verifyCode(VerifyCodeRequest(code, transactionId))
+            accountApiService.submitVerificationCode(VerifyCodeRequest(code, transactionId))
                     .observeOn(Schedulers.io())
                     .map { response -> ResponseUnwrapper.unwrap(response) as UserResponse }
                     .map(this::handleUserResponse)
@@ -218,7 +221,7 @@ class AccountRepositoryImpl(
     }
 
     override fun getNetworkAddresses(): Single<Address> =
-        accountApiService.getUserAddresses(true)
+        accountApiService.getShippingAddress(true)
                 .observeOn(Schedulers.io())
                 .map { response -> ResponseUnwrapper.unwrap(response) as NetworkAddress }
                 .map(this::toAddress)
@@ -263,7 +266,7 @@ class AccountRepositoryImpl(
                                smsOptIn: Boolean?,
                                medInfoOptIn: Boolean?,
                                sendCreateAccountEvent: Boolean): Completable =
-            accountApiService.updateAccount(AccountUpdateRequest().apply {
+            accountApiService.updateAccountInfo(AccountUpdateRequest().apply {
                 this.email = email
                 this.password = password
                 this.firstName = firstName
@@ -299,12 +302,12 @@ class AccountRepositoryImpl(
     override fun getLatestUserEvent(): UserEvent? = eventSubject.value
 
     override fun sendVerification(authType: String?, uuid: String?, contact: String?): Single<String> =
-            accountApiService.sendVerification(VerifyRequest(authType, uuid, contact))
+            accountApiService.verifyAccount(VerifyRequest(authType, uuid, contact))
                     .observeOn(Schedulers.io())
                     .map { response -> response.extractTransactionId() }
 
     override fun updatePreferences(smsOptIn: Boolean, medInfoOptIn: Boolean): Completable =
-            accountApiService.updateAccountPreferences(UpdateAccountRequest(smsOptIn, medInfoOptIn))
+            accountApiService.updateAccount(UpdateAccountRequest(smsOptIn, medInfoOptIn))
                     .observeOn(Schedulers.io())
 
     override fun saveAddress(address: Address): Single<Address> =
@@ -315,32 +318,34 @@ class AccountRepositoryImpl(
 
     override fun uploadSignature(uploadCredentials: SignatureUploadCredentialsResponse?,
                                  signaturePngFile: File?): Completable {
-        // Each form part is added only when its value is present. With null credentials, every
-        // field part is null. The names are the form fields of an S3 presigned POST.
-        return accountApiService.uploadSignature(
-                uploadCredentials?.url,
+        // AccountApi takes every part as non-null, so a missing url, field or file fails the
+        // returned Completable. The names are the form fields of an S3 presigned POST.
+        return Completable.defer { accountApiService.uploadSignature(
+                uploadCredentials?.url!!,
                 uploadCredentials?.fields?.key
-                        ?.let { part -> MultipartBody.Part.createFormData("key", part) },
+                        !!.let { part -> MultipartBody.Part.createFormData("key", part) },
                 uploadCredentials?.fields?.algorithm
-                        ?.let { part -> MultipartBody.Part.createFormData("x-amz-algorithm", part) },
+                        !!.let { part -> MultipartBody.Part.createFormData("x-amz-algorithm", part) },
                 uploadCredentials?.fields?.credential
-                        ?.let { part -> MultipartBody.Part.createFormData("x-amz-credential", part) },
+                        !!.let { part -> MultipartBody.Part.createFormData("x-amz-credential", part) },
                 uploadCredentials?.fields?.date
-                        ?.let { part -> MultipartBody.Part.createFormData("x-amz-date", part) },
+                        !!.let { part -> MultipartBody.Part.createFormData("x-amz-date", part) },
                 uploadCredentials?.fields?.securityToken
-                        ?.let { part -> MultipartBody.Part.createFormData("x-amz-security-token", part) },
+                        !!.let { part -> MultipartBody.Part.createFormData("x-amz-security-token", part) },
                 uploadCredentials?.fields?.policy
-                        ?.let { part -> MultipartBody.Part.createFormData("policy", part) },
+                        !!.let { part -> MultipartBody.Part.createFormData("policy", part) },
                 uploadCredentials?.fields?.signature
-                        ?.let { part -> MultipartBody.Part.createFormData("x-amz-signature", part) },
-                signaturePngFile?.let { file ->
+                        !!.let { part -> MultipartBody.Part.createFormData("x-amz-signature", part) },
+                signaturePngFile!!.let { file ->
                     MultipartBody.Part.createFormData(
                             "file",
                             file.name,
                             file.asRequestBody())
-                })
+                }) }
                 .observeOn(Schedulers.io())
     }
+
+    override fun getLastSeenVersion(): Int = blinkUserData.getLastSeenVersion()
 
     override fun setLastSeenVersion(version: Int) {
         blinkUserData.setLastSeenVersion(version)
@@ -350,7 +355,7 @@ class AccountRepositoryImpl(
      * Tokens and the tracking session id are copied from the store before the user is loaded, so
      * any request started below runs with the restored session.
      */
-    override fun init() {
+    override fun initialize() {
         // The session id goes to tracking only when one is stored; otherwise tracking keeps
         // whatever id it already has.
         blinkUserData.getSessionId()?.let(trackingUtils::setSessionId)
@@ -400,7 +405,7 @@ class AccountRepositoryImpl(
     }
 
     override fun getWalletTransactions(): Single<List<WalletActivity>> {
-        return accountApiService.getWalletTransactions()
+        return accountApiService.getWalletActivity()
                 .observeOn(Schedulers.io())
                 .map { response -> ResponseUnwrapper.unwrap(response) as WalletTransactions }
                 .map(this::toWalletActivity)
@@ -495,7 +500,7 @@ class AccountRepositoryImpl(
     }
 
     override fun verifyAddress(address: Address): Single<List<Address>> =
-            accountApiService.verifyAddress(address.street, address.city, address.zipCode)
+            accountApiService.verifyAddress(address.street, address.city, address.state)
                     .observeOn(Schedulers.io())
                     .map { response -> ResponseUnwrapper.unwrap(response) as AddressVerificationResult }
                     .map(this::toAddressList)
@@ -525,7 +530,7 @@ class AccountRepositoryImpl(
      * accountToUser), then saved before the session timestamp and streams are set up.
      */
     override fun verifyOtp(otpCode: String, tid: String, mobile: String): Completable =
-            accountApiService.verifyOtp(VerificationSendRequest(mobile, otpCode, tid))
+            accountApiService.verifyLoginOtp(VerificationSendRequest(mobile, otpCode, tid))
                     .subscribeOn(Schedulers.io())
                     .map { response -> ResponseUnwrapper.unwrap(response) as AccountResponse }
                     .map(this::accountToUser)
@@ -595,7 +600,7 @@ class AccountRepositoryImpl(
                     .map(this::toMedicalConditions)
 
     override fun updatePatientProfile(patientProfile: PatientProfile): Single<PatientProfile> =
-            accountApiService.updatePatientProfile(
+            accountApiService.createPatientProfile(
                     patientProfileConverter.toUserPatientProfile(patientProfile))
                     .observeOn(Schedulers.io())
                     .map { response -> ResponseUnwrapper.unwrap(response) as UserPatientProfile }
@@ -614,7 +619,7 @@ class AccountRepositoryImpl(
      * simpleDrugConverter.
      */
     override fun searchSimpleDrugs(query: String): Single<List<SimpleDrug>> {
-        return accountApiService.searchSimpleDrugs(query)
+        return accountApiService.searchMedications(query)
                 .observeOn(Schedulers.io())
                 .map { response -> ResponseUnwrapper.unwrap(response) as List<*> }
                 .map(this::toSimpleDrugs)
@@ -637,7 +642,7 @@ class AccountRepositoryImpl(
      * subscriptions follow the stored guest.
      */
     fun createGuestUser(): Completable {
-        return accountApiService.createGuestAccount()
+        return accountApiService.signUpPhantom()
                 .subscribeOn(Schedulers.io())
                 .map { response -> ResponseUnwrapper.unwrap(response) as AccountResponse }
                 .map(this::accountToUser)
@@ -702,7 +707,7 @@ class AccountRepositoryImpl(
                 user.dateOfBirth.toString())
         // The saved user reaches userSubject through the store's userStream once
         // subscribeToUserEvents has subscribed.
-        blinkUserData.saveUserAndSession(userSession.user, userSession.event)
+        blinkUserData.saveUserAndSession(userSession.user, userSession.event).blockingAwait()
         saveSessionTimestamp()
         subscribeToUserEvents()
         return userSession
@@ -825,7 +830,7 @@ class AccountRepositoryImpl(
                 user.lastName,
                 user.dateOfBirth?.toSeconds() ?: -1,
                 user.dateOfBirth.toString())
-        blinkUserData.saveUserAndSession(userSession.user, userSession.event)
+        blinkUserData.saveUserAndSession(userSession.user, userSession.event).blockingAwait()
         saveSessionTimestamp()
         subscribeToUserEvents()
         return userSession

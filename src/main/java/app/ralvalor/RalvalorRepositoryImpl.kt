@@ -40,24 +40,31 @@ import com.lanrono.blinkandroid.survey.UpdateSurveyQuestionRequest
 import com.lanrono.blinkandroid.survey.UpdateSurveyRequest
 import com.lanrono.blinkandroid.survey.UpdateSurveyResponse
 import com.squareup.moshi.JsonDataException
+import f4.PatientProfile
 import fulfillment.FulfillmentOptionMapper
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+import javax.inject.Singleton
+import nq.Logger
 import okhttp3.ResponseBody
 import payment.PaymentMethod
-import profile.PatientProfile
-import response.ResponseUnwrapper
 import retrofit2.Call
 import surveys.PrescriptionSurvey
 import surveys.SurveyContent.Question
+import x6.ResponseUnwrapper
 
 /**
  * Backs the Ralvalor flows by wrapping RalvalorApi calls and caching results in checkoutDataStore
  * and ralvalorDataStore. Most calls add observeOn(io), so downstream operators and subscribers run
  * on the io scheduler.
  */
-class RalvalorRepositoryImpl(
+@Singleton
+class RalvalorRepositoryImpl @Inject constructor(
   private val accountRepository: AccountRepository,
   private val ralvalorDataStore: RalvalorDataStore,
   private val apiService: RalvalorApi,
@@ -66,6 +73,8 @@ class RalvalorRepositoryImpl(
   private val orderApiService: OrderApi,
   private val surveyProcessor: SurveyProcessor
 ) : RalvalorRepository {
+
+  private val disposables = CompositeDisposable()
 
   override fun requestPrice(rxOsOrderId: String): Single<RequestPriceResponse> {
     return apiService.requestPrice(RequestPriceBody(getAccountId(), rxOsOrderId))
@@ -124,7 +133,7 @@ class RalvalorRepositoryImpl(
     optInAutoRefill: Boolean
   ): Single<RalvalorOrder> =
     apiService
-      .setRalvalorAutoRefill(
+      .setAutoRefill(
         orderId,
         itemId,
         RalvalorAutoRefillRequestBody.create(optInAutoRefill)
@@ -149,7 +158,7 @@ class RalvalorRepositoryImpl(
   }
 
   override fun removeMedication(orderId: String, itemId: String): Completable {
-    return apiService.removeMedication(orderId, itemId)
+    return apiService.deleteOrderItem(orderId, itemId)
       .observeOn(Schedulers.io())
   }
 
@@ -212,7 +221,7 @@ class RalvalorRepositoryImpl(
     rxGroup: String?
   ): Completable {
     return apiService.verifyInsurance(
-      exitToken, VerifyInsuranceBody(
+      exitToken.orEmpty(), VerifyInsuranceBody(
         planType = when (isGovernment) {
           true -> "government"
           else -> "commercial"
@@ -236,7 +245,7 @@ class RalvalorRepositoryImpl(
     // subscribeOn moves the request itself onto the io scheduler. The observeOn calls elsewhere
     // only shift the operators after them.
     return apiService
-      .loadRalvalorMedications(accountId)
+      .getPrescriptions(accountId)
       .subscribeOn(Schedulers.io())
   }
 
@@ -247,7 +256,7 @@ class RalvalorRepositoryImpl(
       ?.specialInstructions
     // The `!!` throws NullPointerException synchronously if the snapshot, the address or its
     // instructions are null, before any request is made.
-    return apiService.connectSpecialInstructions(
+    return apiService.updateSpecialInstructions(
       orderId,
       SpecialInstructionsPayload(specialInstructions!!)
     ).observeOn(Schedulers.io())
@@ -264,7 +273,7 @@ class RalvalorRepositoryImpl(
     code: String?,
     content: String?
   ): Completable {
-    return apiService.delayAutoRefill(
+    return apiService.updateAutoRefillDelay(
       getAccountId(),
       medNameId,
       buildDelayRequest(date, code, content)
@@ -277,10 +286,10 @@ class RalvalorRepositoryImpl(
     itemId: String,
     selectedPriceId: Int
   ): Single<RalvalorOrder> {
-    return apiService.updatePrice(
+    return apiService.selectPrice(
       orderId = orderId,
       itemId = itemId,
-      body = UpdatePriceRequest(selectedPriceId)
+      priceRequest = UpdatePriceRequest(selectedPriceId)
     ).observeOn(Schedulers.io())
   }
 
@@ -305,7 +314,7 @@ class RalvalorRepositoryImpl(
   }
 
   override fun getPatientOrders(): Single<List<RalvalorOrder>> {
-    return apiService.getPatientOrders(getAccountId())
+    return apiService.getOrders(getAccountId())
       .observeOn(Schedulers.io())
   }
 
@@ -337,14 +346,14 @@ class RalvalorRepositoryImpl(
 
   override fun fetchLiveChatToken(): Single<String> {
     return apiService
-      .identifyLivePerson()
+      .getChatIdentity()
       .observeOn(Schedulers.io())
       .map { it.result.token }
   }
 
   override fun fetchChatUserToken(): Single<String> {
     return apiService
-      .identifyChatUser()
+      .getChatToken()
       .observeOn(Schedulers.io())
       .map { it.result.token }
   }
@@ -363,7 +372,7 @@ class RalvalorRepositoryImpl(
   }
 
   override fun loadSplashPrescriptions(exitToken: String?): Single<PrescriptionsResult> {
-    return apiService.getSplashCopy(exitToken)
+    return apiService.getPrescriptionsByExitToken(exitToken.orEmpty())
       .observeOn(Schedulers.io())
       .doOnSuccess { ralvalorDataStore.savePrescriptions(it.prescriptions) }
       .map { it }
@@ -378,12 +387,12 @@ class RalvalorRepositoryImpl(
   }
 
   override fun getOrder(): Single<RalvalorOrder> {
-    return apiService.getOrCreateOrder(getAccountId())
+    return apiService.getOpenOrder(getAccountId())
       .observeOn(Schedulers.io())
   }
 
   override fun loadFulfillmentOptions(orderId: String): Single<List<FulfillmentOption>> {
-    return apiService.loadFulfillmentOptions(orderId)
+    return apiService.getFulfillmentOptions(orderId)
       .observeOn(Schedulers.io())
       .map(FulfillmentOptionMapper::mapFulfillmentOptionResponse)
   }
@@ -393,7 +402,7 @@ class RalvalorRepositoryImpl(
   }
 
   override fun getPatientAttestations(orderId: String?): Single<PatientAttestations> {
-    return apiService.getOrderAttestations(orderId)
+    return apiService.getOrderAttestations(orderId.orEmpty())
   }
 
   override fun getAllPatientAttestations(): Single<PatientAttestations> {
@@ -401,11 +410,29 @@ class RalvalorRepositoryImpl(
       .observeOn(Schedulers.io())
   }
 
+  /**
+   * Prescriptions, system messages and checkout state cached in the data stores belong to one
+   * account, so they are cleared whenever the signed-in account changes (sign-in, sign-out to a
+   * guest, another account). The first user seen is only the starting point.
+   */
+  override fun initialize() {
+    disposables += accountRepository.getUserUpdates()
+      .map { it.userId.orEmpty() }
+      .distinctUntilChanged()
+      .skip(1)
+      .subscribeBy(
+        onError = { Logger.logError(it) },
+        onNext = { clear() }
+      )
+  }
+
   override fun clear() {
+    ralvalorDataStore.clear()
+    checkoutDataStore.clear()
   }
 
   override fun requestRx(messageId: String?): Single<SystemMessage> {
-    return apiService.requestRx(messageId)
+    return apiService.requestRxFromMessage(messageId.orEmpty())
       .observeOn(Schedulers.io())
       .map(RequestRxResponse::systemMessage)
   }
@@ -440,12 +467,12 @@ class RalvalorRepositoryImpl(
   }
 
   override fun cancelOrder(orderId: String, itemId: String): Completable {
-    return apiService.cancelOrder(orderId, itemId)
+    return apiService.cancelOrderItem(orderId, itemId)
       .observeOn(Schedulers.io())
   }
 
   override fun loadV3Prescriptions(): Single<V3PrescriptionsResponse> {
-    return apiService.loadRalvalorMedicationsV3(getAccountId())
+    return apiService.getV3Prescriptions(getAccountId())
       .subscribeOn(Schedulers.io())
       .doOnSuccess {
         // The summary is saved before the prescriptions. If the summary save throws, the
@@ -457,11 +484,9 @@ class RalvalorRepositoryImpl(
 
   override fun addMedication(orderId: String, prescription: Prescription): Single<RalvalorOrder> {
     return when (prescription.selectedPurchaseOption?.priceId) {
-      // Thrown directly from this call, not emitted as a Single error, so subscribers' error
-      // handlers never see it.
-      null -> throw RuntimeException("No price selected")
+      null -> Single.error(RuntimeException("No price selected"))
       else ->
-        apiService.addMedication(
+        apiService.addOrderItem(
           orderId = orderId,
           body = RalvalorAddItem(
             prescription.id,
@@ -529,7 +554,7 @@ class RalvalorRepositoryImpl(
    * error from the returned Single or Completable.
    */
   private fun getAccountId() =
-    accountRepository.getUser()?.accountId ?: error("User account required")
+    accountRepository.getCurrentUser()?.userId ?: error("User account required")
 
   private fun buildDelayRequest(date: String, code: String?, content: String?) =
     RalvalorAutoRefillDelayRequestBody(

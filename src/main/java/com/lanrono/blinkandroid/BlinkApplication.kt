@@ -8,7 +8,9 @@ import androidx.fragment.app.FragmentActivity
 import account.AccountRepository
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import dagger.hilt.android.HiltAndroidApp
 import errorhandling.ErrorHandlers
 import io.reactivex.exceptions.UndeliverableException
 import javax.inject.Inject
@@ -19,7 +21,8 @@ import medication.MedicationRepository
 import app.ralvalor.RalvalorRepository
 import tracking.TrackingUtils
 
-open class BlinkApplication : BaseApplication() {
+@HiltAndroidApp(Application::class)
+open class BlinkApplication : Hilt_BlinkApplication() {
 
     companion object {
         /**
@@ -59,6 +62,9 @@ open class BlinkApplication : BaseApplication() {
     }
 
     protected open fun initCrashReporting() {
+        // A device's FirebaseInitProvider has made the app already (this returns it); Robolectric,
+        // the host here, runs no manifest providers.
+        FirebaseApp.initializeApp(this)
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 
         val config = AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", AdjustConfig.ENVIRONMENT_PRODUCTION)

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ralvalor.MainRalvalorActivity
@@ -17,6 +18,7 @@ import com.lanrono.blinkandroid.shared.mfa.confirmation.MfaMethod
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.newrelic.agent.android.NewRelic
+import dagger.hilt.android.AndroidEntryPoint
 import extensions.alert
 import extensions.browseUrl
 import extensions.observe
@@ -29,7 +31,8 @@ import playservices.PlayServicesHelper
  * Entry screen: hands the incoming link to the view model, then opens the
  * login dialog, onboarding, MFA confirmation or the main Ralvalor flow.
  */
-class RalvalorStartActivity : BaseActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class RalvalorStartActivity : Hilt_RalvalorStartActivity() {
     @Inject lateinit var livePersonController: LivePersonController
     @Inject lateinit var tracker: AuthTracker
 
@@ -192,8 +195,8 @@ class RalvalorStartActivity : BaseActivity() {
         val isDeepLink = onboardingCode == null
         OnboardingActivity.start(
             activity = this,
-            isDeepLink = isDeepLink,
-            onboardingCode = onboardingCode
+            isManual = isDeepLink,
+            accountId = onboardingCode
         )
     }
 

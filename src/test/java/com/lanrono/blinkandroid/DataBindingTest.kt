@@ -1,8 +1,8 @@
 package com.lanrono.blinkandroid
 
 import android.app.Application
-import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
+import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import app.databinding.ButtonBlinkPrimaryBinding
 import app.databinding.CartInsuranceItemBinding
@@ -14,15 +14,15 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DataBindingTest {
 
-    private val inflater get() = LayoutInflater.from(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
+    private val inflater by lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().layoutInflater }
 
     @Test
     fun committedBindingInflatesThroughTheMapperAndBindsItsLabel() {

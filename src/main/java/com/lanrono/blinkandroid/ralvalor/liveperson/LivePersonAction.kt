@@ -1,6 +1,6 @@
 package com.lanrono.blinkandroid.ralvalor.liveperson
 
-import account.User
+import l4.User
 
 /**
  * Actions raised to a LivePersonListener; GetNewToken is sent when the SDK reports token expiry.

@@ -33,11 +33,15 @@ import logout.LogoutListener
 
 import profile.UserProfile
 
-import account.User
+import l4.User
 
 import logging.Logger
 
-class LivePersonController {
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class LivePersonController @Inject constructor() {
     private var listener: LivePersonListener? = null
 
     private var params: AuthParams? = null

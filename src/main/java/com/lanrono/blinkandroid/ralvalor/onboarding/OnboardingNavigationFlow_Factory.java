@@ -1,11 +1,11 @@
 package com.lanrono.blinkandroid.ralvalor.onboarding;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so one shared factory instance serves every caller.
  */
-public final class OnboardingNavigationFlow_Factory implements Provider<OnboardingNavigationFlow> {
+public final class OnboardingNavigationFlow_Factory implements Factory<OnboardingNavigationFlow> {
   @Override
   public OnboardingNavigationFlow get() {
     // Returns a new flow on every call; sharing one is up to any scope around it.

@@ -2,12 +2,14 @@ package com.lanrono.blinkandroid.ralvalor.onboarding;
 
 import account.AccountRepository;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Each get() asks both providers again and builds a new view model.
  */
-public final class OnboardingViewModel_Factory implements Provider<OnboardingViewModel> {
+public final class OnboardingViewModel_Factory implements Factory<OnboardingViewModel> {
   private final Provider<OnboardingNavigationFlow> onboardingNavigationFlowProvider;
 
   private final Provider<AccountRepository> accountRepositoryProvider;

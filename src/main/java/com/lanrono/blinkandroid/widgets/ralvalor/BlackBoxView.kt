@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import browser.BrowserLauncher
 import helpers.hide
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.core.ralvalor.common.BoxWarning
 

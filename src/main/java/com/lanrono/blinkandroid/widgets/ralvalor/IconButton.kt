@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import com.lanrono.blinkandroid.StyleableAttrs
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.styleable as StyleableAttrs
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 
 class IconButton @JvmOverloads constructor(

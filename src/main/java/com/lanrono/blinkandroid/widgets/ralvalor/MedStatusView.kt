@@ -16,7 +16,7 @@ import app.ralvalor.MedStatusModel
 import helpers.hide
 import helpers.makeInvisible
 import helpers.show
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.core.ralvalor.prescriptions.CopyCta
 import com.lanrono.blinkandroid.core.ralvalor.prescriptions.Icon

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 
 class MedicationStatusView @JvmOverloads constructor(

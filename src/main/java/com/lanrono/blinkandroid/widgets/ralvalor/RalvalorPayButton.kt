@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import helpers.hide
 import helpers.show
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 
 class RalvalorPayButton @JvmOverloads constructor(

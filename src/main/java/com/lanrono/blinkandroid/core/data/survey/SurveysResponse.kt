@@ -1,10 +1,30 @@
 package com.lanrono.blinkandroid.core.data.survey
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * Response of GET ralvalor/api/v1/surveys/. Only SurveyProcessor (not written yet) reads it, so
- * no field is known.
+ * Response of GET ralvalor/api/v1/surveys/, read by SurveyProcessor.
  */
 @JsonClass(generateAdapter = true)
-class SurveysResponse
+data class SurveysResponse(
+    @Json(name = "surveys") val surveys: List<Survey> = emptyList()
+) {
+    @JsonClass(generateAdapter = true)
+    data class Survey(
+        @Json(name = "id") val id: String,
+        @Json(name = "title") val title: String? = null,
+        @Json(name = "template_id") val templateId: String,
+        @Json(name = "questions") val questions: List<Question> = emptyList()
+    )
+
+    /**
+     * answer is null while unanswered.
+     */
+    @JsonClass(generateAdapter = true)
+    data class Question(
+        @Json(name = "id") val id: String? = null,
+        @Json(name = "answer") val answer: String? = null,
+        @Json(name = "sub_questions") val subQuestions: List<Question>? = null
+    )
+}

@@ -1,9 +1,12 @@
 package com.lanrono.blinkandroid.network.models.account
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-/**
- * No caller reads or sets a field yet.
- */
+/** A card tokenised by Stripe, saved for the partner (pharmacy) that will charge it. */
 @JsonClass(generateAdapter = true)
-class AddStripeTokenRequest
+data class AddStripeTokenRequest(
+    @Json(name = "token") val token: String,
+    @Json(name = "owning_partner") val owningPartner: String?,
+    @Json(name = "payment_group_id") val paymentGroupId: String?
+)

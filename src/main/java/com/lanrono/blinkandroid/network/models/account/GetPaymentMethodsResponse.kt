@@ -1,9 +1,9 @@
 package com.lanrono.blinkandroid.network.models.account
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-/**
- * No caller reads or sets a field yet.
- */
 @JsonClass(generateAdapter = true)
-class GetPaymentMethodsResponse
+data class GetPaymentMethodsResponse(
+    @Json(name = "cards") val cards: List<CardResponse> = emptyList()
+)

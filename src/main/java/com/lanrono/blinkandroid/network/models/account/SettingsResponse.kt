@@ -8,8 +8,17 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class SettingsResponse(
-    @Json(name = "settings") val settings: Settings? = null
+    @Json(name = "settings") val settings: Settings? = null,
+    @Json(name = "app_version") val appVersion: AppVersion? = null
 ) {
+    /** The oldest app version that may still run, the newest one and what to tell the user. */
+    @JsonClass(generateAdapter = true)
+    data class AppVersion(
+        @Json(name = "minimum") val minimum: Int? = null,
+        @Json(name = "latest") val latest: Int? = null,
+        @Json(name = "message") val message: String? = null
+    )
+
     @JsonClass(generateAdapter = true)
     data class Settings(
         @Json(name = "preferred_pharmacy") val preferredPharmacy: String? = null,

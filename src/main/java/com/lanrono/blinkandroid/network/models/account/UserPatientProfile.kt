@@ -1,9 +1,14 @@
 package com.lanrono.blinkandroid.network.models.account
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * No caller reads or sets a field yet.
+ * The patient's medical answers: allergy and condition names, and other medications taken.
  */
 @JsonClass(generateAdapter = true)
-class UserPatientProfile
+data class UserPatientProfile(
+    @Json(name = "allergies") val allergies: List<String>? = null,
+    @Json(name = "medical_conditions") val medicalConditions: List<String>? = null,
+    @Json(name = "other_medications") val otherMedications: List<OtherMedication>? = null
+)

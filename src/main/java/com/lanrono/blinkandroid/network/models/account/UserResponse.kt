@@ -2,9 +2,24 @@ package com.lanrono.blinkandroid.network.models.account
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import h4.PaymentProfile
 
+/**
+ * The signed-in user with its session. dob is a date, "yyyy-MM-dd".
+ */
 @JsonClass(generateAdapter = true)
 data class UserResponse(
+    @Json(name = "user_id") val userId: String? = null,
+    @Json(name = "first_name") val firstName: String? = null,
+    @Json(name = "last_name") val lastName: String? = null,
+    @Json(name = "mobile_number") val mobileNumber: String? = null,
+    @Json(name = "dob") val dob: String? = null,
+    @Json(name = "is_guest") val isGuest: Boolean? = null,
+    @Json(name = "is_primary") val isPrimary: Boolean? = null,
+    @Json(name = "role") val role: Int? = null,
+    @Json(name = "flag") val flag: Boolean? = null,
+    @Json(name = "payment_profile") val paymentProfile: PaymentProfile? = null,
+    @Json(name = "object_type") val objectType: String? = null,
     @Json(name = "session") val session: Session? = null
 ) {
     @JsonClass(generateAdapter = true)

@@ -1,9 +1,12 @@
 package com.lanrono.blinkandroid.network.models.account
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * A money amount in wallet responses. No caller reads or sets a field yet.
+ * A money amount in wallet responses, in dollars.
  */
 @JsonClass(generateAdapter = true)
-class WalletPriceAmount
+data class WalletPriceAmount(
+    @Json(name = "amount") val amount: Double? = null
+)

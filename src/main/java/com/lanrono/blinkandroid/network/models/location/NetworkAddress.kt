@@ -1,9 +1,12 @@
 package com.lanrono.blinkandroid.network.models.location
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-/**
- * No caller reads or sets a field yet.
- */
 @JsonClass(generateAdapter = true)
-class NetworkAddress
+data class NetworkAddress(
+    @Json(name = "street") val street: String? = null,
+    @Json(name = "city") val city: String? = null,
+    @Json(name = "state") val state: String? = null,
+    @Json(name = "zip_code") val zipCode: String? = null
+)

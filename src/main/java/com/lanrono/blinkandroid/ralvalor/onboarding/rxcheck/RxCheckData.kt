@@ -64,6 +64,7 @@ class RxCheckData : BaseObservable() {
                 yesStrokeColor = selectedStrokeColor
                 yesStrokeWidth = selectedStrokeWidth
             }
+            null -> {}
         }
     }
 

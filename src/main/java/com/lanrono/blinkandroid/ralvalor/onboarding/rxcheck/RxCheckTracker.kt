@@ -1,8 +1,9 @@
 package com.lanrono.blinkandroid.ralvalor.onboarding.rxcheck
 
 import tracking.TrackingUtils
+import javax.inject.Inject
 
-class RxCheckTracker(private val trackingUtils: TrackingUtils) {
+class RxCheckTracker @Inject constructor(private val trackingUtils: TrackingUtils) {
 
     /**
      * RxCheckViewModel sends this and the screen event together, once per instance.

@@ -6,10 +6,14 @@ import androidx.lifecycle.ViewModel
 
 import rx.DisposableBag
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import com.lanrono.blinkandroid.ralvalor.onboarding.OnboardingNavigationFlow
 import com.lanrono.blinkandroid.ralvalor.onboarding.OnboardingPage
 
-class RxCheckViewModel(
+@HiltViewModel
+class RxCheckViewModel @Inject constructor(
     private val onboardingNavigationFlow: OnboardingNavigationFlow,
     private val tracker: RxCheckTracker
 ) :

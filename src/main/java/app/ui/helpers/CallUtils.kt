@@ -1,0 +1,27 @@
+package app.ui.helpers
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import com.lanrono.blinkandroid.bpp.R
+
+/**
+ * Hands calls and emails to the apps on the device; nothing is dialled or sent until the user
+ * confirms there.
+ */
+object CallUtils {
+    /**
+     * Opens the dialer with the number filled in.
+     */
+    fun callNumber(activity: Activity, phoneNumber: String) {
+        activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(phoneNumber))))
+    }
+
+    /**
+     * Opens an email app with a new message to the support address.
+     */
+    fun sendEmail(activity: Activity) {
+        val address = activity.getString(R.string.blinkrx_support_email)
+        activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$address")))
+    }
+}

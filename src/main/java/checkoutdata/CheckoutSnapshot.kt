@@ -1,0 +1,8 @@
+package checkoutdata
+
+/**
+ * What the checkout steps have collected so far.
+ */
+data class CheckoutSnapshot(
+    val submittedAddress: SubmittedAddress?
+)

@@ -1,0 +1,13 @@
+package checkoutdata
+
+/**
+ * The delivery address as the patient submitted it at checkout.
+ */
+data class SubmittedAddress(
+    val street: String?,
+    val aptSuite: String?,
+    val city: String?,
+    val state: String?,
+    val zip: String?,
+    val specialInstructions: String?
+)

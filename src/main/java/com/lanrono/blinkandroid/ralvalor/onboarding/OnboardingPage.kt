@@ -1,0 +1,9 @@
+package com.lanrono.blinkandroid.ralvalor.onboarding
+
+/**
+ * The onboarding pages that hand over to OnboardingNavigationFlow.moveToNextFragment when they are
+ * done.
+ */
+enum class OnboardingPage {
+    RX_CHECK
+}

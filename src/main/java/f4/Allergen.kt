@@ -1,0 +1,6 @@
+package f4
+
+data class Allergen(
+    val id: Int?,
+    val name: String
+)

@@ -1,0 +1,6 @@
+package f4
+
+data class MedicalCondition(
+    val id: Int?,
+    val name: String
+)

@@ -1,0 +1,12 @@
+package medication
+
+/**
+ * Medication data for the ecomm side.
+ */
+interface MedicationRepository {
+
+    /**
+     * Called once at app start-up.
+     */
+    fun initialize()
+}

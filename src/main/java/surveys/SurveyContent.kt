@@ -1,0 +1,16 @@
+package surveys
+
+/**
+ * What a survey is made of.
+ */
+sealed class SurveyContent {
+
+    /**
+     * A question and its answer so far; subQuestions follow it when answered.
+     */
+    data class Question(
+        val id: String?,
+        val answer: String?,
+        val subQuestions: List<Question>?
+    ) : SurveyContent()
+}

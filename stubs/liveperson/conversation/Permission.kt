@@ -1,0 +1,5 @@
+// Stand-in for the LivePerson messaging SDK (not served by any registry); written from the app's calls in LivePersonController.
+package conversation
+
+/** A device permission the chat screen asked for, as reported to ConversationCallback; the app only logs it. */
+class Permission
