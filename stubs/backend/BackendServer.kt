@@ -34,6 +34,7 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
     private var server: HttpServer? = null
 
     val accounts = mutableListOf<Account>()
+    val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
     val sessions = mutableMapOf<String, Account>()
     var appVersion: Map<String, Any?>
     private val settings: Map<String, Any?>
@@ -101,6 +102,7 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
         val session = exchange.requestHeaders["Cookie"]?.flatMap { it.split(';') }
             ?.map { it.trim() }?.firstOrNull { it.startsWith("$COOKIE=") }?.substringAfter('=')
         val request = Request(exchange.requestMethod, path, query, body, session)
+        requests += "${request.method} $path"
         val response = synchronized(this) {
             routes.firstNotNullOfOrNull { (pattern, handler) ->
                 pattern.matchEntire("${request.method} $path")?.let { handler(request, it) }

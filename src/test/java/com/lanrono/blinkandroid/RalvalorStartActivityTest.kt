@@ -96,6 +96,25 @@ class RalvalorStartActivityTest {
     }
 
     @Test
+    fun newerVersionCanBeDeclinedForGood() {
+        backend.appVersion = mapOf("minimum" to 1, "latest" to 2, "message" to "Version 2 is out.")
+        launch()
+        TestBackend.waitFor { ShadowDialog.getLatestDialog() != null }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.no_remind), dialog.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        TestBackend.waitFor { app.accountRepo.getLastSeenVersion() == 2 }
+
+        ShadowDialog.reset()
+        val settingsCalls = backend.requests.count { it == "GET settings" }
+        launch()
+        TestBackend.waitFor { backend.requests.count { it == "GET settings" } > settingsCalls }
+        Thread.sleep(500)
+        TestBackend.waitFor { true }
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
     fun linksOpenOnboardingWithTheirCodeOrMfa() {
         val onboarding = launch(Intent(app, RalvalorStartActivity::class.java).putExtra("onboardingCode", "ABC123"))
         val next = shadowOf(onboarding).nextStartedActivity
