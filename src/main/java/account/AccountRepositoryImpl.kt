@@ -49,7 +49,7 @@ import l4.User
 import l4.UserEvent
 import m4.WalletActivity
 import m4.WalletBalance
-import nq.Logger
+import logging.Logger
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import t6.BlinkSession

@@ -16,4 +16,12 @@ object Logger {
             Log.d(TAG, message.toString())
         }
     }
+
+    fun logMessage(message: String) {
+        Log.i(TAG, message)
+    }
+
+    fun logError(throwable: Throwable) {
+        Log.e(TAG, throwable.message ?: throwable.javaClass.name, throwable)
+    }
 }

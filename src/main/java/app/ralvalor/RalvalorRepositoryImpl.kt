@@ -50,7 +50,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import javax.inject.Singleton
-import nq.Logger
+import logging.Logger
 import okhttp3.ResponseBody
 import payment.PaymentMethod
 import retrofit2.Call
