@@ -28,7 +28,7 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
 
     class Response(val status: Int, val body: Any?, val setSession: String? = null)
 
-    private val moshi = Moshi.Builder().build()
+    val moshi: Moshi = Moshi.Builder().build()
     private val jsonMap = moshi.adapter<Map<String, Any?>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
     private val jsonAny = moshi.adapter(Any::class.java)
     private var server: HttpServer? = null
@@ -38,9 +38,10 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
     val sessions = mutableMapOf<String, Account>()
     var appVersion: Map<String, Any?>
     private val settings: Map<String, Any?>
+    /** The whole seed file; each area's routes read their own keys from it. */
+    val data: Map<String, Any?> = jsonMap.fromJson(seed.readText())!!
 
     init {
-        val data = jsonMap.fromJson(seed.readText())!!
         @Suppress("UNCHECKED_CAST")
         (data["accounts"] as List<Map<String, Any?>>).forEach {
             accounts += Account(newId(), it["email"] as String, it["password"] as String, it["first_name"] as String?,
@@ -52,7 +53,17 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
         settings = data["settings"] as Map<String, Any?>
     }
 
-    private val routes: List<Pair<Regex, (Request, MatchResult) -> Response>> = listOf(
+    /** An area of the backend (its state and routes), each in its own file beside this one. */
+    interface Area {
+        val routes: List<Pair<Regex, (Request, MatchResult) -> Response>>
+    }
+
+    /** The areas, by name for the tests; each area file adds its line here. */
+    private val areas: List<Area> by lazy { listOf<Area>() }
+
+    private val routes by lazy { coreRoutes + areas.flatMap { it.routes } }
+
+    private val coreRoutes: List<Pair<Regex, (Request, MatchResult) -> Response>> = listOf(
         route("POST", "v2/user/account/signup/phantom") { _, _ ->
             val guest = Account(newId()).also { accounts += it }
             val session = startSession(guest)
@@ -115,24 +126,24 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
         bytes?.let { exchange.responseBody.write(it) }
     }
 
-    private fun route(method: String, path: String, handler: (Request, MatchResult) -> Response) =
+    fun route(method: String, path: String, handler: (Request, MatchResult) -> Response) =
         Regex("$method ${path.replace(Regex("\\{[a-z_]+\\}"), "([^/]+)")}") to handler
 
-    private fun error(status: Int, message: String) = Response(status, mapOf("error" to mapOf("message" to message)))
+    fun error(status: Int, message: String) = Response(status, mapOf("error" to mapOf("message" to message)))
 
-    private fun startSession(account: Account): String = UUID.randomUUID().toString().also { sessions[it] = account }
+    fun startSession(account: Account): String = UUID.randomUUID().toString().also { sessions[it] = account }
 
-    private fun accountJson(account: Account) = mapOf(
+    fun accountJson(account: Account) = mapOf(
         "user_id" to account.userId, "is_guest" to account.isGuest,
         "first_name" to account.firstName, "last_name" to account.lastName, "dob" to account.dob
     )
 
-    private fun userJson(account: Account, session: String?) = accountJson(account) + mapOf(
+    fun userJson(account: Account, session: String?) = accountJson(account) + mapOf(
         "mobile_number" to account.mobileNumber, "is_primary" to !account.isGuest,
         "session" to mapOf("session_id" to session)
     )
 
-    private fun newId() = UUID.randomUUID().toString()
+    fun newId() = UUID.randomUUID().toString()
 
     companion object {
         const val PORT = 18080
