@@ -59,7 +59,8 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
     }
 
     /** The areas, by name for the tests; each area file adds its line here. */
-    private val areas: List<Area> by lazy { listOf<Area>() }
+    val orders = OrdersArea(this)
+    private val areas: List<Area> by lazy { listOf<Area>(orders) }
 
     private val routes by lazy { coreRoutes + areas.flatMap { it.routes } }
 
@@ -120,8 +121,8 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
             } ?: error(404, "No route for ${request.method} /$path")
         }
         response.setSession?.let { exchange.responseHeaders.add("Set-Cookie", "$COOKIE=$it; Path=/") }
-        val bytes = response.body?.let { jsonAny.toJson(it).toByteArray() }
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = response.body?.let { it as? ByteArray ?: jsonAny.toJson(it).toByteArray() }
+        exchange.responseHeaders.add("Content-Type", if (response.body is ByteArray) "application/pdf" else "application/json")
         exchange.sendResponseHeaders(response.status, bytes?.size?.toLong() ?: -1)
         bytes?.let { exchange.responseBody.write(it) }
     }

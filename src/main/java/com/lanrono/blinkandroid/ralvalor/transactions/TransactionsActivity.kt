@@ -1,25 +1,34 @@
 package com.lanrono.blinkandroid.ralvalor.transactions
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.core.ralvalor.api.RalvalorOrder
 import com.lanrono.blinkandroid.ralvalor.transactions.orderdetails.OrderDetailsDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import extensions.observe
 import extensions.showDialog
-import helpers.createTwoButtonDialog
-import helpers.hide
-import helpers.show
+import app.ui.helpers.AlertDialogs.createTwoButtonDialog
+import app.ui.helpers.hide
+import app.ui.helpers.show
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class TransactionsActivity : Hilt_TransactionsActivity() {
+    companion object {
+        fun start(activity: Activity) {
+            activity.startActivity(Intent(activity, TransactionsActivity::class.java))
+        }
+    }
+
     private val viewModel: TransactionsViewModel by viewModels()
     private val adapter: TransactionsAdapter by lazy { TransactionsAdapter() }
 

@@ -7,6 +7,9 @@ import com.lanrono.blinkandroid.core.ralvalor.api.RalvalorOrder
 import com.lanrono.blinkandroid.ralvalor.transactions.orderdetails.OrderDetailItem
 import com.lanrono.blinkandroid.ralvalor.transactions.orderdetails.OrderDetailUseCase
 import app.ralvalor.RalvalorRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import io.reactivex.rxkotlin.subscribeBy
+import javax.inject.Inject
 import models.ReverieOrderState
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -14,14 +17,14 @@ import retrofit2.Callback
 import retrofit2.Response
 import rx.DisposableBag
 import rxextensions.plusAssign
-import rxextensions.subscribeBy
 import schedulers.RxSchedulers
 
 /**
  * Holds the order list state and the receipt download state. Each LiveData is a read-only view of
  * a private mutable field.
  */
-internal class TransactionsViewModel(private val repository: RalvalorRepository) : ViewModel() {
+@HiltViewModel
+internal class TransactionsViewModel @Inject constructor(private val repository: RalvalorRepository) : ViewModel() {
 
     private var ralvalorOrders: List<RalvalorOrder>? = null
 
@@ -66,7 +69,7 @@ internal class TransactionsViewModel(private val repository: RalvalorRepository)
 
     fun loadReceipt(orderId: String) {
         _onReceiptStateChange.postValue(ReceiptViewState.Loading)
-        repository.getReceipt(orderId).enqueue(object : Callback<ResponseBody> {
+        repository.downloadOrderDocument(orderId).enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 _onReceiptStateChange.postValue(ReceiptViewState.Error)
             }

@@ -9,19 +9,19 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.core.ralvalor.api.RalvalorOrder
 import com.lanrono.blinkandroid.ralvalor.transactions.TransactionsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import tracking.TrackingUtils
-import utils.observe
+import extensions.observe
 
 /**
  * Orders details Fragment - Displays the details of a specific order
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(DialogFragment::class)
 class OrderDetailsDialogFragment : Hilt_OrderDetailsDialogFragment() {
 
     companion object {

@@ -3,9 +3,9 @@ package com.lanrono.blinkandroid.ralvalor.transactions.orderdetails
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import helpers.hide
-import helpers.show
-import com.lanrono.blinkandroid.ViewIds
+import app.ui.helpers.hide
+import app.ui.helpers.show
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.widgets.ralvalor.BlackBoxView
 import currency.CurrencyFormatter

@@ -5,9 +5,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import helpers.CardImageResources
-import helpers.hide
-import helpers.show
-import com.lanrono.blinkandroid.ViewIds
+import app.ui.helpers.hide
+import app.ui.helpers.show
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 
 class OrderTotalViewHolder(

@@ -18,7 +18,7 @@ import java.io.OutputStream
 class PdfUseCase {
 
     /**
-     * Set before either output call; a set but empty array makes both throw.
+     * Set before either output call; a null or empty array makes both throw.
      */
     var byteArray: ByteArray? = null
     /**
@@ -56,7 +56,7 @@ class PdfUseCase {
     }
 
     fun getShareIntent(context: Context, defaultFileName: String): Intent {
-        if (byteArray != null && (byteArray?.isEmpty() == true)) {
+        if (byteArray == null || (byteArray?.isEmpty() == true)) {
             throw IllegalStateException("You must set a byteArray before calling this method")
         }
         // Written into filesDir, replacing any file of the same name.
@@ -79,7 +79,7 @@ class PdfUseCase {
 
     fun writeToFile(context: Context, data: Uri): Uri? {
         this.savedFileName = getFileName(context, data)
-        if (byteArray != null && (byteArray?.isEmpty() == true)) {
+        if (byteArray == null || (byteArray?.isEmpty() == true)) {
             throw IllegalStateException("You must set a byteArray before calling this method")
         }
         try {
