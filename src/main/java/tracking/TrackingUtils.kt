@@ -50,6 +50,20 @@ class TrackingUtils @Inject constructor() {
         log("page visit: $pageName")
     }
 
+    fun track(eventName: String) = trackEvent(eventName)
+
+    fun track(eventName: String, properties: Map<String, Any?>) = trackEvent(eventName, properties)
+
+    fun trackAction(eventName: String, properties: Map<String, Any?>) = trackEvent(eventName, properties)
+
+    fun trackError(eventName: String, properties: Map<String, Any?>) {
+        log("error: $eventName $properties")
+    }
+
+    fun trackSignUp(userId: String?, marketingOptIn: Boolean, medNameOptIn: Boolean) {
+        log("sign up: $userId marketing=$marketingOptIn medNames=$medNameOptIn")
+    }
+
     fun trackSignUpCompleted(isNewAccount: Boolean) {
         log("sign up completed: new account=$isNewAccount")
     }

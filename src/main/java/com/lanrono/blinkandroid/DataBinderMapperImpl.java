@@ -54,7 +54,7 @@ import app.databinding.FragmentMfaMethodBinding;
 import app.databinding.FragmentPatientProfileBinding;
 import app.databinding.FragmentRxCheckBinding;
 import app.databinding.FragmentRxConfirmationBinding;
-import databinding.FragmentRxErrorBinding;
+import app.databinding.FragmentRxErrorBinding;
 import app.databinding.FragmentRxLookupBinding;
 import app.databinding.FragmentSearchBinding;
 import app.databinding.FragmentSignInBinding;

@@ -5,5 +5,9 @@ package com.lanrono.blinkandroid.ralvalor.onboarding
  * done.
  */
 enum class OnboardingPage {
-    RX_CHECK
+    RX_CHECK,
+    RX_LOOKUP,
+    VERIFICATION,
+    VERIFICATION_BYPASS,
+    INSURANCE_CHECK
 }

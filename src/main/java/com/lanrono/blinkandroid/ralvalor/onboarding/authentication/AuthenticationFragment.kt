@@ -9,12 +9,10 @@ import app.databinding.FragmentAuthenticationBinding
 import com.lanrono.blinkandroid.ralvalor.MainRalvalorActivity
 import com.lanrono.blinkandroid.ralvalor.liveperson.LivePersonController
 import com.lanrono.blinkandroid.ralvalor.reveriesplash.RalvalorSplashDialogFragment
-import dagger.hilt.android.AndroidEntryPoint
 import extensions.observe
 import javax.inject.Inject
 import navigation.ReverieTab
 
-@AndroidEntryPoint
 class AuthenticationFragment : Hilt_AuthenticationFragment() {
     private var binding: FragmentAuthenticationBinding? = null
     private val viewModel: AuthenticationViewModel by viewModels()

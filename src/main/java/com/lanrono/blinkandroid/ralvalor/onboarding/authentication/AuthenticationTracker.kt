@@ -1,8 +1,9 @@
 package com.lanrono.blinkandroid.ralvalor.onboarding.authentication
 
 import tracking.TrackingUtils
+import javax.inject.Inject
 
-class AuthenticationTracker(private val trackingUtils: TrackingUtils) {
+class AuthenticationTracker @Inject constructor(private val trackingUtils: TrackingUtils) {
   fun trackPageVisitLoginOrSignup() = trackingUtils.trackPageVisit("Page Visit: Login or Signup")
 
   /**

@@ -2,12 +2,14 @@ package com.lanrono.blinkandroid.ralvalor.onboarding.authentication;
 
 import tracking.TrackingUtils;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Each get() pulls a fresh TrackingUtils from its provider and builds a new tracker.
  */
-public final class AuthenticationTracker_Factory implements Provider<AuthenticationTracker> {
+public final class AuthenticationTracker_Factory implements Factory<AuthenticationTracker> {
   private final Provider<TrackingUtils> trackingUtilsProvider;
 
   public AuthenticationTracker_Factory(Provider<TrackingUtils> trackingUtilsProvider) {

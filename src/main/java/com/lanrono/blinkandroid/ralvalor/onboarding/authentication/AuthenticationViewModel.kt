@@ -11,13 +11,14 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import account.AccountRepository
+import javax.inject.Inject
 
 /**
  * Account creation runs as a chain: createRalvalorAccount, then markAccountAsRalvalor with the
  * flow's exit token, then updateAccount with the checkbox values, then logIn. Each step starts
  * only from the previous step's onComplete, so any error stops the chain there.
  */
-class AuthenticationViewModel (
+class AuthenticationViewModel @Inject constructor(
     private val onboardingNavigationFlow: OnboardingNavigationFlow,
     private val accountRepo: AccountRepository,
     private val tracker: AuthenticationTracker
@@ -35,7 +36,7 @@ class AuthenticationViewModel (
         // rememberDevice is seeded once from the repository and is what actionButtonClick passes
         // as rememberMe.
         _authenticationData.value = AuthenticationData().apply {
-            rememberDevice = accountRepo.rememberDevice()
+            rememberDevice = accountRepo.isRememberDevice()
         }
         tracker.trackCreateAccountSignInScreens()
     }
@@ -44,7 +45,7 @@ class AuthenticationViewModel (
         _authenticationData.value?.showLoading = true
         // LogIn is posted only after updateUser completes; on error loading is cleared and no
         // event is sent.
-        disposables += accountRepo.updateUser()
+        disposables += accountRepo.refreshUser()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
@@ -57,7 +58,7 @@ class AuthenticationViewModel (
             )
     }
 
-    private fun markAccountAsRalvalor(exitToken: String) {
+    private fun markAccountAsRalvalor(exitToken: String?) {
         _authenticationData.value?.showLoading = true
         // Any markAsRalvalor failure shows the same message that the exit token belongs to another
         // account, whatever the cause.
@@ -80,7 +81,7 @@ class AuthenticationViewModel (
 
     private fun updateAccount() {
         _authenticationData.value?.showLoading = true
-        disposables += accountRepo.updateAccount(
+        disposables += accountRepo.updatePreferences(
             authenticationData.value?.isMessagingChecked ?: false,
             authenticationData.value?.medNamesCheckBoxChecked ?: false
         )
@@ -122,7 +123,7 @@ class AuthenticationViewModel (
         rememberMe: Boolean?
     ) {
         _authenticationData.value?.showLoading = true
-        disposables += accountRepo.createAccount(
+        disposables += accountRepo.signUpRalvalor(
             email,
             password,
             skipEmail,
@@ -144,10 +145,10 @@ class AuthenticationViewModel (
                     _authenticationData.value?.showError(R.string.authentication_email_already_linked)
                 },
                 onComplete = {
-                    accountRepo.currentUser()?.let {
-                        tracker.trackAccountCreationSuccessful(it.id,
-                            it.email,
-                            it.name)
+                    accountRepo.getCurrentUser()?.let {
+                        tracker.trackAccountCreationSuccessful(it.userId,
+                            authenticationData.value?.isMessagingChecked == true,
+                            authenticationData.value?.medNamesCheckBoxChecked == true)
                     }
                     _authenticationData.value?.showLoading = false
                     markAccountAsRalvalor(onboardingNavigationFlow.exitToken)

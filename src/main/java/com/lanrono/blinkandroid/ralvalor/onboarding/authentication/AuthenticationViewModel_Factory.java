@@ -3,12 +3,14 @@ package com.lanrono.blinkandroid.ralvalor.onboarding.authentication;
 import account.AccountRepository;
 import com.lanrono.blinkandroid.ralvalor.onboarding.OnboardingNavigationFlow;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Each get() asks all three providers again and builds a new view model.
  */
-public final class AuthenticationViewModel_Factory implements Provider<AuthenticationViewModel> {
+public final class AuthenticationViewModel_Factory implements Factory<AuthenticationViewModel> {
   private final Provider<OnboardingNavigationFlow> onboardingNavigationFlowProvider;
 
   private final Provider<AccountRepository> accountRepoProvider;

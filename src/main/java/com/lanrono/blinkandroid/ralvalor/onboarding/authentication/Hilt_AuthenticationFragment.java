@@ -114,7 +114,7 @@ public abstract class Hilt_AuthenticationFragment extends Fragment implements Ge
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     // Clones the inflater onto the component-aware context so views inflated by this fragment see
     // it.
-    return localInflater.cloneInContext(FragmentComponentManager.createLayoutInflater(localInflater, this));
+    return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
   }
 
   @Override

@@ -5,19 +5,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.lanrono.blinkandroid.ralvalor.MainRalvalorActivity
 import com.lanrono.blinkandroid.ralvalor.liveperson.LivePersonController
 import com.lanrono.blinkandroid.shared.authentication.AuthenticationActivity
 import com.lanrono.blinkandroid.shared.authentication.login.LoginDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentSignInBinding
-import extensions.observeEvents
+import app.databinding.FragmentSignInBinding
+import extensions.observe
 import extensions.showDialog
 import javax.inject.Inject
-import tabs.ReverieTab
+import navigation.ReverieTab
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SignInFragment : Hilt_SignInFragment() {
 
     private val viewModel: SignInViewModel by viewModels()
@@ -104,7 +105,7 @@ class SignInFragment : Hilt_SignInFragment() {
             }
 
         // Registered on every onCreateView, so a recreated view observes login states again.
-        observeEvents(viewModel.loginState, ::handleLoginState)
+        observe(viewModel.loginState, ::handleLoginState)
         setClickListeners()
         tracker.trackPageVisitLoginOrSignup()
 

@@ -9,17 +9,21 @@ import com.lanrono.blinkandroid.core.data.error.BlinkError
 import com.lanrono.blinkandroid.ralvalor.onboarding.OnboardingNavigationFlow
 import com.lanrono.blinkandroid.shared.authentication.LoginDataStore
 import com.lanrono.blinkandroid.shared.mfa.method.MfaMethodType
-import disposable.DisposableBag
+import rx.DisposableBag
 import errors.ErrorMessageResolver
-import rxutils.plusAssign
-import rxutils.subscribeBy
-import schedulers.MainSchedulers
+import rxext.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import logging.Logger
 
 /**
  * Drives email/password sign-in, routes the result to MFA, password change or an error, and only
  * completes login for an eligible user.
  */
-class SignInViewModel(
+@HiltViewModel
+class SignInViewModel @Inject constructor(
     private val accountRepository: AccountRepository,
     private val onboardingNavigationFlow: OnboardingNavigationFlow,
     private val tracker: AuthenticationTracker,
@@ -63,7 +67,7 @@ class SignInViewModel(
         // Defaults to false when no AuthenticationData is set; the same value goes to the
         // repository and to the login call.
         val rememberDevice = _authenticationData.value?.rememberDevice ?: false
-        accountRepository.setRememberDevice(rememberDevice)
+        accountRepository.setRememberMe(rememberDevice)
 
         val loginObservable = accountRepository.login(
             null,
@@ -71,7 +75,7 @@ class SignInViewModel(
             authenticationDataStore.loadPassword(),
             null,
             rememberDevice
-        ).n(MainSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
 
         disposables += loginObservable.subscribeBy({
             _authenticationData.value?.showLoading = false
@@ -101,7 +105,7 @@ class SignInViewModel(
             // Success path: a signed-in user who is not eligible gets the generic error and is
             // logged out, so the session is not kept.
             _authenticationData.value?.showLoading = false
-            val authenticatedUser = accountRepository.currentUser()
+            val authenticatedUser = accountRepository.getCurrentUser()
             if (authenticatedUser?.isEligible() == true) {
                 reloadUser()
             } else {
@@ -111,7 +115,7 @@ class SignInViewModel(
                         R.string.login_page_error_message
                     )
                 )
-                accountRepository.logout()
+                disposables += accountRepository.logout().subscribeBy(onError = { Logger.log(it) })
             }
         })
     }
@@ -125,7 +129,7 @@ class SignInViewModel(
      * Same eligibility check as after login, for a user who is already signed in.
      */
     fun routeUser() {
-        val authenticatedUser = accountRepository.currentUser()
+        val authenticatedUser = accountRepository.getCurrentUser()
         if (authenticatedUser?.isEligible() == true) {
             reloadUser()
         } else {
@@ -135,7 +139,7 @@ class SignInViewModel(
                     R.string.login_page_error_message
                 )
             )
-            accountRepository.logout()
+            disposables += accountRepository.logout().subscribeBy(onError = { Logger.log(it) })
         }
     }
 
@@ -152,7 +156,7 @@ class SignInViewModel(
                 _loginState.postValue(LoginStates.Error(messageRes = ErrorMessageResolver.getMessageRes(it)))
             }, {
                 _authenticationData.value?.showLoading = false
-                val authenticatedUser = accountRepository.currentUser()
+                val authenticatedUser = accountRepository.getCurrentUser()
                 _loginState.postValue(LoginStates.LoginComplete(authenticatedUser?.isEligible() == true))
             })
     }

@@ -84,12 +84,12 @@ class InsuranceCheckData : BaseObservable() {
     }
 
     private fun checkGovernmentValidity() {
-        // Only null counts as missing; an empty string passes.
-        isValid = planName != null && memberId != null
+        isValid = !planName.isNullOrBlank() && !memberId.isNullOrBlank()
     }
 
     private fun checkCommercialValidity() {
         // planName is ignored for commercial; rxBin must pass BinValidator, not just be non-null.
-        isValid = memberId != null && BinValidator.isValidBin(rxBin) && rxPcn != null && rxGroup != null
+        isValid = !memberId.isNullOrBlank() && BinValidator.isValidBin(rxBin) && !rxPcn.isNullOrBlank() &&
+            !rxGroup.isNullOrBlank()
     }
 }

@@ -4,16 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.lanrono.blinkandroid.bpp.R
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentInsuranceCheckBinding
+import app.databinding.FragmentInsuranceCheckBinding
 import extensions.observe
 import extensions.showErrorDialog
 import extensions.showInfoDialog
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class InsuranceCheckFragment : Hilt_InsuranceCheckFragment() {
 
     /**

@@ -1,8 +1,9 @@
 package com.lanrono.blinkandroid.ralvalor.onboarding.insurancecheck
 
 import tracking.TrackingUtils
+import javax.inject.Inject
 
-class InsuranceCheckTracker(private val trackingUtils: TrackingUtils) {
+class InsuranceCheckTracker @Inject constructor(private val trackingUtils: TrackingUtils) {
     fun trackInsuranceCheckScreen() {
         trackingUtils.trackScreen("Insurance Collection")
     }

@@ -14,11 +14,15 @@ import com.lanrono.blinkandroid.ralvalor.onboarding.OnboardingPage
 import logging.Logger
 
 import rxext.addSubscription
-import rxext.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 import app.ui.helpers.ErrorEventSource
 
-class InsuranceCheckViewModel(
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
+@HiltViewModel
+class InsuranceCheckViewModel @Inject constructor(
     private val onboardingNavigationFlow: OnboardingNavigationFlow,
     private val ralvalorRepository: RalvalorRepository
 ) :
@@ -44,9 +48,9 @@ class InsuranceCheckViewModel(
 
     fun submitData() {
         // This changes the held object in place; it does not assign a new value to the LiveData.
-        _insuranceCheckData.value?.loading = true
+        _insuranceCheckData.value?.isLoading = true
         disposables.addSubscription(
-            ralvalorRepository.submitInsurance(
+            ralvalorRepository.verifyInsurance(
                 onboardingNavigationFlow.exitToken,
                 _insuranceCheckData.value?.isGovernment,
                 _insuranceCheckData.value?.planName,
@@ -59,13 +63,13 @@ class InsuranceCheckViewModel(
                     // On failure, loading is cleared and the error state is posted, and there is
                     // no navigation, so the user stays on this screen.
                     Logger.log(it)
-                    _insuranceCheckData.value?.loading = false
+                    _insuranceCheckData.value?.isLoading = false
                     // postValue is delivered on the main thread, so this works even if the
                     // callback runs on another thread.
                     _insuranceCheckState.postValue(InsuranceCheckState.InsuranceError)
                 }, {
                     // On success, loading is cleared before moving to the next onboarding page.
-                    _insuranceCheckData.value?.loading = false
+                    _insuranceCheckData.value?.isLoading = false
                     goToNext()
                 })
         )

@@ -5,18 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import app.databinding.LandlineErrorFragmentBinding
+import app.databinding.FragmentLandlineErrorBinding
 import app.ui.helpers.CallUtils
 
 import com.lanrono.blinkandroid.bpp.R
 
+import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
 import app.ui.buttons.ButtonUtils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class LandlineErrorFragment : Hilt_LandlineErrorFragment() {
 
     @Inject
@@ -25,14 +26,14 @@ class LandlineErrorFragment : Hilt_LandlineErrorFragment() {
      * The binding is non-null only between onCreateView and onDestroyView, which is why every
      * access uses a safe call.
      */
-    private var binding: LandlineErrorFragmentBinding? = null
+    private var binding: FragmentLandlineErrorBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = LandlineErrorFragmentBinding.inflate(inflater, container, false)
+        binding = FragmentLandlineErrorBinding.inflate(inflater, container, false)
         // Tying it to viewLifecycleOwner stops layout LiveData updates once the view is destroyed,
         // even if the fragment instance survives.
         binding?.lifecycleOwner = viewLifecycleOwner

@@ -9,10 +9,11 @@ import app.databinding.FragmentRxErrorBinding
 import app.ui.helpers.CallUtils
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ralvalor.liveperson.LivePersonController
+import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class RxErrorFragment : Hilt_RxErrorFragment() {
     /**
      * Nullable because the fragment outlives its view. It is set in onCreateView and cleared in

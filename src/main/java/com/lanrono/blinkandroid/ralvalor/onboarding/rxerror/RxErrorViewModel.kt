@@ -12,5 +12,5 @@ class RxErrorViewModel @Inject constructor(
     /**
      * Queried on every chat click; this view model caches nothing.
      */
-    fun getUserLivePerson(): Boolean = accountRepository.isLivePerson()
+    fun getUserLivePerson(): Boolean = accountRepository.getUserFlag() == true
 }

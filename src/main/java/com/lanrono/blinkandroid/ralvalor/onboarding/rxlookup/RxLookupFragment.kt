@@ -5,19 +5,20 @@ import android.telephony.PhoneNumberFormattingTextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import databinding.FragmentRxLookupBinding
+import app.databinding.FragmentRxLookupBinding
 import com.lanrono.blinkandroid.bpp.R
 import com.google.android.material.datepicker.CalendarConstraints
-import com.google.android.material.datepicker.DateValidatorPointForward
+import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.MaterialDatePicker
 import dagger.hilt.android.AndroidEntryPoint
-import util.BrowserLauncher
+import browser.BrowserLauncher
 import util.TextLinks
 import java.util.Calendar
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class RxLookupFragment : Hilt_RxLookupFragment() {
     private val viewModel: RxLookupViewModel by viewModels()
     private var binding: FragmentRxLookupBinding? = null
@@ -31,15 +32,15 @@ class RxLookupFragment : Hilt_RxLookupFragment() {
         set(Calendar.DAY_OF_MONTH, 1)
     }.timeInMillis
     /**
-     * Built once per fragment instance. Navigation starts at startDay's month, and selectable days
-     * are limited by a validator taken at creation.
+     * Built once per fragment instance. It opens at startDay's month, and only days up to the day
+     * of creation can be chosen.
      */
     private val picker: MaterialDatePicker<Long> = MaterialDatePicker.Builder.datePicker()
         .setTheme(R.style.ThemeOverlay_App_DatePicker)
         .setCalendarConstraints(
             CalendarConstraints.Builder()
-                .setValidator(DateValidatorPointForward.now())
-                .setStart(startDay)
+                .setValidator(DateValidatorPointBackward.now())
+                .setOpenAt(startDay)
                 .build()
         )
         .build()

@@ -10,9 +10,9 @@ import com.lanrono.blinkandroid.core.data.error.BlinkError
 import com.lanrono.blinkandroid.ralvalor.onboarding.OnboardingNavigationFlow
 import com.lanrono.blinkandroid.ralvalor.onboarding.OnboardingPage
 import dagger.hilt.android.lifecycle.HiltViewModel
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.plusAssign
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
 import java.time.LocalDate
 import javax.inject.Inject
 import dates.DateParser
@@ -60,7 +60,6 @@ class RxLookupViewModel @Inject constructor(
     }
 
     fun submitData() {
-        // Loading is cleared on error and on the path that moves to the next page.
         _rxLookupData.value?.isLoading = true
         disposables += ralvalorRepository.verifyUser(
             rxLookupData.value?.lastName,
@@ -82,6 +81,7 @@ class RxLookupViewModel @Inject constructor(
                 }
             },
             onSuccess = {
+                _rxLookupData.value?.isLoading = false
                 if (it.result.success == false) {
                     // Compared with false so a null success is not treated as failure.
                     goToRxError()
@@ -95,7 +95,6 @@ class RxLookupViewModel @Inject constructor(
                     onboardingNavigationFlow.userPhoneNumber = rxLookupData.value?.phone
                     // True only for the exact value "insurance_request".
                     onboardingNavigationFlow.requiresInsurance = it.result.nextStep == "insurance_request"
-                    _rxLookupData.value?.isLoading = false
                     goToNext()
                 }
                 tracker.trackVerifyPatientInfoSuccessful()

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 
 import com.lanrono.blinkandroid.ralvalor.onboarding.verificationbypass.VerificationBypassTracker
@@ -12,18 +13,18 @@ import com.lanrono.blinkandroid.ralvalor.onboarding.verificationbypass.Verificat
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import databinding.VerificationBypassFragmentBinding
+import app.databinding.FragmentVerificationBypassBinding
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class VerificationBypassFragment : Hilt_VerificationBypassFragment() {
     @Inject lateinit var tracker: VerificationBypassTracker
 
     /**
      * Nullable because it is cleared when the view is destroyed while the fragment may live on.
      */
-    private var binding: VerificationBypassFragmentBinding? = null
+    private var binding: FragmentVerificationBypassBinding? = null
 
     private val viewModel: VerificationBypassViewModel by viewModels()
 
@@ -33,7 +34,7 @@ class VerificationBypassFragment : Hilt_VerificationBypassFragment() {
         savedInstanceState: Bundle?,
     ): View? {
         binding =
-            VerificationBypassFragmentBinding.inflate(inflater, container, false)
+            FragmentVerificationBypassBinding.inflate(inflater, container, false)
                 .apply { lifecycleOwner = viewLifecycleOwner }
         return binding?.root
     }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 
 import com.lanrono.blinkandroid.bpp.R
@@ -16,10 +17,10 @@ import app.databinding.VerificationFragmentBinding
 
 import javax.inject.Inject
 
-import util.observe
-import util.showDialog
+import extensions.observe
+import extensions.showDialog
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class VerificationFragment : Hilt_VerificationFragment() {
     @Inject lateinit var tracker: VerificationTracker
     @Inject lateinit var livePersonController: LivePersonController
