@@ -66,6 +66,7 @@ object LivePersonSdk {
         this.authParams = authParams
         conversationOptions = params
         conversationRequested = true
+        brandId?.let { messaging.MessagingConnection.start(activity, it, authParams, appInstallId) }
         Log.d(
             TAG,
             "showConversation (${authParams.authType}) requested, prompt: ${params.promptMessage?.text}; " +

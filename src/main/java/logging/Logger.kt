@@ -24,4 +24,24 @@ object Logger {
     fun logError(throwable: Throwable) {
         Log.e(TAG, throwable.message ?: throwable.javaClass.name, throwable)
     }
+
+    fun debug(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
+    fun info(tag: String, message: String) {
+        Log.i(tag, message)
+    }
+
+    fun warn(tag: String, message: String) {
+        Log.w(tag, message)
+    }
+
+    fun warnWithException(tag: String, message: String, throwable: Throwable) {
+        Log.w(tag, message, throwable)
+    }
+
+    fun error(tag: String, code: errors.ErrorCode, message: String, throwable: Throwable? = null) {
+        Log.e(tag, "$code: $message", throwable)
+    }
 }

@@ -3,7 +3,7 @@ package app.task
 import accounts.AccountsController
 import errors.ErrorCode
 import http.AcCdnConnectorsRequest
-import log.Logger
+import logging.Logger
 import messaging.ErrorType
 import messaging.TaskType
 import org.json.JSONArray

@@ -2,7 +2,7 @@ package app.task
 
 import failure.AuthFailureReason
 import failure.FailureReason
-import log.Logger
+import logging.Logger
 import messaging.ErrorType
 import messaging.TaskState
 import messaging.TaskType

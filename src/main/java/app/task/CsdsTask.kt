@@ -3,7 +3,7 @@ package app.task
 import accounts.AccountsController
 import android.content.Context
 import http.CsdsRequest
-import log.Logger
+import logging.Logger
 import messaging.ErrorType
 import messaging.TaskType
 import model.PerformanceTimer

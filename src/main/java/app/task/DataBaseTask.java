@@ -5,7 +5,7 @@ import logging.Logger;
 import model.AccountStore;
 import model.ConversationData;
 import model.MessagesStore;
-import model.TaskTimer;
+import model.PerformanceTimer;
 import model.VisitorStore;
 
 import threading.DatabaseExecutor;
@@ -36,7 +36,7 @@ public class DataBaseTask extends Task {
             messagesStore.loadAgent(user.getAssignedAgentId());
         }
 
-        TaskTimer.endDatabase();
+        PerformanceTimer.endDatabase();
         callback.onTaskSuccess();
     }
 
@@ -44,7 +44,7 @@ public class DataBaseTask extends Task {
     public void execute() {
         Logger.INSTANCE.debug("DataBaseTask", "Running Database loading task...");
 
-        TaskTimer.startDatabase();
+        PerformanceTimer.startDatabase();
 
         // Loading is moved off the calling thread. The task completes only when loadDatabase
         // finishes.

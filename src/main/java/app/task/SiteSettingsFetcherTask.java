@@ -18,7 +18,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 
 import logging.Logger;
 
-import model.TaskTimer;
+import model.PerformanceTimer;
 
 import network.SiteSettingsRequest;
 
@@ -62,7 +62,7 @@ public class SiteSettingsFetcherTask extends Task {
 
         Logger.INSTANCE.debug(TAG, "Running site settings check task...");
 
-        TaskTimer.startSiteSettings();
+        PerformanceTimer.startSiteSettings();
 
         // The CDN domain and the account ids both come from the accounts controller for the
         // current brand.
@@ -119,7 +119,7 @@ public class SiteSettingsFetcherTask extends Task {
                         Logger.INSTANCE.warn(TAG, "onSuccess: did not get min SDK version from site-settings. Ignore and continue as usual");
                     }
                     // The timer ends only on the successful path.
-                    TaskTimer.endSiteSettings();
+                    PerformanceTimer.endSiteSettings();
                     callback.onTaskSuccess();
                 }
             }

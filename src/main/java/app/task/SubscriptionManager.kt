@@ -1,7 +1,7 @@
 package app.task
 
 import android.os.Bundle
-import log.Logger
+import logging.Logger
 import messaging.MessagingController
 import requests.SubscribeDialogRequest
 import socket.SocketManager

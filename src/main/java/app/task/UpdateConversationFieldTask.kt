@@ -1,7 +1,7 @@
 package app.task
 
 import errors.ErrorCode
-import log.Logger
+import logging.Logger
 import messaging.ConversationTaskType
 import messaging.ErrorType
 import messaging.MessagingController
