@@ -61,7 +61,8 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
     /** The areas, by name for the tests; each area file adds its line here. */
     val orders = OrdersArea(this)
     val onboarding = OnboardingArea(this)
-    private val areas: List<Area> by lazy { listOf<Area>(orders, onboarding) }
+    val messaging = MessagingArea(this)
+    private val areas: List<Area> by lazy { listOf<Area>(orders, onboarding, messaging) }
 
     private val routes by lazy { coreRoutes + areas.flatMap { it.routes } }
 
