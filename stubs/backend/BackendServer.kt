@@ -59,7 +59,8 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
     }
 
     /** The areas, by name for the tests; each area file adds its line here. */
-    private val areas: List<Area> by lazy { listOf<Area>() }
+    val checkout = CheckoutArea(this)
+    private val areas: List<Area> by lazy { listOf<Area>(checkout) }
 
     private val routes by lazy { coreRoutes + areas.flatMap { it.routes } }
 

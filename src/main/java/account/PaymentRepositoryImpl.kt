@@ -6,7 +6,10 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import javax.inject.Singleton
+import io.reactivex.Completable
 import payment.PaymentMethod
+import payments.SavedPaymentMethod
+import com.lanrono.blinkandroid.network.models.account.CardResponse
 
 @Singleton
 class PaymentRepositoryImpl @Inject constructor(
@@ -24,8 +27,34 @@ class PaymentRepositoryImpl @Inject constructor(
     ): Single<List<PaymentMethod>> =
         accountApi.addStripeToken(AddStripeTokenRequest(tokenId, owningPartner, paymentGroupId))
             .subscribeOn(Schedulers.io())
-            .flatMap { accountApi.getPaymentMethods(owningPartner.orEmpty()) }
-            .map { response ->
-                response.cards.map { PaymentMethod(it.last4, "${it.expMonth}/${it.expYear}", it.isDefault) }
-            }
+            .flatMap { getPaymentMethods(owningPartner) }
+
+    override fun getPaymentMethods(groupId: String?): Single<List<SavedPaymentMethod>> =
+        accountApi.getPaymentMethods(groupId.orEmpty())
+            .subscribeOn(Schedulers.io())
+            .map { response -> response.cards.map(::toMethod) }
+
+    override fun selectPaymentMethod(methodId: String, groupId: String?): Single<List<SavedPaymentMethod>> =
+        accountApi.setDefaultCard(methodId)
+            .subscribeOn(Schedulers.io())
+            .flatMap { getPaymentMethods(groupId) }
+
+    override fun deletePaymentMethod(methodId: String): Completable =
+        accountApi.deleteCard(methodId).subscribeOn(Schedulers.io())
+
+    override fun addCard(
+        tokenId: String,
+        brand: String?,
+        last4: String?,
+        expMonth: String?,
+        expYear: String?,
+        owningPartner: String?,
+        source: String?
+    ): Single<List<SavedPaymentMethod>> =
+        accountApi.addStripeToken(AddStripeTokenRequest(tokenId, owningPartner, null, source))
+            .subscribeOn(Schedulers.io())
+            .flatMap { getPaymentMethods(owningPartner) }
+
+    private fun toMethod(card: CardResponse) =
+        SavedPaymentMethod(card.id.orEmpty(), card.brand, card.last4, card.expMonth, card.expYear, card.ownerId, card.isDefault)
 }

@@ -1,10 +1,6 @@
 package payment
 
 /**
- * A saved payment card as checkout shows it.
+ * A saved payment card as checkout shows it: the same card the payment methods page lists.
  */
-data class PaymentMethod(
-    val last4: String?,
-    val expiryDate: String?,
-    val isDefault: Boolean
-)
+typealias PaymentMethod = payments.SavedPaymentMethod

@@ -15,8 +15,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import javax.inject.Inject
+import dagger.hilt.android.AndroidEntryPoint
 
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.bpp.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.shared.payment.TalleNorViewModel
 
@@ -28,7 +29,8 @@ import extensions.observe
 import extensions.open
 import extensions.showDialog
 
-class TalleNorDialogFragment : BaseDialogFragment(), TalleNorContract {
+@AndroidEntryPoint(BaseDialogFragment::class)
+class TalleNorDialogFragment : Hilt_TalleNorDialogFragment(), TalleNorContract {
 
     @Inject
     lateinit var tracker: PaymentTracker
@@ -52,7 +54,7 @@ class TalleNorDialogFragment : BaseDialogFragment(), TalleNorContract {
     }
 
     private val selectionListener = object : PaymentSelectionListener {
-        override fun onDelete(group: String, methodId: String) = viewModel.deleteMethod(group, methodId)
+        override fun onDelete(group: String, methodId: String) = viewModel.deleteMethod(methodId, group)
         override fun onSelect(methodId: String) = viewModel.load(methodId)
     }
 
@@ -112,8 +114,8 @@ class TalleNorDialogFragment : BaseDialogFragment(), TalleNorContract {
         super.onViewCreated(view, savedInstanceState)
 
         with(viewModel) {
-            setAutoRefresh(canDelete)
-            setSelectedMethodId(paymentGroup)
+            autoRefresh = canDelete
+            selectedMethodId = paymentGroup
             this@TalleNorDialogFragment.observe(state, ::handlePageState)
         }
 

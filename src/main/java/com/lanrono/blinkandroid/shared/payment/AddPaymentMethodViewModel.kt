@@ -5,7 +5,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import account.PaymentRepository
-import bi.b_2
+import io.reactivex.disposables.CompositeDisposable as b_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.lanrono.blinkandroid.bpp.R
 import com.stripe.android.ApiResultCallback
 import com.stripe.android.Stripe
@@ -14,11 +16,12 @@ import com.stripe.android.model.Token
 import app.tallenor.PaymentGroupLabels
 import tallenor.PaymentSource
 import tallenor.StripeKeys
-import wi.a
-import wi.g
+import io.reactivex.rxkotlin.plusAssign as a
+import io.reactivex.rxkotlin.subscribeBy as g
 import errors.ErrorMessages
 
-class AddPaymentMethodViewModel(
+@HiltViewModel
+class AddPaymentMethodViewModel @Inject constructor(
     context: Application,
     val paymentRepository: PaymentRepository
 ) : AndroidViewModel(context) {
@@ -95,7 +98,7 @@ class AddPaymentMethodViewModel(
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 }

@@ -4,22 +4,25 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import account.PaymentRepository
-import bi.b_2
+import io.reactivex.disposables.CompositeDisposable as b_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.lanrono.blinkandroid.bpp.R
 import payments.SavedPaymentMethod
 import app.tallenor.PaymentGroupLabels
 import app.tallenor.PaymentMethod
 import app.tallenor.PaymentPageState
 import tallenor.PaymentBrand
-import wi.a
-import wi.d
-import wi.g
+import io.reactivex.rxkotlin.plusAssign as a
+import io.reactivex.rxkotlin.subscribeBy as d
+import io.reactivex.rxkotlin.subscribeBy as g
 import errors.ErrorMessages
 
 /**
  * Publishes the payment page state for loading, selecting and deleting saved methods.
  */
-class TalleNorViewModel(private val paymentRepository: PaymentRepository) : ViewModel() {
+@HiltViewModel
+class TalleNorViewModel @Inject constructor(private val paymentRepository: PaymentRepository) : ViewModel() {
 
     private val stateData = MutableLiveData<PaymentPageState>()
     val state: LiveData<PaymentPageState> = stateData
@@ -117,7 +120,7 @@ class TalleNorViewModel(private val paymentRepository: PaymentRepository) : View
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 

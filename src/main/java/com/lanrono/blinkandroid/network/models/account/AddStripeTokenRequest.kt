@@ -8,5 +8,6 @@ import com.squareup.moshi.JsonClass
 data class AddStripeTokenRequest(
     @Json(name = "token") val token: String,
     @Json(name = "owning_partner") val owningPartner: String?,
-    @Json(name = "payment_group_id") val paymentGroupId: String?
+    @Json(name = "payment_group_id") val paymentGroupId: String?,
+    @Json(name = "source") val source: String? = null
 )

@@ -11,5 +11,6 @@ data class CardResponse(
     @Json(name = "last4") val last4: String? = null,
     @Json(name = "exp_month") val expMonth: String? = null,
     @Json(name = "exp_year") val expYear: String? = null,
+    @Json(name = "owning_partner") val ownerId: String? = null,
     @Json(name = "is_default") val isDefault: Boolean = false
 )

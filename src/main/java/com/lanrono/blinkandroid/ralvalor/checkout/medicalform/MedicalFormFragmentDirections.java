@@ -7,8 +7,8 @@ import com.lanrono.blinkandroid.MainNavigationDirections;
 
 import java.util.HashMap;
 
-import navigation.ActionOnlyNavDirections;
-import navigation.NavDirections;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation actions that lead away from the medical form.

@@ -7,8 +7,8 @@ import com.lanrono.blinkandroid.MainNavigationDirections;
 
 import java.util.HashMap;
 
-import navigation.ActionOnlyNavDirections;
-import navigation.NavDirections;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation actions leaving the survey screen. The global ones only forward to
