@@ -62,7 +62,8 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
     val orders = OrdersArea(this)
     val onboarding = OnboardingArea(this)
     val messaging = MessagingArea(this)
-    private val areas: List<Area> by lazy { listOf<Area>(orders, onboarding, messaging) }
+    val checkout = CheckoutArea(this)
+    private val areas: List<Area> by lazy { listOf<Area>(orders, onboarding, messaging, checkout) }
 
     private val routes by lazy { coreRoutes + areas.flatMap { it.routes } }
 

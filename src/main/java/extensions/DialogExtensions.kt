@@ -3,6 +3,8 @@ package extensions
 import android.content.Context
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import com.lanrono.blinkandroid.bpp.R
 
 /**
@@ -29,3 +31,13 @@ fun Context.showErrorDialog(@StringRes messageRes: Int = R.string.error, errorMe
 /** Shows an informative alert with a title and a text. */
 fun Context.showInfoDialog(@StringRes titleId: Int, @StringRes textId: Int): AlertDialog =
     showDialog(messageRes = textId, titleRes = titleId)
+
+
+/** Shows this dialog fragment under tag. */
+fun DialogFragment.showDialog(fragmentManager: FragmentManager, tag: String) {
+    show(fragmentManager, tag)
+}
+
+/** Opens a message dialog with an OK button. */
+fun Context.open(@StringRes messageRes: Int): AlertDialog =
+    AlertDialog.Builder(this).setMessage(messageRes).setPositiveButton(R.string.ok, null).show()
