@@ -3,8 +3,6 @@ package extensions
 import android.content.Context
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentManager
 import com.lanrono.blinkandroid.bpp.R
 
 /**
@@ -32,11 +30,6 @@ fun Context.showErrorDialog(@StringRes messageRes: Int = R.string.error, errorMe
 fun Context.showInfoDialog(@StringRes titleId: Int, @StringRes textId: Int): AlertDialog =
     showDialog(messageRes = textId, titleRes = titleId)
 
-
-/** Shows this dialog fragment under tag. */
-fun DialogFragment.showDialog(fragmentManager: FragmentManager, tag: String) {
-    show(fragmentManager, tag)
-}
 
 /** Opens a message dialog with an OK button. */
 fun Context.open(@StringRes messageRes: Int): AlertDialog =
