@@ -76,6 +76,8 @@ class OnboardingFlowTest {
         activity.waitForPage(R.id.rxLookupFragment)
         activity.lookUp("Unknown", "01/02/1970", "3125550100")
         activity.waitForPage(R.id.rxErrorFragment)
+        activity.view<Button>(R.id.startChatButton).performClick()
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).nextStartedActivity.action)
 
         activity.view<Button>(R.id.goBackButton).performClick()
         activity.waitForPage(R.id.rxLookupFragment)
@@ -123,6 +125,15 @@ class OnboardingFlowTest {
         TestBackend.waitFor { activity.view<View>(R.id.errorText).visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.verification_code_invalid), activity.view<TextView>(R.id.errorText).text)
 
+        activity.view<TextView>(R.id.resendText).performClick()
+        TestBackend.waitFor { lookupOf("Nguyen").codesSent == 3 }
+        activity.view<TextView>(R.id.resendText).performClick()
+        TestBackend.waitFor {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() ==
+                activity.getString(R.string.code_limit_exceeded_message)
+        }
+
+        activity.view<EditText>(R.id.codeInput).setText(if (lookupOf("Nguyen").code == "000000") "111111" else "000000")
         repeat(2) { activity.view<Button>(R.id.verifyButton).performClick(); idle() }
         activity.waitForPage(R.id.verificationBypassFragment)
         activity.view<Button>(R.id.skipButton).performClick()
