@@ -89,6 +89,9 @@ class OnboardingFlowTest {
         assertEquals("Call 1-800-555-0199", call.findViewById<TextView>(R.id.label).text.toString())
         call.performClick()
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).nextStartedActivity.action)
+
+        activity.findViewById<View>(R.id.signInButton).performClick()
+        activity.waitForPage(R.id.signInFragment)
     }
 
     @Test
@@ -138,6 +141,16 @@ class OnboardingFlowTest {
         activity.waitForPage(R.id.verificationBypassFragment)
         activity.view<Button>(R.id.skipButton).performClick()
         activity.waitForPage(R.id.authenticationFragment)
+
+        // An email that already has an account shows the error view; "Try again" clears it.
+        activity.view<EditText>(R.id.emailInput).setText("pat.doe@example.com")
+        activity.view<EditText>(R.id.passwordInput).setText("Another1!")
+        activity.view<Button>(R.id.actionButton).performClick()
+        TestBackend.waitFor { activity.view<View>(R.id.errorText).visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.authentication_email_already_linked), activity.view<TextView>(R.id.errorText).text)
+        assertEquals(activity.getString(R.string.authentication_try_again), activity.view<Button>(R.id.actionButton).text)
+        activity.view<Button>(R.id.actionButton).performClick()
+        assertEquals(View.GONE, activity.view<View>(R.id.errorText).visibility)
     }
 
     @Test
