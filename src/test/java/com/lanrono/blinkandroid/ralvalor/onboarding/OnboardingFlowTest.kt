@@ -76,6 +76,8 @@ class OnboardingFlowTest {
         activity.waitForPage(R.id.rxLookupFragment)
         activity.lookUp("Unknown", "01/02/1970", "3125550100")
         activity.waitForPage(R.id.rxErrorFragment)
+        activity.view<Button>(R.id.startChatButton).performClick()
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).nextStartedActivity.action)
 
         activity.view<Button>(R.id.goBackButton).performClick()
         activity.waitForPage(R.id.rxLookupFragment)
@@ -87,6 +89,9 @@ class OnboardingFlowTest {
         assertEquals("Call 1-800-555-0199", call.findViewById<TextView>(R.id.label).text.toString())
         call.performClick()
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).nextStartedActivity.action)
+
+        activity.findViewById<View>(R.id.signInButton).performClick()
+        activity.waitForPage(R.id.signInFragment)
     }
 
     @Test
@@ -123,10 +128,29 @@ class OnboardingFlowTest {
         TestBackend.waitFor { activity.view<View>(R.id.errorText).visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.verification_code_invalid), activity.view<TextView>(R.id.errorText).text)
 
+        activity.view<TextView>(R.id.resendText).performClick()
+        TestBackend.waitFor { lookupOf("Nguyen").codesSent == 3 }
+        activity.view<TextView>(R.id.resendText).performClick()
+        TestBackend.waitFor {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() ==
+                activity.getString(R.string.code_limit_exceeded_message)
+        }
+
+        activity.view<EditText>(R.id.codeInput).setText(if (lookupOf("Nguyen").code == "000000") "111111" else "000000")
         repeat(2) { activity.view<Button>(R.id.verifyButton).performClick(); idle() }
         activity.waitForPage(R.id.verificationBypassFragment)
         activity.view<Button>(R.id.skipButton).performClick()
         activity.waitForPage(R.id.authenticationFragment)
+
+        // An email that already has an account shows the error view; "Try again" clears it.
+        activity.view<EditText>(R.id.emailInput).setText("pat.doe@example.com")
+        activity.view<EditText>(R.id.passwordInput).setText("Another1!")
+        activity.view<Button>(R.id.actionButton).performClick()
+        TestBackend.waitFor { activity.view<View>(R.id.errorText).visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.authentication_email_already_linked), activity.view<TextView>(R.id.errorText).text)
+        assertEquals(activity.getString(R.string.authentication_try_again), activity.view<Button>(R.id.actionButton).text)
+        activity.view<Button>(R.id.actionButton).performClick()
+        assertEquals(View.GONE, activity.view<View>(R.id.errorText).visibility)
     }
 
     @Test
