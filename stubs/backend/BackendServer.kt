@@ -59,9 +59,12 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
     }
 
     /** The areas, by name for the tests; each area file adds its line here. */
-    private val areas: List<Area> by lazy { listOf<Area>() }
+    val auth = AuthArea(this)
 
-    private val routes by lazy { coreRoutes + areas.flatMap { it.routes } }
+    private val areas: List<Area> by lazy { listOf<Area>(auth) }
+
+    /** An area's route comes before a core route of the same path (the auth area's login adds MFA). */
+    private val routes by lazy { areas.flatMap { it.routes } + coreRoutes }
 
     private val coreRoutes: List<Pair<Regex, (Request, MatchResult) -> Response>> = listOf(
         route("POST", "v2/user/account/signup/phantom") { _, _ ->

@@ -38,6 +38,11 @@ interface AccountRepository {
 
     fun getCurrentUser(): User?
 
+    fun currentUser(): User? = getCurrentUser()
+
+    val userOrNull: User?
+        get() = getCurrentUser()
+
     fun getUserUpdates(): Observable<User>
 
     fun getUserEventStream(): Observable<UserEvent>
@@ -45,6 +50,8 @@ interface AccountRepository {
     fun getLatestUserEvent(): UserEvent?
 
     fun refreshUser(): Completable
+
+    fun fetchUser(): Completable = refreshUser()
 
     fun shouldRefreshUser(): Boolean
 
@@ -74,11 +81,12 @@ interface AccountRepository {
 
     // region sign in and verification
 
-    fun login(code: String?,
+    /** userId and otpToken are the code and transaction id of a verification step; null for a password login. */
+    fun login(userId: String?,
               email: String?,
               password: String?,
-              transactionId: String?,
-              rememberDevice: Boolean): Completable
+              otpToken: String?,
+              shouldRememberDevice: Boolean): Completable
 
     fun loginAndRefresh(code: String?,
                         email: String?,
@@ -88,7 +96,7 @@ interface AccountRepository {
 
     fun requestOtp(mobileNumber: String): Single<OtpToken>
 
-    fun verifyOtp(otpCode: String, tid: String, mobile: String): Completable
+    fun verifyOtp(code: String, otpId: String, phoneNumber: String): Completable
 
     fun sendVerification(authType: String?, uuid: String?, contact: String?): Single<String>
 
@@ -110,19 +118,37 @@ interface AccountRepository {
                        acceptsAgreements: Boolean?,
                        rememberMe: Boolean?): Completable
 
+    /** Signs up with the create-account form; clearData first drops the user stored on this device. */
+    fun createAccount(email: String?,
+                      password: String?,
+                      inviteCode: String?,
+                      clearData: Boolean,
+                      rememberDevice: Boolean): Completable =
+        Completable.fromAction { if (clearData) clearUser() }
+            .andThen(signUp(email, password, inviteCode, acceptsAgreements = true, rememberDevice = rememberDevice))
+
     fun markAsRalvalor(exitToken: String?): Completable
 
-    fun updateAccount(email: String?,
-                      password: String?,
-                      firstName: String?,
-                      lastName: String?,
-                      gender: String?,
-                      dob: String?,
-                      mobileNumber: String?,
-                      zipCode: String?,
+    fun updateAccount(email: String? = null,
+                      password: String? = null,
+                      firstName: String? = null,
+                      lastName: String? = null,
+                      gender: String? = null,
+                      dob: String? = null,
+                      mobileNumber: String? = null,
+                      zipCode: String? = null,
+                      smsOptIn: Boolean? = null,
+                      medInfoOptIn: Boolean? = null,
+                      sendCreateAccountEvent: Boolean = false): Completable
+
+    /** The phone and ZIP step of creating an account; registrationComplete reports the new account. */
+    fun updateAccount(mobileNumber: String?,
+                      zip: String?,
                       smsOptIn: Boolean?,
-                      medInfoOptIn: Boolean?,
-                      sendCreateAccountEvent: Boolean): Completable
+                      marketingOptIn: Boolean?,
+                      registrationComplete: Boolean): Completable =
+        updateAccount(mobileNumber = mobileNumber, zipCode = zip, smsOptIn = smsOptIn,
+            medInfoOptIn = marketingOptIn, sendCreateAccountEvent = registrationComplete)
 
     fun updatePreferences(smsOptIn: Boolean, medInfoOptIn: Boolean): Completable
 
@@ -141,6 +167,8 @@ interface AccountRepository {
     fun resetPassword(newPassword: String?, confirmNewPassword: String?, token: String?): Completable
 
     fun requestPasswordReset(emailAddress: String): Completable
+
+    fun forgotPassword(email: String): Completable = requestPasswordReset(email)
 
     // endregion
 
@@ -212,6 +240,13 @@ interface AccountRepository {
     fun setAttemptCount(attemptCount: Int)
 
     fun isRememberDevice(): Boolean
+
+    val rememberDevice: Boolean
+        get() = isRememberDevice()
+
+    fun rememberDevice(): Boolean = isRememberDevice()
+
+    fun setRememberDevice(rememberDevice: Boolean) = setRememberMe(rememberDevice)
 
     fun setRememberMe(rememberMe: Boolean)
 

@@ -147,7 +147,7 @@ class AccountRepositoryImpl @Inject constructor(
 
     override fun requestPasswordReset(emailAddress: String): Completable {
         return accountApiService.requestPasswordReset(EmailRequest(emailAddress))
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
     }
 
     override fun isFirstLogin(): Boolean {
@@ -156,11 +156,11 @@ class AccountRepositoryImpl @Inject constructor(
 
     /**
      * Saving must complete before the timestamp is stored and the streams are subscribed.
-     * observeOn moves the unwrap, save and stream setup onto the io scheduler.
+     * subscribeOn runs the request, unwrap, save and stream setup on the io scheduler.
      */
     override fun refreshUser(): Completable {
         return accountApiService.getUser()
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map { response -> ResponseUnwrapper.unwrap(response) as UserResponse }
                 .map(this::handleSessionUser)
                 .flatMapCompletable(this::persistUserQuery)
@@ -169,7 +169,7 @@ class AccountRepositoryImpl @Inject constructor(
 
     override fun verifyCode(code: String?, transactionId: String?): Single<UserSession> =
             accountApiService.submitVerificationCode(VerifyCodeRequest(code, transactionId))
-                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .map { response -> ResponseUnwrapper.unwrap(response) as UserResponse }
                     .map(this::handleUserResponse)
                     .map(this::onVerifySuccess)
@@ -303,7 +303,7 @@ class AccountRepositoryImpl @Inject constructor(
 
     override fun sendVerification(authType: String?, uuid: String?, contact: String?): Single<String> =
             accountApiService.verifyAccount(VerifyRequest(authType, uuid, contact))
-                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .map { response -> response.extractTransactionId() }
 
     override fun updatePreferences(smsOptIn: Boolean, medInfoOptIn: Boolean): Completable =

@@ -16,5 +16,10 @@ data class User(
     val isPrimary: Boolean = false,
     val role: Int? = null,
     val flag: Boolean? = null,
-    val paymentProfile: PaymentProfile? = null
-)
+    val paymentProfile: PaymentProfile? = null,
+    val email: String? = null,
+    val isRalvalor: Boolean = false
+) {
+    val id: String?
+        get() = userId
+}

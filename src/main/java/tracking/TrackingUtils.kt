@@ -54,6 +54,14 @@ class TrackingUtils @Inject constructor() {
         log("sign up completed: new account=$isNewAccount")
     }
 
+    fun trackCapture(captureName: String) {
+        log("capture: $captureName")
+    }
+
+    fun identifyUser(userId: String, isPetConnectUser: Boolean, isSmsOptedIn: Boolean) {
+        log("identify: id=$userId, pet connect=$isPetConnectUser, sms opt-in=$isSmsOptedIn")
+    }
+
     private fun log(message: String) {
         Log.i(TAG, message)
     }

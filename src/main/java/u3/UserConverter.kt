@@ -21,7 +21,9 @@ class UserConverter @Inject constructor() {
             isPrimary = userResponse.isPrimary ?: false,
             role = userResponse.role,
             flag = userResponse.flag,
-            paymentProfile = userResponse.paymentProfile
+            paymentProfile = userResponse.paymentProfile,
+            email = userResponse.email,
+            isRalvalor = userResponse.isRalvalor ?: false
         )
         return UserSession(user, UserEvent(objectType = userResponse.objectType ?: "-1", isReset = false))
     }

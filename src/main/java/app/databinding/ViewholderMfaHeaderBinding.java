@@ -5,27 +5,37 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-/**
- * Binding for the viewholder_mfa_header layout. The layout has no variables or expressions yet, so there is
- * nothing to bind.
- */
-public class ViewholderMfaHeaderBinding extends ViewDataBinding {
+import com.lanrono.blinkandroid.bpp.R;
+
+import mfa.MfaListItem;
+
+/** Concrete binding for the viewholder_mfa_header layout: the text is header.title. */
+public class ViewholderMfaHeaderBinding extends HeaderBinding {
+  private boolean mDirty = true;
+
   public ViewholderMfaHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root, 0, root.findViewById(R.id.headerText));
     // Clears the layout tag before setRootTag stores this binding on the root.
     root.setTag(null);
     setRootTag(root);
   }
 
   @Override
+  public void setHeader(@Nullable MfaListItem.HeaderItem header) {
+    mHeader = header;
+    invalidateAll();
+  }
+
+  @Override
   public boolean hasPendingBindings() {
-    return false;
+    return mDirty;
   }
 
   @Override
   public void invalidateAll() {
+    mDirty = true;
+    requestRebind();
   }
 
   @Override
@@ -40,5 +50,7 @@ public class ViewholderMfaHeaderBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
+    mDirty = false;
+    if (mHeader != null) headerText.setText(mHeader.getTitle());
   }
 }

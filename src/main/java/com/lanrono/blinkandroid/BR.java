@@ -10,9 +10,14 @@ public class BR {
   public static final int _all = 0;
   public static final int email = 1;
   public static final int emailError = 2;
+  public static final int firstName = 301;
+  public static final int firstNameError = 302;
+  public static final int lastNameError = 303;
+  public static final int otpCode = 304;
   public static final int passwordError = 3;
   public static final int password = 6;
   public static final int name = 7;
+  public static final int shouldShowPassword = 305;
   public static final int termsAccepted = 8;
   public static final int phoneError = 15;
   public static final int zipError = 16;

@@ -6,6 +6,7 @@ import api.service.MedicationApi
 import api.service.OrderApi
 import api.service.RalvalorApi
 import com.lanrono.blinkandroid.bpp.R
+import com.lanrono.blinkandroid.core.data.error.BlinkErrorCallAdapterFactory
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.Module
@@ -46,7 +47,7 @@ object NetworkModule {
             .baseUrl(context.getString(R.string.api_base_url))
             .client(client)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addCallAdapterFactory(BlinkErrorCallAdapterFactory(RxJava2CallAdapterFactory.create(), moshi))
             .build()
 
     @Provides

@@ -7,12 +7,15 @@ import androidx.lifecycle.ViewModel
 import bi.b_2
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.shared.authentication.login.LoginForm
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import javax.inject.Inject
 import loginstate.ForgotPasswordState
 import wi.a
 import wi.d
 
-class ForgotPasswordViewModel(private val accountRepository: AccountRepository) : ViewModel() {
+@HiltViewModel
+class ForgotPasswordViewModel @Inject constructor(private val accountRepository: AccountRepository) : ViewModel() {
 
     private val disposables = b_2()
 

@@ -9,13 +9,16 @@ import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.shared.authentication.LoginDataStore
 import com.lanrono.blinkandroid.shared.authentication.login.AuthTracker
 import com.lanrono.blinkandroid.shared.authentication.login.OtpForm
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import javax.inject.Inject
 import loginstate.OtpState
 import wi.a
 import wi.d
 import wi.g
 
-class OtpVerificationViewModel(
+@HiltViewModel
+class OtpVerificationViewModel @Inject constructor(
     private val accountRepository: AccountRepository,
     private val loginDataStore: LoginDataStore,
     private val tracker: AuthTracker

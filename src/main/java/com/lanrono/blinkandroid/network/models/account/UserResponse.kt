@@ -20,6 +20,8 @@ data class UserResponse(
     @Json(name = "flag") val flag: Boolean? = null,
     @Json(name = "payment_profile") val paymentProfile: PaymentProfile? = null,
     @Json(name = "object_type") val objectType: String? = null,
+    @Json(name = "email") val email: String? = null,
+    @Json(name = "is_ralvalor") val isRalvalor: Boolean? = null,
     @Json(name = "session") val session: Session? = null
 ) {
     @JsonClass(generateAdapter = true)

@@ -75,6 +75,12 @@ class AccountCreateFormState : BaseObservable() {
             notifyPropertyChanged(209)
         }
 
+    var invitedUserCode: String? = null
+
+    fun toggleRememberDevice() {
+        rememberDevice = !rememberDevice
+    }
+
     fun toggleTermsAccepted() {
         // Going through the setter keeps the change notification.
         termsAccepted = !termsAccepted

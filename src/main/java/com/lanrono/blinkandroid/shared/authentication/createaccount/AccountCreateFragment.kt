@@ -10,16 +10,21 @@ import com.lanrono.blinkandroid.bpp.R
 import extensions.makeLinks
 import extensions.observe
 import extensions.openUrl
+import androidx.fragment.app.Fragment
+import dagger.hilt.android.AndroidEntryPoint
 import extensions.showErrorDialog
+import javax.inject.Inject
 
 /**
  * Binds the account-creation form to AccountCreateViewModel and reports screen and form views to
  * the tracker.
  */
-class AccountCreateFragment : BaseAccountCreateFragment() {
+@AndroidEntryPoint(Fragment::class)
+class AccountCreateFragment : Hilt_AccountCreateFragment() {
 
     lateinit var binding: AccountCreateBinding
 
+    @Inject
     lateinit var tracker : AccountTracker
 
     private val viewModel : AccountCreateViewModel by viewModels()

@@ -9,11 +9,14 @@ import com.lanrono.blinkandroid.core.data.error.BlinkError
 import com.lanrono.blinkandroid.shared.authentication.AuthenticationTarget
 import com.lanrono.blinkandroid.shared.authentication.LoginDataStore
 import com.lanrono.blinkandroid.shared.authentication.LoginNavigationFlow
+import dagger.hilt.android.lifecycle.HiltViewModel
 import errors.ErrorMessageMapper
+import javax.inject.Inject
 import subscription.plusAssign
 import subscription.subscribeBy
 
-class AccountCreateViewModel(
+@HiltViewModel
+class AccountCreateViewModel @Inject constructor(
     private val accountRepo: AccountRepository,
     private val authenticationDataStore: LoginDataStore,
     private val navigationFlow: LoginNavigationFlow,
@@ -53,12 +56,12 @@ class AccountCreateViewModel(
 
     fun updateAccount() {
         // This changes the held state object in place; no new value is posted to state.
-        mutableState.value?.loading = true
+        mutableState.value?.isLoading = true
         // A missing state counts as not remembering the device.
         val rememberDevice = mutableState.value?.rememberDevice == true
         accountRepo.setRememberDevice(rememberDevice)
         // Email and password are stored before the request, whatever its outcome.
-        authenticationDataStore.setPassword(state.value?.password)
+        authenticationDataStore.password = state.value?.password
         authenticationDataStore.setEmail(state.value?.email)
 
         val request = accountRepo.createAccount(
@@ -76,7 +79,7 @@ class AccountCreateViewModel(
                     tracker.trackError(it.code.toString(), it.message.toString(),it.code.toString())
 
                 }
-                mutableState.value?.loading = false
+                mutableState.value?.isLoading = false
 
                 when (it) {
                     is BlinkError.ValidationError -> {
@@ -118,10 +121,10 @@ class AccountCreateViewModel(
                 // The account-created event is tracked only if the repository has a current user
                 // at this point.
                 accountRepo.currentUser()?.let {
-                    tracker.trackAccountCreated(it.id(), it.email(), it.role())
+                    tracker.trackAccountCreated(it.userId.orEmpty(), it.isRalvalor, accountRepo.isSmsOptedIn())
                 }
 
-                mutableState.value?.loading = false
+                mutableState.value?.isLoading = false
 
                 navigationFlow.navigateTo(AuthenticationTarget.CREATE_ACCOUNT)
             }

@@ -15,8 +15,8 @@ import javax.inject.Inject
 /**
  * updates firstname and lastname of user
  */
-@AndroidEntryPoint
-class AccountNameFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class AccountNameFragment : Hilt_AccountNameFragment() {
 
     /**
      * Assigned in onCreateView; reading it before then throws

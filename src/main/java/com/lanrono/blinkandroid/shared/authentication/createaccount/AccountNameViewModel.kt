@@ -34,8 +34,8 @@ class AccountNameViewModel @Inject constructor(
         stateMutable.postValue(
             AccountNameForm().also {
                 // With no current user, both names stay null.
-                it.firstName = accountRepository.currentUser?.firstName
-                it.lastName = accountRepository.currentUser?.lastName
+                it.firstName = accountRepository.currentUser()?.firstName
+                it.lastName = accountRepository.currentUser()?.lastName
             }
         )
     }

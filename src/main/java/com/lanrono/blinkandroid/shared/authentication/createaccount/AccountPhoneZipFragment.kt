@@ -8,11 +8,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.lanrono.blinkandroid.shared.authentication.AuthenticationHost
 import databinding.AccountPhoneZipBinding
+import androidx.fragment.app.Fragment
+import dagger.hilt.android.AndroidEntryPoint
+import extensions.observe
 import javax.inject.Inject
-import ui.observe
 import ui.showDialog
 
-class AccountPhoneZipFragment : BaseFragment() {
+@AndroidEntryPoint(Fragment::class)
+class AccountPhoneZipFragment : Hilt_AccountPhoneZipFragment() {
     lateinit var binding: AccountPhoneZipBinding
     private val viewModel by viewModels<AccountPhoneZipViewModel>()
     @Inject
@@ -59,7 +62,7 @@ class AccountPhoneZipFragment : BaseFragment() {
     private fun showError(error: AccountPhoneZipState.Error) {
         // context is null once the fragment is detached, and the dialog is then skipped.
         context?.let {
-            it.showDialog(error.message, negativeLabelResId = error.messageRes)
+            it.showDialog(error.message ?: error.messageRes?.let(it::getString))
         }
     }
 }

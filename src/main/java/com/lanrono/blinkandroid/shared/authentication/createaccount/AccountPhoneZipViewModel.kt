@@ -7,9 +7,12 @@ import androidx.lifecycle.ViewModel
 import com.lanrono.blinkandroid.core.data.error.BlinkError
 import com.lanrono.blinkandroid.shared.authentication.LoginDataStore
 import errors.ErrorMessageMapper
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import validation.LoginIdEncoder
 
-class AccountPhoneZipViewModel(
+@HiltViewModel
+class AccountPhoneZipViewModel @Inject constructor(
         private val accountRepo: AccountRepository,
         private val authenticationDataStore: LoginDataStore)
     : ViewModel() {

@@ -1,11 +1,12 @@
 package com.lanrono.blinkandroid.shared.authentication.createaccount
 
+import javax.inject.Inject
 import tracking.TrackingUtils
 
 /**
  * Event and capture names are literal strings, so renaming one changes what is reported.
  */
-class AccountTracker(
+class AccountTracker @Inject constructor(
     private val trackingUtils: TrackingUtils
 ) {
     /**
@@ -61,4 +62,17 @@ class AccountTracker(
     fun trackRegister() {
         trackingUtils.trackCapture("Register")
     }
+
+    // The names the create-account screens call these events by
+
+    fun trackError(errorStatus: String, errorMessage: String, errorCode: String) =
+        trackAccountCreationFailed(errorStatus, errorMessage, errorCode)
+
+    fun onScreenViewed() = trackRegistrationVisit()
+
+    fun onFormShown() = trackRegister()
+
+    fun onEnrollFirstAndLastNameScreenViewed() = trackBasicInfoNameVisit()
+
+    fun onFirstAndLastNameScreenSuccessViewed() = trackNameCapture()
 }

@@ -14,4 +14,31 @@ class AuthTracker @Inject constructor(
     fun trackLaunch() {
         trackingUtils.trackEvent("App Launched")
     }
+
+    fun trackScreenView() {
+        trackingUtils.trackScreen("Login")
+    }
+
+    fun trackPasswordFocus() {
+        trackingUtils.trackEvent("Login Password Shown")
+    }
+
+    fun trackSubmit() {
+        trackingUtils.trackEvent("Click: Login Submitted")
+    }
+
+    fun trackVerification() {
+        trackingUtils.trackEvent("Login Code Verification")
+    }
+
+    fun identify(userId: String?, isRalvalor: Boolean, email: String?) {
+        trackingUtils.trackEvent("Login Successful", mapOf("userId" to userId, "isRalvalor" to isRalvalor, "email" to email))
+    }
+
+    fun trackError(errorStatus: String, errorMessage: String, errorCode: String) {
+        trackingUtils.trackEvent(
+            "Login Failed",
+            mapOf("errorStatus" to errorStatus, "errorMessage" to errorMessage, "errorCode" to errorCode)
+        )
+    }
 }

@@ -9,25 +9,29 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import com.lanrono.blinkandroid.ViewIds
+import androidx.fragment.app.Fragment
+import com.lanrono.blinkandroid.RalvalorStartActivity
+import com.lanrono.blinkandroid.bpp.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
+import com.lanrono.blinkandroid.shared.login.ForgotPasswordDialogFragment
 import app.databinding.LoginBinding
 import ui.createWhiteDialog
-import ui.observe
+import dagger.hilt.android.AndroidEntryPoint
+import extensions.observe
+import javax.inject.Inject
 
 /**
  * Sends credentials to LoginViewModel and turns each LoginState into a result, a dialog or the
  * one-time-code prompt.
  */
-class LoginFragment : BaseLoginFragment(), ReloadableScreen {
+@AndroidEntryPoint(Fragment::class)
+class LoginFragment : Hilt_LoginFragment(), ReloadableScreen, OtpVerificationSuccessful {
 
     private val viewModel by viewModels<LoginViewModel>()
 
     lateinit var binding: LoginBinding
 
-    /**
-     * Must be assigned before onCreateView, which calls it; otherwise the lateinit access throws.
-     */
+    @Inject
     lateinit var tracker: AuthTracker
 
     /**
@@ -39,6 +43,9 @@ class LoginFragment : BaseLoginFragment(), ReloadableScreen {
     private fun handleLoginState(state: LoginState) {
         when (state) {
             is LoginState.Success -> {
+                // In the start screen's login dialog the start screen itself is the caller: it is
+                // opened again and routes the signed-in user.
+                (activity as? RalvalorStartActivity)?.let(RalvalorStartActivity::start)
                 activity?.apply {
                     // Result code and extra key read by the calling activity
                     setResult(771000, Intent().putExtra("IS_RALVALOR", state.isRalvalorFdrLogin))
@@ -138,7 +145,7 @@ class LoginFragment : BaseLoginFragment(), ReloadableScreen {
     }
 
     private fun handleForgotPasswordClick() {
-        LoginDialogFragment.show(childFragmentManager)
+        ForgotPasswordDialogFragment.show(childFragmentManager, viewModel.loginForm.value?.loginId)
     }
 
     private fun navigateFromButton() {
@@ -151,6 +158,11 @@ class LoginFragment : BaseLoginFragment(), ReloadableScreen {
 
     override fun reloadUser() {
         viewModel.reloadUser()
+    }
+
+    /** Signed in with a one-time code: the user is loaded, then LoginState.Success follows. */
+    override fun onOtpVerificationSuccessful() {
+        reloadUser()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

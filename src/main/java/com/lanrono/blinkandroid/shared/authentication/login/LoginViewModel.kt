@@ -11,19 +11,22 @@ import com.lanrono.blinkandroid.shared.authentication.AuthenticationTarget
 import com.lanrono.blinkandroid.shared.authentication.LoginDataStore
 import com.lanrono.blinkandroid.shared.authentication.LoginNavigationFlow
 import com.lanrono.blinkandroid.shared.mfa.method.MfaMethodStatus
-import encoding.LoginIdEncoder
+import dagger.hilt.android.lifecycle.HiltViewModel
+import validation.LoginIdEncoder
 import errors.ErrorMessageMapper
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
+import javax.inject.Inject
 
 /**
  * Holds the login form and posts LoginState. Subscriptions go into disposables so onCleared
  * cancels them.
  */
-class LoginViewModel(
+@HiltViewModel
+class LoginViewModel @Inject constructor(
     private val accountRepository: AccountRepository,
     private val loginDataStore: LoginDataStore,
     private val navigationFlow: LoginNavigationFlow,

@@ -11,13 +11,15 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.shared.login.OtpVerificationViewModel
-import com.lanrono.blinkandroid.shared.login.VerificationState as OtpState
+import dagger.hilt.android.AndroidEntryPoint
+import loginstate.OtpState
 import databinding.DialogOtpVerificationBinding
 import extensions.observe
 import extensions.showDialog
 import javax.inject.Inject
 
-class OtpVerificationDialogFragment : BaseOtpDialogFragment() {
+@AndroidEntryPoint(DialogFragment::class)
+class OtpVerificationDialogFragment : Hilt_OtpVerificationDialogFragment() {
 
     @Inject
     lateinit var tracker: AuthTracker
@@ -67,8 +69,8 @@ class OtpVerificationDialogFragment : BaseOtpDialogFragment() {
 
     private fun handleState(state: OtpState) {
         when (state) {
-            is OtpState.Error -> showErrorDialog(state.titleRes, state.messageRes, state.message)
-            is OtpState.CodeSent -> {
+            is OtpState.Error -> showErrorDialog(state.errorTextRes, state.errDescRes, state.debugInfo)
+            is OtpState.OtpSent -> {
                 Toast.makeText(context, R.string.verification_code_sent_toast, Toast.LENGTH_LONG)
                     .show()
             }

@@ -1,0 +1,3 @@
+package disposable
+
+typealias DisposableBag = rx.DisposableBag

@@ -1,0 +1,63 @@
+package extensions
+
+import android.content.Context
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.TextView
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import browser.BrowserLauncher
+import com.lanrono.blinkandroid.bpp.R
+
+/** Shows a message (the text, else the resource) with an optional title and an OK button. */
+fun Context.showDialog(message: String?, @StringRes messageRes: Int? = null, @StringRes titleRes: Int? = null): AlertDialog =
+    AlertDialog.Builder(this).apply {
+        titleRes?.let { setTitle(it) }
+        if (message != null) setMessage(message) else messageRes?.let { setMessage(it) }
+        setPositiveButton(R.string.ok, null)
+    }.show()
+
+/** Shows an error: the error's own message when it has one, else the resource. */
+fun Context.showErrorDialog(@StringRes messageRes: Int?, errorMessage: String? = null): AlertDialog =
+    showDialog(errorMessage, messageRes = messageRes)
+
+fun Context.openUrl(url: String) = BrowserLauncher.open(this, url)
+
+/** Opens url when there is one, else shows popupMessage. */
+fun Context.launch(url: String? = null, popupMessage: String? = null) {
+    if (url != null) openUrl(url) else showDialog(popupMessage)
+}
+
+/** Makes each given piece of this text a link calling its listener; underlined when asked. */
+fun TextView.makeLinks(underline: Boolean, vararg links: Pair<String, View.OnClickListener>) {
+    val spannable = SpannableString(text)
+    links.forEach { (linkText, listener) ->
+        val start = text.indexOf(linkText)
+        if (start < 0) return@forEach
+        spannable.setSpan(object : ClickableSpan() {
+            override fun onClick(widget: View) = listener.onClick(widget)
+            override fun updateDrawState(ds: android.text.TextPaint) {
+                super.updateDrawState(ds)
+                ds.isUnderlineText = underline
+            }
+        }, start, start + linkText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+    movementMethod = LinkMovementMethod.getInstance()
+    setText(spannable, TextView.BufferType.SPANNABLE)
+}
+
+/** Like observe, but a value is handled once: a value already handled is not delivered again. */
+fun <T> LifecycleOwner.observeEvent(liveData: LiveData<T>, handler: (T) -> Unit) {
+    var handled: Any? = null
+    liveData.observe(this) { value ->
+        if (value != null && value !== handled) {
+            handled = value
+            handler(value)
+        }
+    }
+}

@@ -1,0 +1,143 @@
+// Stand-in for the backend's sign-in and account routes (part of the backend stand-in, see
+// BackendServer.kt): password and MFA login, one-time login codes, sign-up, account updates and
+// password reset. Codes are printed, since no SMS or email can go out.
+package backend
+
+import backend.BackendServer.Account
+import backend.BackendServer.Response
+import java.time.LocalDate
+
+class AuthArea(private val server: BackendServer) : BackendServer.Area {
+
+    /** A code sent to an account, by the token it was sent under. */
+    class SentCode(val account: Account, val code: String)
+
+    val loginCodes = mutableMapOf<String, SentCode>()
+    val mfaChallenges = mutableMapOf<String, Account>()
+    val mfaCodes = mutableMapOf<String, SentCode>()
+    val passwordResets = mutableListOf<String>()
+    /** Account fields that BackendServer.Account doesn't hold, by user id. */
+    val profiles = mutableMapOf<String, MutableMap<String, Any?>>()
+    /** Emails of the accounts that sign in with a second factor. */
+    private val mfaEmails = mutableSetOf<String>()
+    private val random = java.security.SecureRandom()
+
+    init {
+        @Suppress("UNCHECKED_CAST")
+        ((server.data["auth"] as Map<String, Any?>?)?.get("mfa_accounts") as List<Map<String, Any?>>?)?.forEach {
+            server.accounts += Account(server.newId(), it["email"] as String, it["password"] as String,
+                it["first_name"] as String?, it["last_name"] as String?, it["dob"] as String?, it["mobile_number"] as String?)
+            mfaEmails += (it["email"] as String).lowercase()
+        }
+    }
+
+    override val routes = listOf(
+        server.route("POST", "v3/user/account/login") { req, _ ->
+            val account = server.accounts.firstOrNull {
+                it.email.equals(req.body["email"] as String?, ignoreCase = true) && it.password == req.body["password"]
+            } ?: return@route server.error(401, "The email or password is incorrect.")
+            if (account.email!!.lowercase() in mfaEmails) {
+                val challenge = server.newId().also { mfaChallenges[it] = account }
+                return@route fail(403, "mfa_challenge", "Verify it's you to sign in.", "challenge" to challenge)
+            }
+            val session = server.startSession(account)
+            Response(200, mapOf("result" to server.userJson(account, session)), session)
+        },
+        server.route("POST", "v2/user/account/otp/login/send") { req, _ ->
+            val mobile = digits(req.body["mobile_number"])
+            val account = server.accounts.firstOrNull { !it.isGuest && mobile.isNotEmpty() && digits(it.mobileNumber) == mobile }
+                ?: return@route server.error(404, "No account uses this mobile number.")
+            val token = server.newId()
+            loginCodes[token] = SentCode(account, newCode("one-time login code for $mobile"))
+            Response(200, mapOf("result" to mapOf("value" to token)))
+        },
+        server.route("POST", "v2/user/account/otp/login/verify") { req, _ ->
+            val sent = loginCodes[req.body["tid"] as String?]
+            if (sent == null || sent.code != req.body["otp_code"] || digits(sent.account.mobileNumber) != digits(req.body["mobile_number"])) {
+                return@route server.error(401, "The code is incorrect.")
+            }
+            loginCodes.remove(req.body["tid"])
+            val session = server.startSession(sent.account)
+            Response(200, mapOf("result" to accountJson(sent.account)), session)
+        },
+        server.route("POST", "v2/user/account/verify") { req, _ ->
+            val account = mfaChallenges[req.body["uuid"] as String?]
+                ?: return@route server.error(404, "This sign-in has expired. Please sign in again.")
+            val channel = if (req.body["auth_type"] == "sms") "phone ${account.mobileNumber}" else "email ${account.email}"
+            val transaction = server.newId()
+            mfaCodes[transaction] = SentCode(account, newCode("verification code for $channel"))
+            Response(200, mapOf("transaction_id" to transaction))
+        },
+        server.route("PUT", "v2/user/account/verify") { req, _ ->
+            val sent = mfaCodes[req.body["transaction_id"] as String?]
+            if (sent == null || sent.code != req.body["code"]) return@route server.error(401, "The code is incorrect.")
+            mfaCodes.remove(req.body["transaction_id"])
+            mfaChallenges.values.removeAll { it === sent.account }
+            val session = server.startSession(sent.account)
+            Response(200, mapOf("result" to server.userJson(sent.account, session)), session)
+        },
+        server.route("POST", "account/password_reset") { req, _ ->
+            val email = req.body["email"] as String?
+            server.accounts.firstOrNull { !it.isGuest && it.email.equals(email, ignoreCase = true) }
+                ?: return@route server.error(404, "No account uses this email.")
+            passwordResets += email!!
+            println("[backend] password reset link sent to $email")
+            Response(200, emptyMap<String, Any>())
+        },
+        server.route("POST", "v2/user/account/signup") { req, _ ->
+            val email = (req.body["email"] as String?)?.trim()
+            val password = req.body["password"] as String?
+            val errors = mutableMapOf<String, String>()
+            when {
+                email == null || !EMAIL.matches(email) -> errors["email"] = "Enter a valid email address."
+                server.accounts.any { it.email.equals(email, ignoreCase = true) } -> errors["email"] = "An account already uses this email."
+            }
+            if (password == null || password.length < 8 || password.none(Char::isLetter) || password.none(Char::isDigit)) {
+                errors["password"] = "Use at least 8 characters with a letter and a number."
+            }
+            if (errors.isNotEmpty()) return@route fail(422, "validation", "Please check the form.", "errors" to errors)
+            val account = Account(server.newId(), email, password).also { server.accounts += it }
+            val session = server.startSession(account)
+            Response(200, mapOf("result" to accountJson(account)), session)
+        },
+        server.route("PATCH", "v2/user/account") { req, _ ->
+            val account = req.session?.let(server.sessions::get) ?: return@route server.error(401, "Not signed in.")
+            val body = req.body
+            val errors = mutableMapOf<String, String>()
+            if ("first_name" in body && (body["first_name"] as String?).isNullOrBlank()) errors["first_name"] = "Enter your first name."
+            if ("last_name" in body && (body["last_name"] as String?).isNullOrBlank()) errors["last_name"] = "Enter your last name."
+            if ("dob" in body && runCatching { LocalDate.parse(body["dob"] as String).isBefore(LocalDate.now()) }.getOrNull() != true) {
+                errors["dob"] = "Enter your date of birth as YYYY-MM-DD."
+            }
+            if ("gender" in body && body["gender"] !in listOf("MALE", "FEMALE")) errors["gender"] = "Choose a gender."
+            if ("mobile_number" in body && digits(body["mobile_number"]).length != 10) errors["mobile_number"] = "Enter a 10-digit mobile number."
+            if ("zip_code" in body && !ZIP.matches(body["zip_code"] as String? ?: "")) errors["zip_code"] = "Enter a 5-digit ZIP code."
+            if (errors.isNotEmpty()) return@route fail(422, "validation", "Please check the form.", "errors" to errors)
+            (body["first_name"] as String?)?.let { account.firstName = it.trim() }
+            (body["last_name"] as String?)?.let { account.lastName = it.trim() }
+            (body["dob"] as String?)?.let { account.dob = it }
+            body["mobile_number"]?.let { account.mobileNumber = digits(it) }
+            val profile = profiles.getOrPut(account.userId) { mutableMapOf() }
+            listOf("gender", "zip_code", "sms_opt_in", "med_info_opt_in").filter { it in body }.forEach { profile[it] = body[it] }
+            Response(200, mapOf("result" to accountJson(account)))
+        }
+    )
+
+    private fun accountJson(account: Account) = server.accountJson(account)
+
+    private fun fail(status: Int, code: String, message: String, extra: Pair<String, Any>) =
+        Response(status, mapOf("error" to mapOf("code" to code, "message" to message, extra)))
+
+    private fun newCode(what: String): String =
+        String.format("%06d", random.nextInt(1_000_000)).also { println("[backend] $what: $it") }
+
+    /** The 10 digits of a phone number (a leading country code 1 dropped). */
+    private fun digits(value: Any?): String = (value as String?).orEmpty().filter(Char::isDigit).let {
+        if (it.length == 11 && it.startsWith("1")) it.drop(1) else it
+    }
+
+    private companion object {
+        val EMAIL = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]{2,}$")
+        val ZIP = Regex("^\\d{5}(-\\d{4})?$")
+    }
+}
