@@ -47,8 +47,7 @@ object NetworkModule {
             .baseUrl(context.getString(R.string.api_base_url))
             .client(client)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
-            .addCallAdapterFactory(BlinkErrorCallAdapterFactory(moshi))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addCallAdapterFactory(BlinkErrorCallAdapterFactory(RxJava2CallAdapterFactory.create(), moshi))
             .build()
 
     @Provides

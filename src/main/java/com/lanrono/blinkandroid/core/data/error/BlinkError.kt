@@ -1,52 +1,55 @@
 package com.lanrono.blinkandroid.core.data.error
 
 /**
- * An error answer of the backend: status is the HTTP status, code the error code of the body
- * (the status when the body names none), message the text the backend gives for it.
+ * An error answer of the backend: the HTTP status, the error code and message it sent, and for
+ * some kinds the field errors or the MFA challenge.
  */
-sealed class BlinkError(message: String?, val status: Int, val code: String?) : RuntimeException(message) {
+sealed class BlinkError(val status: Int, val code: String?, message: String?) : RuntimeException(message) {
 
     fun code(): String? = code
 
-    class CommonError(message: String?, status: Int, code: String?) : BlinkError(message, status, code) {
-        val errorMessage: String? get() = message
-    }
+    class CommonError(status: Int, code: String?, message: String?) : BlinkError(status, code, message)
 
-    class MessageError(message: String?, status: Int, code: String?) : BlinkError(message, status, code)
+    /** An error whose message is written for the user. */
+    class MessageError(status: Int, code: String?, message: String?) : BlinkError(status, code, message)
 
-    class ValidationError(message: String?, status: Int, code: String?, val errors: Map<String, String>) :
-        BlinkError(message, status, code)
+    /** errors holds one message per rejected field, keyed by the field's name in the request. */
+    class ValidationError(status: Int, code: String?, message: String?, val errors: Map<String, String>) :
+        BlinkError(status, code, message)
 
-    class MfaChallengeError(message: String?, status: Int, code: String?, private val challenge: String?) :
-        BlinkError(message, status, code) {
+    /** Sign-in needs a second factor; the challenge names it for the MFA screens. */
+    class MfaChallengeError(status: Int, code: String?, message: String?, private val challenge: String?) :
+        BlinkError(status, code, message) {
         fun challenge(): String? = challenge
     }
 
-    class MfaVerifyError(message: String?, status: Int, code: String?, private val verification: String?) :
-        BlinkError(message, status, code) {
-        fun challenge(): String? = verification
-        fun verification(): String? = verification
+    /** Sign-in needs the second factor verified again. */
+    class MfaVerifyError(status: Int, code: String?, message: String?, private val challenge: String?) :
+        BlinkError(status, code, message) {
+        fun verification(): String? = challenge
+        fun challenge(): String? = challenge
     }
 
-    class ExpiredPasswordError(message: String?, status: Int, code: String?) : BlinkError(message, status, code)
+    class ExpiredPasswordError(status: Int, code: String?, message: String?) : BlinkError(status, code, message)
 
     companion object {
-        /**
-         * Reads an error body {"error": {"message", "code", "type", "errors", "challenge"}}; the type
-         * picks the kind of error, and a body without one is a CommonError.
-         */
-        fun fromResponse(status: Int, body: Map<*, *>?): BlinkError {
-            val error = body?.get("error") as? Map<*, *>
+        const val MFA_CHALLENGE = "mfa_challenge"
+        const val MFA_VERIFY = "mfa_verify"
+        const val EXPIRED_PASSWORD = "expired_password"
+
+        /** Builds the error from the status and the body's "error" object. */
+        fun of(status: Int, error: Map<*, *>?): BlinkError {
+            val code = error?.get("code") as String? ?: status.toString()
             val message = error?.get("message") as String?
-            val code = error?.get("code")?.toString() ?: status.toString()
-            return when (error?.get("type")) {
-                "validation" -> ValidationError(message, status, code,
-                    (error["errors"] as? Map<*, *>).orEmpty().entries.associate { it.key.toString() to it.value.toString() })
-                "mfa_challenge" -> MfaChallengeError(message, status, code, error["challenge"] as String?)
-                "mfa_verify" -> MfaVerifyError(message, status, code, error["challenge"] as String?)
-                "expired_password" -> ExpiredPasswordError(message, status, code)
-                "message" -> MessageError(message, status, code)
-                else -> CommonError(message, status, code)
+            val fields = (error?.get("errors") as Map<*, *>?)?.entries
+                ?.associate { (key, value) -> key.toString() to value.toString() }
+            val challenge = error?.get("challenge") as String?
+            return when {
+                fields != null -> ValidationError(status, code, message, fields)
+                code == MFA_CHALLENGE -> MfaChallengeError(status, code, message, challenge)
+                code == MFA_VERIFY -> MfaVerifyError(status, code, message, challenge)
+                code == EXPIRED_PASSWORD -> ExpiredPasswordError(status, code, message)
+                else -> CommonError(status, code, message)
             }
         }
     }

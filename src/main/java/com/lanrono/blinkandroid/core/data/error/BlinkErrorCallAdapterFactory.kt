@@ -2,44 +2,43 @@ package com.lanrono.blinkandroid.core.data.error
 
 import com.squareup.moshi.Moshi
 import io.reactivex.Completable
-import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
-import retrofit2.Call
+import io.reactivex.functions.Function
+import java.lang.reflect.Type
 import retrofit2.CallAdapter
 import retrofit2.HttpException
 import retrofit2.Retrofit
-import java.lang.reflect.Type
 
 /**
- * Turns the HTTP error answers of the Rx calls into BlinkErrors, read from the error body; it
- * wraps the call adapter that comes after it.
+ * Wraps the Rx call adapters so that an HTTP error answer reaches the caller as a BlinkError
+ * built from the answer's body; other failures pass unchanged.
  */
-class BlinkErrorCallAdapterFactory(private val moshi: Moshi) : CallAdapter.Factory() {
+class BlinkErrorCallAdapterFactory(
+    private val delegate: CallAdapter.Factory,
+    private val moshi: Moshi
+) : CallAdapter.Factory() {
 
     override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
         @Suppress("UNCHECKED_CAST")
-        val next = retrofit.nextCallAdapter(this, returnType, annotations) as CallAdapter<Any, Any>
+        val adapter = delegate.get(returnType, annotations, retrofit) as CallAdapter<Any, Any>? ?: return null
         return object : CallAdapter<Any, Any> {
-            override fun responseType(): Type = next.responseType()
+            override fun responseType(): Type = adapter.responseType()
 
-            override fun adapt(call: Call<Any>): Any = when (val adapted = next.adapt(call)) {
-                is Single<*> -> adapted.onErrorResumeNext { e: Throwable -> Single.error(map(e)) }
-                is Completable -> adapted.onErrorResumeNext { Completable.error(map(it)) }
-                is Observable<*> -> adapted.onErrorResumeNext { e: Throwable -> Observable.error(map(e)) }
-                is Maybe<*> -> adapted.onErrorResumeNext { e: Throwable -> Maybe.error(map(e)) }
-                else -> adapted
+            override fun adapt(call: retrofit2.Call<Any>): Any = when (val result = adapter.adapt(call)) {
+                is Single<*> -> result.onErrorResumeNext(Function<Throwable, Single<Nothing>> { Single.error(map(it)) })
+                is Completable -> result.onErrorResumeNext { Completable.error(map(it)) }
+                is Observable<*> -> result.onErrorResumeNext(Function<Throwable, Observable<Nothing>> { Observable.error(map(it)) })
+                else -> result
             }
         }
     }
 
     private fun map(error: Throwable): Throwable {
         if (error !is HttpException) return error
-        val body = try {
+        val body = runCatching {
             error.response()?.errorBody()?.string()?.let { moshi.adapter(Map::class.java).fromJson(it) }
-        } catch (e: Exception) {
-            null
-        }
-        return BlinkError.fromResponse(error.code(), body)
+        }.getOrNull()
+        return BlinkError.of(error.code(), body?.get("error") as Map<*, *>?)
     }
 }
