@@ -6,6 +6,7 @@ import auth.AuthenticationParams
 import com.lanrono.blinkandroid.TestBackend
 import controller.AppComponents
 import failure.FailureReason
+import messaging.ConnectionFlow
 import messaging.ErrorType
 import messaging.TaskType
 import org.junit.Assert.assertEquals
@@ -84,5 +85,23 @@ class ConnectionTasksTest {
         Thread.sleep(200)
         assertEquals(false, settings.getBoolean("site_settings_voice_sharing_enabled_preference_key", true))
         assertEquals(listOf("GET_CLOCK/UNKNOWN"), results)
+    }
+
+    @Test
+    fun aStepUpMovesTheOpenConversationToTheSignedInConsumer() {
+        val outcomes = CopyOnWriteArrayList<String>()
+        val listener = object : ConnectionFlow.Listener {
+            override fun onConnected() { outcomes += "connected" }
+            override fun onError(error: ConnectionFlow.ConnectionError) { outcomes += error.message!! }
+        }
+        ConnectionFlow(components, brand, listener).connect(context, AuthenticationParams(AuthType.UN_AUTH), "YOUR_LIVEPERSON_APP_INSTALL_ID")
+        TestBackend.waitFor { outcomes.size == 1 }
+        val conversation = components.conversations.getCurrentConversationId(brand)
+        val jwt = "jwt-${System.nanoTime()}"
+        ConnectionFlow(components, brand, listener).connect(context, AuthenticationParams(AuthType.AUTH, secondaryCredential = jwt), null)
+        TestBackend.waitFor { outcomes.size == 2 }
+        assertEquals(listOf("connected", "connected"), outcomes)
+        val server = TestBackend.server.messaging
+        assertEquals(server.consumers["jwt:$jwt"], server.conversations.single { it.id == conversation }.consumerId)
     }
 }
