@@ -108,7 +108,7 @@ class MessagingArea(private val server: BackendServer) : BackendServer.Area {
                     return server.error(400, "Consumer step up failed.  User already has open conversation")
                 }
                 conversation.consumerId = added
-                ok(mapOf("conversationId" to conversation.id))
+                ok(mapOf("conversationId" to conversation.id), listOf(changes(listOf(conversation))))
             }
             else -> server.error(400, "Unknown request type $type")
         }

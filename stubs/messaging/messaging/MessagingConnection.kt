@@ -39,6 +39,7 @@ import sdk.LivePersonSdk
 import socket.SocketManager
 import socket.SocketResponseListener
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** One attempt to connect [brandId]: CSDS, then the settings/connectors/engagement/database batch, the socket, then the socket tasks. */
@@ -54,6 +55,8 @@ class ConnectionFlow(private val components: AppComponents, private val brandId:
 
     private val finished = AtomicBoolean(false)
     private val sessionId = UUID.randomUUID().toString()
+    /** The conversations the server announced to this consumer on this connection. */
+    private val announced = ConcurrentHashMap.newKeySet<String>()
 
     fun connect(context: Context, params: AuthenticationParams, appInstallId: String?) {
         val accounts = components.accountsController
@@ -133,6 +136,7 @@ class ConnectionFlow(private val components: AppComponents, private val brandId:
                 for (i in 0 until list.length()) list.getJSONObject(i).let {
                     val conversation = ConversationData(it.getString("conversationId"), brandId,
                         it.optString("agentId").ifEmpty { null }, it.getString("state") == "OPEN")
+                    announced += conversation.conversationId
                     components.accountStore.setActiveConversation(brandId, conversation)
                     if (!conversation.isOpen) SubscriptionManager.notifyConversationClosed(conversation.conversationId)
                 }
@@ -155,10 +159,10 @@ class ConnectionFlow(private val components: AppComponents, private val brandId:
         }
     }
 
-    /** Continues with the open conversation, asking for a new one when there is none. */
+    /** Continues with the consumer's open conversation, asking for a new one when there is none. */
     private fun withConversation(next: (ConversationData) -> Unit) {
         if (finished.get()) return
-        components.conversations.getActiveConversation()?.takeIf { it.isOpen }?.let { return next(it) }
+        components.conversations.getActiveConversation()?.takeIf { it.isOpen && it.conversationId in announced }?.let { return next(it) }
         RequestConversationRequest(components.accountsController.getConnectionUrl(brandId), brandId)
             .setResponseListener(object : SocketResponseListener<String> {
                 override fun onError() = fail(TaskType.OPEN_CONVERSATION, ErrorType.UNKNOWN, Exception("The conversation could not be opened"))

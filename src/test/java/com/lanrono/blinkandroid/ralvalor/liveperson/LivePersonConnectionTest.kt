@@ -2,6 +2,7 @@ package com.lanrono.blinkandroid.ralvalor.liveperson
 
 import android.app.Activity
 import com.lanrono.blinkandroid.TestBackend
+import monitoring.MonitoringFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +17,7 @@ class LivePersonConnectionTest {
     @Test
     fun startingAChatConnectsThroughTheTasksAndReportsSuccess() {
         val server = TestBackend.server
+        MonitoringFactory.shutDown() // as in a fresh app process: no monitoring session (visitor) yet
         val before = server.messaging.socketRequests.size
         val httpBefore = server.requests.size
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
