@@ -66,8 +66,6 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
     val auth = AuthArea(this)
     private val areas: List<Area> by lazy { listOf<Area>(orders, onboarding, messaging, checkout, auth) }
 
-    private val areas: List<Area> by lazy { listOf<Area>(auth) }
-
     /** An area's route comes before a core route of the same path (the auth area's login adds MFA). */
     private val routes by lazy { areas.flatMap { it.routes } + coreRoutes }
 
