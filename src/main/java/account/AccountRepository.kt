@@ -40,6 +40,13 @@ interface AccountRepository {
 
     fun getUserUpdates(): Observable<User>
 
+    fun observeUser(): Observable<User> = getUserUpdates()
+
+    /** True when the signed-in user has passed MFA, so profile edits need no second factor. */
+    fun isMfaVerified(): Boolean = getCurrentUser()?.isMfaVerified == true
+
+    fun getMemberId(): String? = getCurrentUser()?.memberId
+
     fun getUserEventStream(): Observable<UserEvent>
 
     fun getLatestUserEvent(): UserEvent?
@@ -126,6 +133,10 @@ interface AccountRepository {
 
     fun updatePreferences(smsOptIn: Boolean, medInfoOptIn: Boolean): Completable
 
+    /** The profile screen's fields; the email opt-in is the account's med-info opt-in. */
+    fun updateProfile(gender: String?, mobileNumber: String?, zipCode: String?, smsOptIn: Boolean?, emailOptIn: Boolean?): Completable =
+        updateAccount(null, null, null, null, gender, null, mobileNumber, zipCode, smsOptIn, emailOptIn, false)
+
     fun getSettings(): Single<SettingsResponse>
 
     fun getPatientProfile(): Single<PatientProfile>
@@ -160,7 +171,11 @@ interface AccountRepository {
 
     fun getWalletTransactions(): Single<List<WalletActivity>>
 
+    fun getWalletActivity(): Single<List<WalletActivity>> = getWalletTransactions()
+
     fun getInviteStats(): Single<InviteStatsResponse>
+
+    fun inviteStats(): Single<InviteStatsResponse> = getInviteStats()
 
     fun getInviteCodeCopy(code: String): Single<GetInviteCodeCopyResponse>
 

@@ -16,5 +16,23 @@ data class User(
     val isPrimary: Boolean = false,
     val role: Int? = null,
     val flag: Boolean? = null,
-    val paymentProfile: PaymentProfile? = null
-)
+    val paymentProfile: PaymentProfile? = null,
+    // the profile: contact, address, opt-ins, member id and whether MFA was passed
+    val email: String? = null,
+    val zipCode: String? = null,
+    val gender: String? = null,
+    val addressLine1: String? = null,
+    val addressLine2: String? = null,
+    val city: String? = null,
+    val state: String? = null,
+    val country: String? = null,
+    val isVerified: Boolean = false,
+    val smsOptIn: Boolean? = null,
+    val emailOptIn: Boolean? = null,
+    val memberId: String? = null,
+    val isMfaVerified: Boolean = false
+) {
+    /** The mobile number, under the name the profile uses. */
+    val mobileNumber: String?
+        get() = phoneNumber
+}

@@ -42,6 +42,11 @@ class TrackingUtils @Inject constructor() {
         log("event: $eventName $properties")
     }
 
+    /** An event with one property. */
+    fun trackEvent(eventName: String, propertyName: String, propertyValue: String) {
+        trackEvent(eventName, mapOf(propertyName to propertyValue))
+    }
+
     fun trackScreen(screenName: String) {
         log("screen: $screenName")
     }

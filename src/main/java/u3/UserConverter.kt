@@ -21,7 +21,20 @@ class UserConverter @Inject constructor() {
             isPrimary = userResponse.isPrimary ?: false,
             role = userResponse.role,
             flag = userResponse.flag,
-            paymentProfile = userResponse.paymentProfile
+            paymentProfile = userResponse.paymentProfile,
+            email = userResponse.email,
+            zipCode = userResponse.zipCode,
+            gender = userResponse.gender,
+            addressLine1 = userResponse.addressLine1,
+            addressLine2 = userResponse.addressLine2,
+            city = userResponse.city,
+            state = userResponse.state,
+            country = userResponse.country,
+            isVerified = userResponse.isVerified ?: false,
+            smsOptIn = userResponse.smsOptIn,
+            emailOptIn = userResponse.medInfoOptIn,
+            memberId = userResponse.memberId,
+            isMfaVerified = userResponse.mfaVerified ?: false
         )
         return UserSession(user, UserEvent(objectType = userResponse.objectType ?: "-1", isReset = false))
     }

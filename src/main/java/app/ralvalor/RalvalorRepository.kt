@@ -82,6 +82,12 @@ interface RalvalorRepository {
     fun getPatientAttestations(orderId: String?): Single<PatientAttestations>
     fun getAllPatientAttestations(): Single<PatientAttestations>
 
+    // the profile screen's names for the patient's attestations, their forms and their patch
+    fun getPatientAttestations(): Single<PatientAttestations> = getAllPatientAttestations()
+    fun getAuthorizationForm(path: String): Single<PatientAuthorizationForm> = loadPatientAuthorizationForm(path)
+    fun patchPatientAttestation(attestationId: String, payload: PatientAttestationPayload): Completable =
+        submitPatientAttestation(attestationId, payload)
+
     /**
      * Empties the cached prescriptions, system messages and checkout state.
      */

@@ -11,17 +11,19 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.decoration.TypedItemDecoration
-import app.ui.extensions.observe
+import extensions.observe
 import app.ui.extensions.showFragment
 import app.ui.extensions.showMessageDialog
 import app.ui.helpers.hide
 import app.ui.helpers.show
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.bpp.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ecomm.wallet.WalletViewModel
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-class WalletDialogFragment : BaseDialogFragment() {
+@AndroidEntryPoint(BaseDialogFragment::class)
+class WalletDialogFragment : Hilt_WalletDialogFragment() {
 
     /**
      * Must be injected before onViewCreated runs, because the screen view is tracked there.

@@ -1,8 +1,9 @@
 package wallet.ui
 
+import javax.inject.Inject
 import tracking.TrackingUtils
 
-class WalletTracker(private val trackingUtils: TrackingUtils) {
+class WalletTracker @Inject constructor(private val trackingUtils: TrackingUtils) {
 
     /**
      * Reports this screen under the fixed name "Wallet".

@@ -8,14 +8,18 @@ import bi.b_2
 
 import account.AccountRepository
 
-import wallet.WalletActivity
-import wallet.WalletBalance
+import m4.WalletActivity
+import m4.WalletBalance
 
 import errors.ErrorMapper
 
 import wallet.ui.WalletTransaction
 
-class WalletViewModel(private val accountRepository: AccountRepository) : ViewModel() {
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
+@HiltViewModel
+class WalletViewModel @Inject constructor(private val accountRepository: AccountRepository) : ViewModel() {
 
     private val balanceData = MutableLiveData<String>()
     val balance: LiveData<String> = balanceData
@@ -39,7 +43,7 @@ class WalletViewModel(private val accountRepository: AccountRepository) : ViewMo
             name = it.name,
             date = it.date,
             amount = it.amount,
-            amountColorId = if (it.isSuccess) {
+            textColor = if (it.isSuccess) {
                 com.lanrono.blinkandroid.bpp.R.color.success_v100
             } else {
                 com.lanrono.blinkandroid.bpp.R.color.tertiary_v100

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import common.Resource
+import dagger.hilt.android.lifecycle.HiltViewModel
 import forms.ChangePasswordForm
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
@@ -12,6 +13,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 import tracking.TrackingUtils
 
+@HiltViewModel
 class ChangePasswordViewModel @Inject constructor(
     private val accountRepo: AccountRepository,
     private val trackingUtils: TrackingUtils,

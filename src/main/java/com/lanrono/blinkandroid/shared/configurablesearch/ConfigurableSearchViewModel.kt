@@ -5,15 +5,18 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import bi.b_2
-import errorhandling.ErrorMapper
+import dagger.hilt.android.lifecycle.HiltViewModel
+import errors.ErrorMapper
 import searchconfig.SearchConfiguration
 import searchmodel.SearchInput
 import searchmodel.SearchResult
 import searchmodel.SearchState
 import wi.a
 import wi.g
+import javax.inject.Inject
 
-class ConfigurableSearchViewModel : ViewModel() {
+@HiltViewModel
+class ConfigurableSearchViewModel @Inject constructor() : ViewModel() {
     companion object
 
     private var configuration: SearchConfiguration<*>? = null
@@ -49,6 +52,8 @@ class ConfigurableSearchViewModel : ViewModel() {
         }
     }
 
+    // JVM name apart from the private configuration property's setter
+    @JvmName("applyConfiguration")
     fun setConfiguration(configuration: SearchConfiguration<*>) {
         this.configuration = configuration
         val searchInput = SearchInput(configuration.initialValue())

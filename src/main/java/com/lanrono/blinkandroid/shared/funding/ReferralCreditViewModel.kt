@@ -5,11 +5,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import bi.b_2
 import com.lanrono.blinkandroid.network.models.account.InviteStatsResponse
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import javax.inject.Inject
 import wi.a
 import wi.g
 
-class ReferralCreditViewModel(private val accountRepo: AccountRepository) : ViewModel() {
+@HiltViewModel
+class ReferralCreditViewModel @Inject constructor(private val accountRepo: AccountRepository) : ViewModel() {
     private val disposables = b_2()
 
     val invitedCount: MutableLiveData<Int> = MutableLiveData<Int>()

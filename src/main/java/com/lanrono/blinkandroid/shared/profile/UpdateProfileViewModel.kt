@@ -19,6 +19,9 @@ import date.DateUtils
 
 import errors.ErrorMapper
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import form.FormState
 import form.Messages
 import form.Profile
@@ -35,7 +38,7 @@ import io.reactivex.schedulers.Schedulers
 
 import phone.PhoneNumbers
 
-import user.User
+import l4.User
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -45,7 +48,8 @@ import java.util.Locale
  * Holds the editable profile, the attestation checkboxes and the MFA gate that save() passes
  * through before the profile is sent.
  */
-class UpdateProfileViewModel(
+@HiltViewModel
+class UpdateProfileViewModel @Inject constructor(
     private val accountRepo: AccountRepository,
     private val ralvalorRepository: RalvalorRepository
 ) : ViewModel() {
@@ -166,14 +170,14 @@ class UpdateProfileViewModel(
         requests.add(
             ralvalorRepository
                 .getAuthorizationForm(attestation.content!!)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .flatMap { form -> attachFormResult(attestation, form) })
       }
     }
 
     // The zip emits only after every form request succeeds; any single failure goes to onError
-    // instead.
-    return Single.zip(requests) { it }
+    // instead. With no form to fetch there is nothing to zip, and the list is empty.
+    return (if (requests.isEmpty()) Single.just(arrayOf<Any>()) else Single.zip(requests) { it })
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy({ onError(it) }) { formResults ->
           onSuccess(formResults.toList() as? List<Attestation>)
@@ -290,6 +294,8 @@ class UpdateProfileViewModel(
           // Taken from the repository, not from the user object.
           memberId = accountRepo.getMemberId()
           isVerified = user.isVerified
+          smsOptIn = user.smsOptIn
+          emailOptIn = user.emailOptIn
         })
   }
 
@@ -344,7 +350,7 @@ class UpdateProfileViewModel(
   }
 
   override fun onCleared() {
-    disposables.d()
+    disposables.dispose()
     super.onCleared()
   }
 }

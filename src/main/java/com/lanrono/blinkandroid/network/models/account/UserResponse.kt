@@ -20,7 +20,20 @@ data class UserResponse(
     @Json(name = "flag") val flag: Boolean? = null,
     @Json(name = "payment_profile") val paymentProfile: PaymentProfile? = null,
     @Json(name = "object_type") val objectType: String? = null,
-    @Json(name = "session") val session: Session? = null
+    @Json(name = "session") val session: Session? = null,
+    @Json(name = "email") val email: String? = null,
+    @Json(name = "zip_code") val zipCode: String? = null,
+    @Json(name = "gender") val gender: String? = null,
+    @Json(name = "address_line1") val addressLine1: String? = null,
+    @Json(name = "address_line2") val addressLine2: String? = null,
+    @Json(name = "city") val city: String? = null,
+    @Json(name = "state") val state: String? = null,
+    @Json(name = "country") val country: String? = null,
+    @Json(name = "is_verified") val isVerified: Boolean? = null,
+    @Json(name = "sms_opt_in") val smsOptIn: Boolean? = null,
+    @Json(name = "med_info_opt_in") val medInfoOptIn: Boolean? = null,
+    @Json(name = "member_id") val memberId: String? = null,
+    @Json(name = "mfa_verified") val mfaVerified: Boolean? = null
 ) {
     @JsonClass(generateAdapter = true)
     data class Session(

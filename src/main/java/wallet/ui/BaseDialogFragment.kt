@@ -1,0 +1,6 @@
+package wallet.ui
+
+import androidx.fragment.app.DialogFragment
+
+/** Base of the wallet dialogs. */
+abstract class BaseDialogFragment : DialogFragment()
