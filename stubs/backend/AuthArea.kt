@@ -5,7 +5,6 @@ package backend
 
 import backend.BackendServer.Account
 import backend.BackendServer.Response
-import java.time.LocalDate
 
 class AuthArea(private val server: BackendServer) : BackendServer.Area {
 
@@ -17,7 +16,6 @@ class AuthArea(private val server: BackendServer) : BackendServer.Area {
     val mfaCodes = mutableMapOf<String, SentCode>()
     val passwordResets = mutableListOf<String>()
     /** Account fields that BackendServer.Account doesn't hold, by user id. */
-    val profiles = mutableMapOf<String, MutableMap<String, Any?>>()
     /** Emails of the accounts that sign in with a second factor. */
     private val mfaEmails = mutableSetOf<String>()
     private val random = java.security.SecureRandom()
@@ -100,27 +98,6 @@ class AuthArea(private val server: BackendServer) : BackendServer.Area {
             val session = server.startSession(account)
             Response(200, mapOf("result" to accountJson(account)), session)
         },
-        server.route("PATCH", "v2/user/account") { req, _ ->
-            val account = req.session?.let(server.sessions::get) ?: return@route server.error(401, "Not signed in.")
-            val body = req.body
-            val errors = mutableMapOf<String, String>()
-            if ("first_name" in body && (body["first_name"] as String?).isNullOrBlank()) errors["first_name"] = "Enter your first name."
-            if ("last_name" in body && (body["last_name"] as String?).isNullOrBlank()) errors["last_name"] = "Enter your last name."
-            if ("dob" in body && runCatching { LocalDate.parse(body["dob"] as String).isBefore(LocalDate.now()) }.getOrNull() != true) {
-                errors["dob"] = "Enter your date of birth as YYYY-MM-DD."
-            }
-            if ("gender" in body && body["gender"] !in listOf("MALE", "FEMALE")) errors["gender"] = "Choose a gender."
-            if ("mobile_number" in body && digits(body["mobile_number"]).length != 10) errors["mobile_number"] = "Enter a 10-digit mobile number."
-            if ("zip_code" in body && !ZIP.matches(body["zip_code"] as String? ?: "")) errors["zip_code"] = "Enter a 5-digit ZIP code."
-            if (errors.isNotEmpty()) return@route fail(422, "validation", "Please check the form.", "errors" to errors)
-            (body["first_name"] as String?)?.let { account.firstName = it.trim() }
-            (body["last_name"] as String?)?.let { account.lastName = it.trim() }
-            (body["dob"] as String?)?.let { account.dob = it }
-            body["mobile_number"]?.let { account.mobileNumber = digits(it) }
-            val profile = profiles.getOrPut(account.userId) { mutableMapOf() }
-            listOf("gender", "zip_code", "sms_opt_in", "med_info_opt_in").filter { it in body }.forEach { profile[it] = body[it] }
-            Response(200, mapOf("result" to accountJson(account)))
-        }
     )
 
     private fun accountJson(account: Account) = server.accountJson(account)
@@ -138,6 +115,5 @@ class AuthArea(private val server: BackendServer) : BackendServer.Area {
 
     private companion object {
         val EMAIL = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]{2,}$")
-        val ZIP = Regex("^\\d{5}(-\\d{4})?$")
     }
 }

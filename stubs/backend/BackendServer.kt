@@ -64,7 +64,8 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
     val messaging = MessagingArea(this)
     val checkout = CheckoutArea(this)
     val auth = AuthArea(this)
-    private val areas: List<Area> by lazy { listOf<Area>(orders, onboarding, messaging, checkout, auth) }
+    val profile = ProfileArea(this)
+    private val areas: List<Area> by lazy { listOf<Area>(orders, onboarding, messaging, checkout, auth, profile) }
 
     /** An area's route comes before a core route of the same path (the auth area's login adds MFA). */
     private val routes by lazy { areas.flatMap { it.routes } + coreRoutes }
@@ -147,7 +148,7 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
     fun userJson(account: Account, session: String?) = accountJson(account) + mapOf(
         "mobile_number" to account.mobileNumber, "is_primary" to !account.isGuest,
         "session" to mapOf("session_id" to session)
-    )
+    ) + profile.userFields(account)
 
     fun newId() = UUID.randomUUID().toString()
 
