@@ -20,6 +20,35 @@ class OrdersArea(private val server: BackendServer) : BackendServer.Area {
         }
     }
 
+    /** Auto-refill settings by prescription id, each with the account_id of its patient. */
+    val autoRefills = mutableMapOf<String, MutableMap<String, Any?>>()
+
+    /** Date changes as received (med_name_id, date, reason code and content) and process-now requests. */
+    val dateChanges = mutableListOf<Map<String, Any?>>()
+    val processedNow = mutableListOf<String>()
+    val cancelled = mutableListOf<Map<String, Any?>>()
+
+    init {
+        val today = java.time.LocalDate.now()
+        @Suppress("UNCHECKED_CAST")
+        val seed = server.data["ralvalor_orders"] as Map<String, Any?>? ?: emptyMap()
+        @Suppress("UNCHECKED_CAST")
+        (seed["auto_refills"] as List<Map<String, Any?>>? ?: emptyList()).forEach { refill ->
+            val account = server.accounts.firstOrNull { it.email == refill["email"] } ?: return@forEach
+            fun days(key: String) = today.plusDays((refill[key] as Number).toLong()).toString()
+            autoRefills[refill["prescription_id"] as String] = mutableMapOf(
+                "account_id" to account.userId, "med_name_id" to refill["med_name_id"], "quantity" to refill["quantity"],
+                "next_refill_date" to days("next_refill_in_days"), "original_refill_date" to null,
+                "expiration_date" to days("expires_in_days"), "delivery_delta" to refill["delivery_delta"],
+                "change_delta" to refill["change_delta"]
+            )
+        }
+    }
+
+    private fun autoRefill(req: Request, accountId: String, medNameId: String) = patient(req, accountId)?.let { account ->
+        autoRefills.values.firstOrNull { it["med_name_id"] == medNameId && it["account_id"] == account.userId }
+    }
+
     /** Adds an order for account (e.g. one placed through checkout) and returns it as the app reads it. */
     fun addOrder(account: BackendServer.Account, order: Map<String, Any?>): Map<String, Any?> {
         val stored = order.toMutableMap().also { it["account_id"] = account.userId }
@@ -40,6 +69,37 @@ class OrdersArea(private val server: BackendServer) : BackendServer.Area {
             val order = orders.firstOrNull { it["id"] == match.groupValues[1] && it["account_id"] == account.userId }
                 ?: return@route server.error(404, "No such order.")
             Response(200, receiptPdf(order))
+        },
+        server.route("GET", "ralvalor/api/v1/patients/{id}/auto_refill/{rx}") { req, match ->
+            val account = patient(req, match.groupValues[1]) ?: return@route server.error(403, "Not this patient.")
+            val refill = autoRefills[match.groupValues[2]]?.takeIf { it["account_id"] == account.userId }
+                ?: return@route server.error(404, "No auto-refill for this prescription.")
+            Response(200, refill - "account_id")
+        },
+        server.route("PUT", "ralvalor/api/v1/patients/{id}/auto_refill/{med}/date") { req, match ->
+            val refill = autoRefill(req, match.groupValues[1], match.groupValues[2])
+                ?: return@route server.error(404, "No auto-refill for this medication.")
+            val date = runCatching { java.time.LocalDate.parse(req.body["date"] as String) }.getOrNull()
+                ?: return@route server.error(400, "A date (yyyy-MM-dd) is required.")
+            if (date.isAfter(java.time.LocalDate.parse(refill["expiration_date"] as String))) {
+                return@route server.error(400, "The prescription expires before that date.")
+            }
+            @Suppress("UNCHECKED_CAST")
+            val reason = req.body["reason"] as Map<String, Any?>? ?: emptyMap()
+            if (refill["original_refill_date"] == null) refill["original_refill_date"] = refill["next_refill_date"]
+            refill["next_refill_date"] = date.toString()
+            dateChanges += mapOf("med_name_id" to match.groupValues[2], "date" to date.toString(),
+                "code" to reason["code"], "content" to reason["content"])
+            if (!date.isAfter(java.time.LocalDate.now())) processedNow += match.groupValues[2]
+            Response(204, null)
+        },
+        server.route("POST", "ralvalor/api/v1/patients/{id}/cancel_auto_refill") { req, match ->
+            val medNameId = req.body["med_name_id"] as String?
+            val refill = autoRefill(req, match.groupValues[1], medNameId.orEmpty())
+                ?: return@route server.error(404, "No auto-refill for this medication.")
+            autoRefills.values.remove(refill)
+            cancelled += mapOf("med_name_id" to medNameId, "quantity" to req.body["quantity"])
+            Response(204, null)
         }
     )
 

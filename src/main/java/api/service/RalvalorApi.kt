@@ -1,6 +1,7 @@
 package api.service
 
 import com.lanrono.blinkandroid.core.data.survey.SurveysResponse
+import com.lanrono.blinkandroid.core.ralvalor.api.AutoRefillSettings
 import com.lanrono.blinkandroid.core.ralvalor.api.CancelAutoRefillBody
 import com.lanrono.blinkandroid.core.ralvalor.api.JwtToken
 import com.lanrono.blinkandroid.core.ralvalor.api.PatientAttestationPayload
@@ -97,6 +98,9 @@ interface RalvalorApi {
         @Path("medNameId") medNameId: String,
         @Body body: RalvalorAutoRefillDelayRequestBody
     ): Completable
+
+    @GET("ralvalor/api/v1/patients/{accountId}/auto_refill/{prescriptionId}/")
+    fun getAutoRefill(@Path("accountId") accountId: String, @Path("prescriptionId") prescriptionId: String): Single<AutoRefillSettings>
 
     @POST("ralvalor/api/v1/patients/{accountId}/cancel_auto_refill/")
     fun cancelAutoRefill(@Path("accountId") accountId: String, @Body body: CancelAutoRefillBody): Completable

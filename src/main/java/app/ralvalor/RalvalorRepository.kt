@@ -1,6 +1,7 @@
 package app.ralvalor
 
 import checkout.FulfillmentOption
+import com.lanrono.blinkandroid.core.ralvalor.api.AutoRefillSettings
 import com.lanrono.blinkandroid.core.ralvalor.api.PatientAttestationPayload
 import com.lanrono.blinkandroid.core.ralvalor.api.PatientAttestationPayloads
 import com.lanrono.blinkandroid.core.ralvalor.api.PatientAttestations
@@ -68,6 +69,7 @@ interface RalvalorRepository {
     fun setFulfillmentOption(orderId: String, fulfillmentOption: FulfillmentOption): Completable
     fun getPatientOrders(): Single<List<RalvalorOrder>>
     fun cancelAutoRefill(medNameId: String, quantity: Double): Completable
+    fun getAutoRefillSettings(prescriptionId: String): Single<AutoRefillSettings>
     fun updateSurveyQuestion(templateId: String, id: String, value: String): Completable
     fun fetchLiveChatToken(): Single<String>
     fun fetchChatUserToken(): Single<String>

@@ -8,6 +8,7 @@ import api.service.RalvalorApi
 import checkout.FulfillmentOption
 import com.lanrono.blinkandroid.core.data.survey.SurveysResponse
 import com.lanrono.blinkandroid.core.exceptions.InvalidSurveyQuestionTypeException
+import com.lanrono.blinkandroid.core.ralvalor.api.AutoRefillSettings
 import com.lanrono.blinkandroid.core.ralvalor.api.CancelAutoRefillBody
 import com.lanrono.blinkandroid.core.ralvalor.api.PatientAttestationPayload
 import com.lanrono.blinkandroid.core.ralvalor.api.PatientAttestationPayloads
@@ -317,6 +318,9 @@ class RalvalorRepositoryImpl @Inject constructor(
     return apiService.getOrders(getAccountId())
       .observeOn(Schedulers.io())
   }
+
+  override fun getAutoRefillSettings(prescriptionId: String): Single<AutoRefillSettings> =
+    Single.defer { apiService.getAutoRefill(getAccountId(), prescriptionId) }.observeOn(Schedulers.io())
 
   override fun cancelAutoRefill(medNameId: String, quantity: Double): Completable {
     return apiService

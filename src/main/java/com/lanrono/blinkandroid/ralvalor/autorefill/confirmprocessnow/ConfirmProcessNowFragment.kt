@@ -7,18 +7,23 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import app.databinding.ConfirmProcessNowBinding
-import com.lanrono.blinkandroid.ViewIds
+import androidx.fragment.app.Fragment
+import app.databinding.FragmentConfirmProcessNowBinding as ConfirmProcessNowBinding
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ralvalor.autorefill.RalvalorManageAutoRefillTracker
-import util.observe
+import dagger.hilt.android.AndroidEntryPoint
+import extensions.observe
+import javax.inject.Inject
 import util.showMessageDialog
 
+@AndroidEntryPoint(Fragment::class)
 class ConfirmProcessNowFragment : Hilt_ConfirmProcessNowFragment() {
 
     private val viewModel by viewModels<ConfirmProcessNowViewModel>()
     lateinit var binding: ConfirmProcessNowBinding
 
+    @Inject
     lateinit var tracker: RalvalorManageAutoRefillTracker
 
     override fun onCreateView(

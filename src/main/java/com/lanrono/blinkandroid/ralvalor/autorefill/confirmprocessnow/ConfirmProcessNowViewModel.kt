@@ -3,15 +3,18 @@ package com.lanrono.blinkandroid.ralvalor.autorefill.confirmprocessnow
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import disposables.DisposableBag
+import rx.DisposableBag
 import com.lanrono.blinkandroid.ralvalor.autorefill.AutoRefillDataStore
 import com.lanrono.blinkandroid.ralvalor.autorefill.AutoRefillNavigationController
-import dates.DateParser
-import dates.addDays
-import dates.formatDisplay
-import dates.formatRaw
+import dagger.hilt.android.lifecycle.HiltViewModel
+import date.DateParser
+import date.addDays
+import date.formatDisplay
+import date.formatRaw
+import javax.inject.Inject
 
-class ConfirmProcessNowViewModel(
+@HiltViewModel
+class ConfirmProcessNowViewModel @Inject constructor(
     private val navigationController: AutoRefillNavigationController,
     private val dataStore: AutoRefillDataStore,
     private val dateParser: DateParser

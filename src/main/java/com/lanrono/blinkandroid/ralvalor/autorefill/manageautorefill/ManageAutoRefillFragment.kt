@@ -7,13 +7,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import app.address.Address
+import androidx.fragment.app.Fragment
+import v3.Address
 import app.databinding.FragmentManageAutoRefillBinding
 import app.tallenor.TalleNorDialogFragment
 import app.tallenor.TalleNorListener
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
-import com.lanrono.blinkandroid.logging.Logger
+import logging.Logger
 import com.lanrono.blinkandroid.ralvalor.autorefill.RalvalorManageAutoRefillTracker
 import com.lanrono.blinkandroid.shared.addresscapture.AddressCaptureDialogFragment
 import com.lanrono.blinkandroid.shared.addresscapture.AddressCaptureListener
@@ -22,7 +23,7 @@ import com.lanrono.blinkandroid.util.showDialog
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ManageAutoRefillFragment : Hilt_ManageAutoRefillFragment(), TalleNorListener,
     AddressCaptureListener,
     CancelAutoRefillDialogFragment.CancelAutoRefillListener,

@@ -14,8 +14,11 @@ import app.ralvalor.RalvalorRepository
 import formatting.AddressFormatter
 import date.DateParser
 import date.DateUtils
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
+import javax.inject.Inject
 
-class ManageAutoRefillViewModel(
+class ManageAutoRefillViewModel @Inject constructor(
     private val navigationController: AutoRefillNavigationController,
     private val dataStore: AutoRefillDataStore,
     private val accountRepository: AccountRepository,
@@ -33,7 +36,7 @@ class ManageAutoRefillViewModel(
     private val _manageAutoRefillState = MutableLiveData<ManageAutoRefillState>()
     val manageAutoRefillState: LiveData<ManageAutoRefillState> = _manageAutoRefillState
 
-    private val disposables = bi.b_2()
+    private val disposables = CompositeDisposable()
 
     val owningPartner = dataStore.owningPartner
 
@@ -42,17 +45,15 @@ class ManageAutoRefillViewModel(
      * reports DataError.
      */
     private fun loadData() {
-        wi.a_2.a(
-            disposables,
-            wi.b_2.g(
+        disposables.add(
                 Single.zip(
                     paymentRepository.paymentMethods(PaymentGroups.Default.get()),
-                    accountRepository.defaultAddress()
-                ) { methods, address -> Pair(methods, address) },
-                {
+                    accountRepository.getNetworkAddresses()
+                ) { methods, address -> Pair(methods, address) }.subscribeBy(
+                onError = {
                     _manageAutoRefillState.postValue(ManageAutoRefillState.DataError)
                 },
-                {
+                onSuccess = {
                     // The result is dropped if no data has been set yet. Otherwise the current
                     // object is changed in place and posted again.
                     _manageAutoRefillData.value?.let { manageAutoRefillData ->
@@ -103,7 +104,8 @@ class ManageAutoRefillViewModel(
         _manageAutoRefillData.apply {
             // Builds a fresh object each time, so lastFour and deliveryAddress are empty until
             // loadData fills them again.
-            postValue(ManageAutoRefillData().apply {
+            // Set at once (updateData runs on the main thread), so loadData's result lands on this object.
+            value = ManageAutoRefillData().apply {
                 medicationName = dataStore.medName
                 medicationDescription = dataStore.medDescription
                 // With no next refill date, the three date fields are left unset.
@@ -112,25 +114,23 @@ class ManageAutoRefillViewModel(
                     orderPlaced = dateParser.formatOrderPlaced(nextDate)
                     lastChangeDay = dateParser.computeDate(nextDate, dataStore.changeDelta)
                 }
-            })
+            }
         }
     }
 
     fun cancel() {
-        wi.a_2.a(
-            disposables,
-            wi.b_2.d(
+        disposables.add(
                 ralvalorRepository.cancelAutoRefill(
                     dataStore.requireMedNameId(),
                     dataStore.requireQuantity()
-                ),
-                {
+                ).subscribeBy(
+                onError = {
                     // Changed in place without posting. Observers are notified only by the state
                     // change on the next line.
                     _manageAutoRefillData.value?.showLoading = false
                     _manageAutoRefillState.postValue(ManageAutoRefillState.CancelError)
                 },
-                {
+                onComplete = {
                     _manageAutoRefillData.value?.showLoading = false
                     _manageAutoRefillState.postValue(ManageAutoRefillState.CancelSuccess)
                 })
@@ -157,7 +157,7 @@ class ManageAutoRefillViewModel(
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 

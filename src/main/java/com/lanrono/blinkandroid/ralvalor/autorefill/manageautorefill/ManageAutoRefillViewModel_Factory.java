@@ -8,6 +8,8 @@ import account.PaymentRepository;
 
 import app.ralvalor.RalvalorRepository;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 import date.DateParser;
@@ -16,7 +18,7 @@ import date.DateParser;
  * Builds a ManageAutoRefillViewModel from six providers. Each get() call returns a new view model
  * with freshly requested dependencies.
  */
-public final class ManageAutoRefillViewModel_Factory implements Provider {
+public final class ManageAutoRefillViewModel_Factory implements Factory<ManageAutoRefillViewModel> {
   private final Provider<AutoRefillNavigationController> navigationControllerProvider;
 
   private final Provider<AutoRefillDataStore> dataStoreProvider;

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import databinding.FragmentSubmitDateChangeBinding
-import com.lanrono.blinkandroid.ViewIds
+import app.databinding.FragmentSubmitDateChangeBinding
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ralvalor.autorefill.RalvalorManageAutoRefillTracker
 import extensions.observe

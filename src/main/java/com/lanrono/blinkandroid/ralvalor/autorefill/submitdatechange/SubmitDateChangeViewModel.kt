@@ -4,13 +4,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.ralvalor.RalvalorRepository
-import bi.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
+import javax.inject.Inject
 import com.lanrono.blinkandroid.ralvalor.autorefill.AutoRefillDataStore
 import com.lanrono.blinkandroid.ralvalor.autorefill.AutoRefillNavigationController
 import com.lanrono.blinkandroid.ralvalor.autorefill.SelectedReason
 import com.lanrono.blinkandroid.ralvalor.autorefill.SubmitDateChangeData
 
-class SubmitDateChangeViewModel(
+class SubmitDateChangeViewModel @Inject constructor(
     private val dataStore: AutoRefillDataStore,
     private val ralvalorRepository: RalvalorRepository,
     private val navigationController: AutoRefillNavigationController
@@ -24,7 +26,7 @@ class SubmitDateChangeViewModel(
     val submitDateChangeState: LiveData<SubmitDateChangeState> =
         _submitDateChangeState
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     fun goToManageAutoRefillFragment() {
         // The stored refill date changes only after the success dialog is confirmed, not when the
@@ -38,7 +40,7 @@ class SubmitDateChangeViewModel(
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -48,22 +50,20 @@ class SubmitDateChangeViewModel(
         // If no reason is selected, the request sends the OTHER code; the note may be null.
         val reason = _submitDateChangeData.value?.selectedReason
         val note =  _submitDateChangeData.value?.userReason
-        wi.a_2.a(
-            disposables,
-            wi.b_2.d(
-                ralvalorRepository.submitDateChange(
+        disposables.add(
+            ralvalorRepository.delayAutoRefill(
                     dataStore.requireMedNameId(),
                     dataStore.requireRawNewDate(),
                     reason?.code ?: SelectedReason.OTHER.code,
                     note,
-                ),
-                { _ ->
+                ).subscribeBy(
+                onError = { _ ->
                     _submitDateChangeData.value?.showLoading = false
                     // postValue can be called from any thread and sets the value later on the main
                     // thread.
                     _submitDateChangeState.postValue(SubmitDateChangeState.Error)
                 },
-                {
+                onComplete = {
                     _submitDateChangeData.value?.showLoading = false
                     _submitDateChangeState.postValue(SubmitDateChangeState.Success)
                 },

@@ -5,13 +5,15 @@ import com.lanrono.blinkandroid.ralvalor.autorefill.AutoRefillNavigationControll
 
 import app.ralvalor.RalvalorRepository;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Builds SubmitDateChangeViewModel from a data store, a repository and a navigation controller.
  * Every get() creates a new instance.
  */
-public final class SubmitDateChangeViewModel_Factory implements Provider {
+public final class SubmitDateChangeViewModel_Factory implements Factory<SubmitDateChangeViewModel> {
   private final Provider<AutoRefillDataStore> dataStoreProvider;
 
   private final Provider<RalvalorRepository> ralvalorRepositoryProvider;

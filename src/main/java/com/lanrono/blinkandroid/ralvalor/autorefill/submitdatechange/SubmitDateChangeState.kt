@@ -1,0 +1,6 @@
+package com.lanrono.blinkandroid.ralvalor.autorefill.submitdatechange
+
+sealed class SubmitDateChangeState {
+    object Success : SubmitDateChangeState()
+    object Error : SubmitDateChangeState()
+}

@@ -1,0 +1,101 @@
+package com.lanrono.blinkandroid.ralvalor.autorefill
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.lanrono.blinkandroid.BlinkApplication
+import com.lanrono.blinkandroid.TestBackend
+import com.lanrono.blinkandroid.bpp.R
+import com.lanrono.blinkandroid.ralvalor.autorefill.submitdatechange.SubmitDateChangeState
+import com.lanrono.blinkandroid.ralvalor.autorefill.submitdatechange.SubmitDateChangeViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+class AutoRefillTest {
+
+    private val app get() = RuntimeEnvironment.getApplication() as BlinkApplication
+
+    @Before
+    fun signIn() {
+        TestBackend.waitFor { app.accountRepo.getCurrentUser() != null }
+        app.accountRepo.login(null, "pat.doe@example.com", "Secret123!", null, true)
+            .andThen(app.accountRepo.refreshUser()).blockingAwait()
+    }
+
+    @Test
+    fun aFailedLoadOffersRetryOrLeavesTheScreen() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AutoRefillActivity.start(caller, prescriptionId = "rx-unknown", medName = "Lisinopril", ndc = null,
+            priceUpper = 0.0, medDosage = "10 mg", pharmacyName = null, pharmacyPhone = null, partnerId = null,
+            prescriberName = null, pharmacyId = null, owningPartner = null)
+        val activity = Robolectric.buildActivity(AutoRefillActivity::class.java, shadowOf(caller).nextStartedActivity)
+            .setup().get()
+        TestBackend.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.error_loading_data),
+            dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals(activity.getString(R.string.retry), dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aReasonIsRequiredAndATypedOneMustFitTheLimits() {
+        val form = SubmitDateChangeData(minCharCount = 10, maxCharCount = 20)
+        assertFalse(form.canSubmit)
+        form.selectedReason = SelectedReason.AWAY
+        assertTrue(form.canSubmit)
+        form.selectedReason = SelectedReason.OTHER
+        form.userReason = "   "
+        assertFalse(form.canSubmit)
+        form.userReason = "moving house"
+        assertTrue(form.canSubmit)
+        form.userReason = "moving house in the spring"
+        assertFalse(form.canSubmit)
+    }
+
+    @Test
+    fun aDateChangeIsSentWithItsReasonAndAFailedOneReportsAnError() {
+        val backend = TestBackend.server
+        val dataStore = AutoRefillDataStore().apply { setSettings(app.ralvalorRepo.getAutoRefillSettings("rx-200").blockingGet()) }
+        val viewModel = SubmitDateChangeViewModel(dataStore, app.ralvalorRepo, AutoRefillNavigationController())
+        viewModel.initPage(10, 250)
+        viewModel.submitDateChangeData.value!!.selectedReason = SelectedReason.AWAY
+        val newDate = LocalDate.now().plusDays(20).toString()
+        dataStore.rawNewDate = newDate
+
+        viewModel.submitDate()
+        TestBackend.waitFor { viewModel.submitDateChangeState.value != null }
+        assertEquals(SubmitDateChangeState.Success, viewModel.submitDateChangeState.value)
+        assertEquals(mapOf("med_name_id" to "mn-lisinopril-10", "date" to newDate, "code" to "away", "content" to null),
+            backend.orders.dateChanges.last())
+
+        // The server refuses a date past the prescription's expiration.
+        dataStore.rawNewDate = LocalDate.now().plusYears(2).toString()
+        viewModel.submitDate()
+        TestBackend.waitFor { viewModel.submitDateChangeState.value == SubmitDateChangeState.Error }
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            TestBackend.server
+        }
+    }
+}
