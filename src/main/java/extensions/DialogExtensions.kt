@@ -9,6 +9,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import browser.BrowserLauncher
@@ -78,4 +80,9 @@ fun <T> LifecycleOwner.observeEvent(liveData: LiveData<T>, handler: (T) -> Unit)
             handler(value)
         }
     }
+}
+
+/** Shows this dialog on fragmentManager under tag. */
+fun DialogFragment.showDialog(fragmentManager: FragmentManager, tag: String) {
+    show(fragmentManager, tag)
 }
