@@ -39,6 +39,10 @@ object DateUtils {
     fun formatRaw(date: LocalDate): String = date.toString()
 
     fun toDate(date: LocalDate): Date = Date.from(date.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant())
+
+    /** A date of birth as shown, e.g. 04/12/1980 (dates of birth are held at midnight UTC). */
+    fun formatDate(date: Date): String =
+        java.text.SimpleDateFormat("MM/dd/yyyy", Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(date)
 }
 
 fun LocalDate.addDays(days: Int): LocalDate = DateUtils.addDays(this, days)
