@@ -24,7 +24,8 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
         val isGuest: Boolean = email == null
     )
 
-    class Request(val method: String, val path: String, val query: Map<String, String>, val body: Map<String, Any?>, val session: String?)
+    class Request(val method: String, val path: String, val query: Map<String, String>, val body: Map<String, Any?>, val session: String?,
+                  val raw: String = "")
 
     class Response(val status: Int, val body: Any?, val setSession: String? = null)
 
@@ -110,10 +111,10 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
             java.net.URLDecoder.decode(k, "UTF-8") to java.net.URLDecoder.decode(v, "UTF-8")
         } ?: emptyMap()
         val bodyText = exchange.requestBody.readBytes().decodeToString()
-        val body = if (bodyText.isBlank()) emptyMap() else jsonMap.fromJson(bodyText) ?: emptyMap()
+        val body = if (bodyText.isBlank() || !bodyText.trimStart().startsWith("{")) emptyMap() else jsonMap.fromJson(bodyText) ?: emptyMap()
         val session = exchange.requestHeaders["Cookie"]?.flatMap { it.split(';') }
             ?.map { it.trim() }?.firstOrNull { it.startsWith("$COOKIE=") }?.substringAfter('=')
-        val request = Request(exchange.requestMethod, path, query, body, session)
+        val request = Request(exchange.requestMethod, path, query, body, session, bodyText)
         requests += "${request.method} $path"
         val response = synchronized(this) {
             routes.firstNotNullOfOrNull { (pattern, handler) ->

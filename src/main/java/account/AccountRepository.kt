@@ -152,6 +152,20 @@ interface AccountRepository {
 
     fun verifyAddress(address: Address): Single<List<Address>>
 
+    /** The saved shipping address, in the checkout's address form. */
+    val address: Single<model.Address>
+        get() = getNetworkAddresses().map { model.Address(it.street, null, it.zipCode, it.city, it.state) }
+
+    /** Saves the delivery address; the apartment and instructions stay with the checkout. */
+    fun updateAddress(address: model.Address): Single<model.Address> =
+        saveAddress(Address(address.street().orEmpty(), address.city().orEmpty(), address.state().orEmpty(), address.zip().orEmpty()))
+            .map { model.Address(it.street, address.aptSuite(), it.zipCode, it.city, it.state, address.specialInstructions()) }
+
+    /** The verified forms of an address (street, city and state are checked). */
+    fun verifyAddress(address: model.Address): Single<List<model.Address>> =
+        verifyAddress(Address(address.street().orEmpty(), address.city().orEmpty(), address.state().orEmpty(), address.zip().orEmpty()))
+            .map { list -> list.map { model.Address(it.street, null, it.zipCode, it.city, it.state) } }
+
     // endregion
 
     // region wallet, invites and subscription

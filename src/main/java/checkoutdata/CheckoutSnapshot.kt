@@ -5,4 +5,6 @@ package checkoutdata
  */
 data class CheckoutSnapshot(
     val submittedAddress: SubmittedAddress?
-)
+) {
+    fun submittedAddress() = submittedAddress
+}

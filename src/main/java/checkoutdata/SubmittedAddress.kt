@@ -10,4 +10,11 @@ data class SubmittedAddress(
     val state: String?,
     val zip: String?,
     val specialInstructions: String?
-)
+) {
+    fun street() = street
+    fun aptSuite() = aptSuite
+    fun city() = city
+    fun state() = state
+    fun zip() = zip
+    fun specialInstructions() = specialInstructions
+}

@@ -38,6 +38,10 @@ class TrackingUtils @Inject constructor() {
         log("event: $eventName")
     }
 
+    /** An interaction: what was done (e.g. "Clicked") to which target of which type. */
+    fun trackEvent(eventName: String, targetName: String, targetType: String, category: String?) =
+        trackEvent(eventName, mapOf("targetName" to targetName, "targetType" to targetType, "category" to category))
+
     fun trackEvent(eventName: String, properties: Map<String, Any?>) {
         log("event: $eventName $properties")
     }

@@ -77,6 +77,8 @@ interface RalvalorRepository {
     fun loadSplashPrescriptions(exitToken: String?): Single<PrescriptionsResult>
     fun dismissSystemMessage(messageId: String): Completable
     fun getOrder(): Single<RalvalorOrder>
+    /** Checks that the open order is still the one being checked out, with items in it. */
+    fun validateOrder(): Completable
     fun loadFulfillmentOptions(orderId: String): Single<List<FulfillmentOption>>
     fun loadPatientAuthorizationForm(path: String): Single<PatientAuthorizationForm>
     fun getPatientAttestations(orderId: String?): Single<PatientAttestations>

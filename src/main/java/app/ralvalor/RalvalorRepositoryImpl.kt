@@ -391,6 +391,13 @@ class RalvalorRepositoryImpl @Inject constructor(
       .observeOn(Schedulers.io())
   }
 
+  override fun validateOrder(): Completable {
+    return getOrder().flatMapCompletable { order ->
+      if (order.id == checkoutDataStore.orderId && order.items.isNotEmpty()) Completable.complete()
+      else Completable.error(IllegalStateException("The open order is not the one being checked out"))
+    }
+  }
+
   override fun loadFulfillmentOptions(orderId: String): Single<List<FulfillmentOption>> {
     return apiService.getFulfillmentOptions(orderId)
       .observeOn(Schedulers.io())

@@ -11,6 +11,7 @@ sealed class PaymentGroups(val value: String) {
     fun get(): String = value
 
     companion object {
-        fun fromLabels(labels: PaymentGroupLabels?): PaymentGroup? = labels?.let { PaymentGroup(it.id) }
+        /** The group of these labels; no labels means the default group. */
+        fun fromLabels(labels: PaymentGroupLabels?): PaymentGroup = PaymentGroup((labels ?: PaymentGroupLabels.DefaultGroupLabels).id)
     }
 }

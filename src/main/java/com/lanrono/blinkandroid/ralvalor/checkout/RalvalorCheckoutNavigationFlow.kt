@@ -21,7 +21,7 @@ import navigation.ReverieTab
  * navigates the checkout host to it. Steps may call it from any thread; navigation runs on main.
  */
 @Singleton
-class RalvalorCheckoutNavigationFlow @Inject constructor(private val checkoutDataStore: CheckoutDataStore) {
+class RalvalorCheckoutNavigationFlow @Inject constructor(val checkoutDataStore: CheckoutDataStore) {
 
     private var host: WeakReference<FragmentActivity>? = null
     private val main = Handler(Looper.getMainLooper())
@@ -42,8 +42,14 @@ class RalvalorCheckoutNavigationFlow @Inject constructor(private val checkoutDat
     fun moveToNextFragmentFrom(fragment: CheckoutFragment) = navigate { nav ->
         when (fragment) {
             CheckoutFragment.MEDICAL_FORM -> nav.navigate(MainNavigationDirections.deliveryAddressAction())
-            CheckoutFragment.DELIVERY, CheckoutFragment.DELIVERY_VERIFY ->
-                nav.navigate(R.id.surveyFragment, SurveyFragmentArgs.Builder().build().toBundle())
+            // An address changed from the order summary goes back to it; in the first pass the surveys
+            // to answer come next, then the order summary.
+            CheckoutFragment.DELIVERY, CheckoutFragment.DELIVERY_VERIFY -> when {
+                nav.popBackStack(R.id.orderSummaryFragment, false) -> Unit
+                !checkoutDataStore.surveys.isNullOrEmpty() ->
+                    nav.navigate(R.id.surveyFragment, SurveyFragmentArgs.Builder().build().toBundle())
+                else -> nav.navigate(R.id.orderSummaryFragment)
+            }
             CheckoutFragment.SURVEY -> nav.navigate(R.id.orderSummaryFragment)
             CheckoutFragment.ORDER_SUMMARY -> host?.get()?.let { activity ->
                 checkoutDataStore.clear()

@@ -12,6 +12,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.lanrono.blinkandroid.ralvalor.checkout.CheckoutFragment
 import com.lanrono.blinkandroid.ralvalor.checkout.RalvalorCheckoutNavigationFlow
 
@@ -19,7 +21,8 @@ import com.lanrono.blinkandroid.ralvalor.checkout.RalvalorCheckoutNavigationFlow
  * Drives the delivery-address step: verifies the entered address, shows suggestions when they
  * differ, and saves the chosen one before moving on.
  */
-class DeliveryAddressViewModel(
+@HiltViewModel
+class DeliveryAddressViewModel @Inject constructor(
     private val accountRepository: AccountRepository,
     private val checkoutDataStore: CheckoutDataStore,
     private val checkoutNavigationFlow: RalvalorCheckoutNavigationFlow
@@ -73,7 +76,7 @@ class DeliveryAddressViewModel(
             if (apiAddress.street() == inputStreet && apiAddress.city() == inputCity && apiAddress.state() == inputState && apiAddress.zip() == inputZip) {
                 val verifiedAddress = Address(
                     inputStreet,
-                    submittedAddress?.state(),
+                    submittedAddress?.aptSuite(),
                     inputZip,
                     inputCity,
                     inputState,
@@ -119,7 +122,7 @@ class DeliveryAddressViewModel(
      * Does nothing if setSelectedAddress() was never called.
      */
     fun continueCheckoutFlowAfterVerify() {
-        selectedVerifiedAddress?.setState(submittedAddress?.state())
+        selectedVerifiedAddress?.setAptSuite(submittedAddress?.aptSuite())
         selectedVerifiedAddress?.let { address ->
             updateAddress(address, CheckoutFragment.DELIVERY_VERIFY)
         }
@@ -146,7 +149,7 @@ class DeliveryAddressViewModel(
         submittedAddress?.let { _originalAddress.postValue(it) }
         // Posts null when no suggestions were stored.
         verifiedAddressesState.postValue(suggestedAddresses?.let {
-            VerifiedAddressesState(it, submittedAddress?.state())
+            VerifiedAddressesState(it, submittedAddress?.aptSuite())
         })
     }
 
@@ -167,7 +170,7 @@ class DeliveryAddressViewModel(
             address?.zip(),
             address?.city(),
             address?.state(),
-            submittedAddress?.aptSuite()
+            submittedAddress?.specialInstructions()
         )
     }
 

@@ -16,7 +16,8 @@ data class RalvalorOrder(
     @Json(name = "state") val state: ReverieOrderState? = null,
     @Json(name = "created_at") val createdAt: String? = null,
     @Json(name = "total") val total: Int = 0,
-    @Json(name = "stripe_charges") val stripeCharges: List<StripeCharge> = emptyList()
+    @Json(name = "stripe_charges") val stripeCharges: List<StripeCharge> = emptyList(),
+    @Json(name = "fulfillment_option") val fulfillmentOption: checkout.FulfillmentOption? = null
 ) {
     @JsonClass(generateAdapter = true)
     data class StripeCharge(

@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.core.view.children
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +20,7 @@ import com.lanrono.blinkandroid.core.ralvalor.prescriptions.IneligibilityReason
 import com.lanrono.blinkandroid.core.ralvalor.prescriptions.SpecialPricing
 import com.lanrono.blinkandroid.ralvalor.checkout.autorefill.AutoRefillIneligibilityFragment
 import com.lanrono.blinkandroid.ralvalor.checkout.autorefill.EnrollAutoRefillInfoFragment
-import com.lanrono.blinkandroid.shared.payment.PaymentGroup
+import payment.PaymentGroup
 import app.tallenor.TalleNorDialogFragment
 import app.tallenor.TalleNorListener
 import com.stripe.android.model.CardParams
@@ -32,7 +33,7 @@ import io.card.payment.CreditCard
 import javax.inject.Inject
 import widgets.AttestationView
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class OrderSummaryFragment : Hilt_OrderSummaryFragment(), TalleNorListener {
     @Inject
     lateinit var tracker: OrderSummaryTracker
@@ -82,7 +83,7 @@ class OrderSummaryFragment : Hilt_OrderSummaryFragment(), TalleNorListener {
         observe(viewModel.openSpecialPricing(), ::openSpecialPricingDialog)
         observe(viewModel.openIneligibilityReason(), ::openIneligibilityReasonDialog)
         // Only a true value shows the dialog; false is ignored.
-        observe(viewModel.getFetchDataError()) { errorState -> if (errorState) onGetPaymentMethodsError() }
+        observe(viewModel.fetchDataError) { errorState -> if (errorState) onGetPaymentMethodsError() }
     }
 
     private fun onCardEntryError() {

@@ -39,15 +39,17 @@ import payment.PaymentGroup
 import app.tallenor.PaymentGroupLabels
 import app.tallenor.PaymentGroups
 import account.AccountRepository
-import repositories.PaymentRepository
+import account.PaymentRepository
 import app.ralvalor.CheckoutDataStore
 import app.ralvalor.RalvalorRepository
 import tracking.TrackingUtils
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import util.SingleLiveEvent
 import util.formatAddress
 import util.formatPayment
 import util.formatPharmacyAddress
-import util.toPharmacyType
+import app.ui.helpers.toPharmacyType
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
@@ -58,7 +60,8 @@ import java.util.HashMap
  * place. Async work is held in disposables for the ViewModel's lifetime.
  */
 @Suppress("TooManyFunctions", "LongParameterList", "TooGenericExceptionCaught")
-class OrderSummaryViewModel(
+@HiltViewModel
+class OrderSummaryViewModel @Inject constructor(
     context: Application,
     private val repository: RalvalorRepository,
     private val checkoutDataStore: CheckoutDataStore,
@@ -127,7 +130,7 @@ class OrderSummaryViewModel(
     private val openIneligibilityReason = SingleLiveEvent<IneligibilityReason>()
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -175,7 +178,7 @@ class OrderSummaryViewModel(
 
     private fun addCard(token: Token) {
         disposables +=
-                repository.addStripeToken(
+                repository.addPaymentMethod(
                     token.id,
                     token.card?.brand?.name,
                     token.card?.last4,
@@ -184,7 +187,7 @@ class OrderSummaryViewModel(
                     getOwningPartnerId(owningPartner?.id),
                     PaymentGroups.fromLabels(owningPartner).id
                 )
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                         onError = {
@@ -290,7 +293,7 @@ class OrderSummaryViewModel(
                                 .rxOsPrescriptionId
                         ] ==
                                 true,
-                        rxOsPrescriptionId = it.detail.id
+                        rxOsPrescriptionId = it.detail.rxOsPrescriptionId
                     )
                 )
             }
@@ -420,7 +423,7 @@ class OrderSummaryViewModel(
             OrderSummaryItem.SignatureItem(
                 canPurchase.value ?: false,
                 purchaseCost.value,
-                "${accountRepo.currentUser?.firstName} ${accountRepo.currentUser?.lastName}",
+                "${accountRepo.getCurrentUser()?.firstName} ${accountRepo.getCurrentUser()?.lastName}",
                 signatureSaved,
                 checkoutDataStore.signature,
                 (
@@ -552,8 +555,8 @@ class OrderSummaryViewModel(
         val orderId = checkoutDataStore.orderId
         disposables +=
                 repository
-                    .getPharmacyAttestations(orderId)
-                    .subscribeOn(Schedulers.c())
+                    .getPatientAttestations(orderId)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { attestations ->
@@ -576,10 +579,10 @@ class OrderSummaryViewModel(
                                             patientAttestations = attestations
                                             createOrderSummaryList()
                                         },
-                                        { error -> Logger.d(error) }
+                                        { error -> Logger.logError(error) }
                                     )
                         },
-                        { error -> Logger.d(error) }
+                        { error -> Logger.logError(error) }
                     )
     }
 
@@ -730,7 +733,7 @@ class OrderSummaryViewModel(
         ): Completable {
             val request = PersistSignatureRequest(
                 attestation.signatureAttestation,
-                accountRepo.currentUser?.id ?: "",
+                accountRepo.getCurrentUser()?.userId ?: "",
                 true,
                 orderId,
                 getMedId(attestation),
@@ -738,7 +741,7 @@ class OrderSummaryViewModel(
             )
             return accountRepo
                 .persistSignature(request)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         }
 
@@ -781,9 +784,10 @@ class OrderSummaryViewModel(
     private fun placeOrder() {
         disposables +=
                 repository
-                    .placeOrder(
+                    .attestAll(
                         createPatientAttestationPayloads()
                     )
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                         onError = {
                             errorType = ErrorType.PURCHASE_ERROR
@@ -793,7 +797,7 @@ class OrderSummaryViewModel(
                                         errorType!!
                                     )
                                 )
-                            Logger.d(it)
+                            Logger.logError(it)
                             if (it is BlinkError) {
                                 // Purchase failures are tracked only for BlinkError, which carries
                                 // a code.
@@ -839,7 +843,7 @@ class OrderSummaryViewModel(
         tracker.trackSaveSignatureClick()
         disposables +=
                 accountRepo
-                    .getSignatureUploadCredentials()
+                    .getSignatureCredentials()
                     .subscribeBy(
                         onError = {
                             errorType = ErrorType.SIGNATURE_ERROR
@@ -868,7 +872,7 @@ class OrderSummaryViewModel(
     private fun setAllTermsAccepted() {
         termsAccepted = attestationCheckedMap
             .filter {
-                it.value.isRequired == true && it.value.hasAgreed == false
+                it.value.requiredForPurchase == true && it.value.hasAgreed == false
             }.isEmpty()
     }
 
@@ -886,8 +890,8 @@ class OrderSummaryViewModel(
                 val content = it.content
                 if (!content.isNullOrEmpty()) {
                     repository
-                        .getPatientAuthorizationForm(content!!)
-                        .subscribeOn(Schedulers.d())
+                        .loadPatientAuthorizationForm(content!!)
+                        .subscribeOn(Schedulers.io())
                         .flatMap { form ->
                             it.formResult = form.result
                             Single.just(it)
@@ -897,9 +901,9 @@ class OrderSummaryViewModel(
                 }
             }
             .let { singles ->
-                Single.zip(
+                (if (singles.isEmpty()) Single.just(arrayOf<Any>()) else Single.zip(
                     singles
-                ) { list -> list }
+                ) { list -> list })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(onSuccess = {
                         onSuccess.invoke(
@@ -939,7 +943,7 @@ class OrderSummaryViewModel(
     ) {
         disposables +=
                 accountRepo
-                    .uploadImage(
+                    .uploadSignature(
                         response,
                         signatureFile
                     )
@@ -965,15 +969,14 @@ class OrderSummaryViewModel(
     }
 
     /**
-     * Retries based on the last failure kind. A signature retry passes an empty attestation list,
-     * so the file is uploaded again and the persist step completes with no requests. CARD_ERROR
-     * and null do nothing.
+     * Retries based on the last failure kind. A signature retry saves the same signature
+     * attestations again. CARD_ERROR and null do nothing.
      */
     fun attemptErrorRecovery() {
         when (errorType) {
             ErrorType.PURCHASE_ERROR -> onCompletePurchaseClicked()
             ErrorType.TERMS_ERROR -> fetchData()
-            ErrorType.SIGNATURE_ERROR -> saveSignature(ArrayList())
+            ErrorType.SIGNATURE_ERROR -> saveSignature(getSignatureAttestations())
             else -> Unit
         }
     }
@@ -989,6 +992,7 @@ class OrderSummaryViewModel(
     fun fetchData() {
         disposables +=
                 repository.getOrder()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                         onError = { getPaymentMethods() },
                         onSuccess = { output ->
@@ -1016,6 +1020,7 @@ class OrderSummaryViewModel(
         disposables +=
                 repository
                     .validateOrder()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                         onError = {
                             errorType = ErrorType.PURCHASE_ERROR
@@ -1025,7 +1030,7 @@ class OrderSummaryViewModel(
                                         errorType!!
                                     )
                                 )
-                            Logger.d(it)
+                            Logger.logError(it)
                         },
                         onComplete = { placeOrder() }
                     )

@@ -1,0 +1,3 @@
+package com.lanrono.blinkandroid.ralvalor.deliveryaddress
+
+enum class DeliveryAddressStatus { LOADING, SUCCESS, ERROR }
