@@ -86,3 +86,16 @@ fun <T> LifecycleOwner.observeEvent(liveData: LiveData<T>, handler: (T) -> Unit)
 fun DialogFragment.showDialog(fragmentManager: FragmentManager, tag: String) {
     show(fragmentManager, tag)
 }
+
+fun DialogFragment.showDialogFragment(fragmentManager: FragmentManager, tag: String) {
+    show(fragmentManager, tag)
+}
+
+/** Opens a titled message dialog with one button. */
+fun Context.showDialog(
+    cancelable: Boolean,
+    @StringRes message: Int,
+    @StringRes title: Int,
+    @StringRes positiveButton: Int
+): AlertDialog = AlertDialog.Builder(this).setCancelable(cancelable).setTitle(title).setMessage(message)
+    .setPositiveButton(positiveButton, null).show()
