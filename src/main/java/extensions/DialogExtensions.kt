@@ -9,6 +9,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import browser.BrowserLauncher
@@ -79,3 +81,21 @@ fun <T> LifecycleOwner.observeEvent(liveData: LiveData<T>, handler: (T) -> Unit)
         }
     }
 }
+
+/** Shows this dialog on fragmentManager under tag. */
+fun DialogFragment.showDialog(fragmentManager: FragmentManager, tag: String) {
+    show(fragmentManager, tag)
+}
+
+fun DialogFragment.showDialogFragment(fragmentManager: FragmentManager, tag: String) {
+    show(fragmentManager, tag)
+}
+
+/** Opens a titled message dialog with one button. */
+fun Context.showDialog(
+    cancelable: Boolean,
+    @StringRes message: Int,
+    @StringRes title: Int,
+    @StringRes positiveButton: Int
+): AlertDialog = AlertDialog.Builder(this).setCancelable(cancelable).setTitle(title).setMessage(message)
+    .setPositiveButton(positiveButton, null).show()

@@ -8,6 +8,7 @@ import api.service.RalvalorApi
 import checkout.FulfillmentOption
 import com.lanrono.blinkandroid.core.data.survey.SurveysResponse
 import com.lanrono.blinkandroid.core.exceptions.InvalidSurveyQuestionTypeException
+import com.lanrono.blinkandroid.core.ralvalor.api.AutoRefillSettings
 import com.lanrono.blinkandroid.core.ralvalor.api.CancelAutoRefillBody
 import com.lanrono.blinkandroid.core.ralvalor.api.PatientAttestationPayload
 import com.lanrono.blinkandroid.core.ralvalor.api.PatientAttestationPayloads
@@ -318,6 +319,9 @@ class RalvalorRepositoryImpl @Inject constructor(
       .observeOn(Schedulers.io())
   }
 
+  override fun getAutoRefillSettings(prescriptionId: String): Single<AutoRefillSettings> =
+    Single.defer { apiService.getAutoRefill(getAccountId(), prescriptionId) }.observeOn(Schedulers.io())
+
   override fun cancelAutoRefill(medNameId: String, quantity: Double): Completable {
     return apiService
       .cancelAutoRefill(
@@ -389,6 +393,13 @@ class RalvalorRepositoryImpl @Inject constructor(
   override fun getOrder(): Single<RalvalorOrder> {
     return apiService.getOpenOrder(getAccountId())
       .observeOn(Schedulers.io())
+  }
+
+  override fun validateOrder(): Completable {
+    return getOrder().flatMapCompletable { order ->
+      if (order.id == checkoutDataStore.orderId && order.items.isNotEmpty()) Completable.complete()
+      else Completable.error(IllegalStateException("The open order is not the one being checked out"))
+    }
   }
 
   override fun loadFulfillmentOptions(orderId: String): Single<List<FulfillmentOption>> {
