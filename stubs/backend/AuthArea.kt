@@ -18,16 +18,22 @@ class AuthArea(private val server: BackendServer) : BackendServer.Area {
     val passwordResets = mutableListOf<String>()
     /** Account fields that BackendServer.Account doesn't hold, by user id. */
     val profiles = mutableMapOf<String, MutableMap<String, Any?>>()
-    /** Emails of the accounts that sign in with a second factor. */
+    /** Emails of the accounts that sign in with a second factor, and of those whose password has expired. */
     private val mfaEmails = mutableSetOf<String>()
+    private val expiredEmails = mutableSetOf<String>()
     private val random = java.security.SecureRandom()
 
     init {
+        seedAccounts("mfa_accounts", mfaEmails)
+        seedAccounts("expired_password_accounts", expiredEmails)
+    }
+
+    private fun seedAccounts(key: String, emails: MutableSet<String>) {
         @Suppress("UNCHECKED_CAST")
-        ((server.data["auth"] as Map<String, Any?>?)?.get("mfa_accounts") as List<Map<String, Any?>>?)?.forEach {
+        ((server.data["auth"] as Map<String, Any?>?)?.get(key) as List<Map<String, Any?>>?)?.forEach {
             server.accounts += Account(server.newId(), it["email"] as String, it["password"] as String,
                 it["first_name"] as String?, it["last_name"] as String?, it["dob"] as String?, it["mobile_number"] as String?)
-            mfaEmails += (it["email"] as String).lowercase()
+            emails += (it["email"] as String).lowercase()
         }
     }
 
@@ -36,6 +42,9 @@ class AuthArea(private val server: BackendServer) : BackendServer.Area {
             val account = server.accounts.firstOrNull {
                 it.email.equals(req.body["email"] as String?, ignoreCase = true) && it.password == req.body["password"]
             } ?: return@route server.error(401, "The email or password is incorrect.")
+            if (account.email!!.lowercase() in expiredEmails) {
+                return@route fail(403, "expired_password", "Your password has expired. Reset it to sign in.")
+            }
             if (account.email!!.lowercase() in mfaEmails) {
                 val challenge = server.newId().also { mfaChallenges[it] = account }
                 return@route fail(403, "mfa_challenge", "Verify it's you to sign in.", "challenge" to challenge)
@@ -125,8 +134,8 @@ class AuthArea(private val server: BackendServer) : BackendServer.Area {
 
     private fun accountJson(account: Account) = server.accountJson(account)
 
-    private fun fail(status: Int, code: String, message: String, extra: Pair<String, Any>) =
-        Response(status, mapOf("error" to mapOf("code" to code, "message" to message, extra)))
+    private fun fail(status: Int, code: String, message: String, vararg extra: Pair<String, Any>) =
+        Response(status, mapOf("error" to mapOf("code" to code, "message" to message, *extra)))
 
     private fun newCode(what: String): String =
         String.format("%06d", random.nextInt(1_000_000)).also { println("[backend] $what: $it") }

@@ -38,7 +38,7 @@ public class DialogFragmentForgotPasswordBinding extends ViewDataBinding {
 
   public DialogFragmentForgotPasswordBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     super(bindingComponent, root, 2);
-    toolbar = new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.toolbar));
+    toolbar = new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.toolbar)).showing(false, false, true);
     emailInput = root.findViewById(R.id.emailInput);
     sendButton = root.findViewById(R.id.sendButton);
     emailInput.addTextChangedListener(new FragmentLoginBinding.AfterChange() {

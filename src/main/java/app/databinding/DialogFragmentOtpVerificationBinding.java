@@ -29,7 +29,7 @@ public class DialogFragmentOtpVerificationBinding extends DialogOtpVerificationB
 
   public DialogFragmentOtpVerificationBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     super(bindingComponent, root, 2,
-        new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.toolbar)));
+        new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.toolbar)).showing(false, false, true));
     codeInput = root.findViewById(R.id.otpCodeInput);
     verifyButton = root.findViewById(R.id.verifyButton);
     resendButton = root.findViewById(R.id.resendButton);

@@ -30,7 +30,7 @@ public class FragmentAccountCreateBinding extends AccountCreateBinding {
 
   public FragmentAccountCreateBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     super(bindingComponent, root, 2, root.findViewById(R.id.termsAndConditions),
-        new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.toolbarLayout)));
+        new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.toolbarLayout)).showing(true, false, false));
     emailInput = root.findViewById(R.id.emailInput);
     passwordInput = root.findViewById(R.id.passwordInput);
     rememberDevice = root.findViewById(R.id.rememberDevice);

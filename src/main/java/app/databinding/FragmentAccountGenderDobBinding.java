@@ -31,7 +31,7 @@ public class FragmentAccountGenderDobBinding extends ViewDataBinding {
 
   public FragmentAccountGenderDobBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     super(bindingComponent, root, 0);
-    toolbar = new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.toolbar));
+    toolbar = new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.toolbar)).showing(true, false, false);
     genderGroup = root.findViewById(R.id.genderGroup);
     dobInput = root.findViewById(R.id.dobInput);
     continueButton = root.findViewById(R.id.continueButton);

@@ -28,7 +28,7 @@ public class FragmentAccountNameBinding extends databinding.FragmentAccountNameB
   private long mDirtyFlags = -1L;
 
   public FragmentAccountNameBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 2, new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.viewAppBar)));
+    super(bindingComponent, root, 2, new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.viewAppBar)).showing(true, false, false));
     firstNameInput = root.findViewById(R.id.firstNameInput);
     lastNameInput = root.findViewById(R.id.lastNameInput);
     continueButton = root.findViewById(R.id.continueButton);

@@ -32,7 +32,7 @@ public class FragmentAccountPhoneZipBinding extends AccountPhoneZipBinding {
 
   public FragmentAccountPhoneZipBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     super(bindingComponent, root, 2, root.findViewById(R.id.phoneNumber),
-        new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.toolbar)));
+        new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.toolbar)).showing(true, false, false));
     zipInput = root.findViewById(R.id.zipInput);
     smsOptIn = root.findViewById(R.id.smsOptIn);
     marketingOptIn = root.findViewById(R.id.marketingOptIn);

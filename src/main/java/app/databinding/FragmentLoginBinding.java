@@ -38,7 +38,7 @@ public class FragmentLoginBinding extends LoginBinding {
 
   public FragmentLoginBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     super(bindingComponent, root, 2, root.findViewById(R.id.PASSWORD_INPUT),
-        new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.toolbarContainer)));
+        new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.toolbarContainer)).showing(false, true, false));
     loginIdInput = root.findViewById(R.id.USERNAME_INPUT);
     rememberDevice = root.findViewById(R.id.rememberDevice);
     passwordToggle = root.findViewById(R.id.passwordToggle);

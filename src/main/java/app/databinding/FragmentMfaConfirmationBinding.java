@@ -33,7 +33,7 @@ public class FragmentMfaConfirmationBinding extends ViewDataBinding {
 
   public FragmentMfaConfirmationBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     super(bindingComponent, root, 0);
-    toolbar = new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.toolbar));
+    toolbar = new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.toolbar)).showing(true, false, true);
     messageText = root.findViewById(R.id.messageText);
     codeInput = root.findViewById(R.id.codeInput);
     verifyButton = root.findViewById(R.id.verifyButton);

@@ -23,7 +23,7 @@ public class FragmentMfaMethodBinding extends ViewDataBinding {
 
   public FragmentMfaMethodBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     super(bindingComponent, root, 0);
-    toolbar = new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.toolbar));
+    toolbar = new ToolbarBlinkBasicBinding(bindingComponent, root.findViewById(R.id.toolbar)).showing(true, false, true);
     methodList = root.findViewById(R.id.methodList);
     // Clears the layout tag before setRootTag stores this binding on the root.
     root.setTag(null);

@@ -39,6 +39,18 @@ public class ToolbarBlinkBasicBinding extends ViewDataBinding {
     setRootTag(root);
   }
 
+  /**
+   * Shows the icons the including layout uses (each layout's include of the toolbar names them)
+   * and hides the others.
+   */
+  @NonNull
+  ToolbarBlinkBasicBinding showing(boolean back, boolean titleIcon, boolean close) {
+    backButton.setVisibility(back ? View.VISIBLE : View.GONE);
+    titleIconView.setVisibility(titleIcon ? View.VISIBLE : View.GONE);
+    closeButton.setVisibility(close ? View.VISIBLE : View.GONE);
+    return this;
+  }
+
   @Override
   public boolean hasPendingBindings() {
     return false;

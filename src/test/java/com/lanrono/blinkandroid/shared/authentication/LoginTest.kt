@@ -84,7 +84,7 @@ class LoginTest {
     }
 
     @Test
-    fun wrongPasswordAndUnknownPhoneShowTheirMessages() {
+    fun loginErrorsShowTheirMessages() {
         val (_, screen) = openLoginDialog()
         screen.type(R.id.USERNAME_INPUT, "pat.doe@example.com")
         screen.type(R.id.PASSWORD_INPUT, "wrong-password1")
@@ -99,6 +99,18 @@ class LoginTest {
         screen.findViewById<View>(R.id.submitButton).performClick()
         TestBackend.waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
         assertEquals(app.getString(R.string.login_page_error_message), messageOf(ShadowDialog.getLatestDialog() as AlertDialog))
+
+        // An expired password: its dialog leads to resetting the password
+        ShadowDialog.reset()
+        screen.type(R.id.USERNAME_INPUT, "lee.kim@example.com")
+        screen.type(R.id.PASSWORD_INPUT, "Autumn789!")
+        screen.findViewById<View>(R.id.submitButton).performClick()
+        TestBackend.waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        val expired = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Your password has expired. Reset it to sign in.", messageOf(expired))
+        expired.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        TestBackend.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.emailInput) != null }
+        assertTrue(app.accountRepo.getCurrentUser()!!.isGuest)
     }
 
     /** J7: an account with a second factor chooses a method, then confirms with the code sent. */
