@@ -59,7 +59,8 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
     }
 
     /** The areas, by name for the tests; each area file adds its line here. */
-    private val areas: List<Area> by lazy { listOf<Area>() }
+    val ralvalor = RalvalorArea(this)
+    private val areas: List<Area> by lazy { listOf<Area>(ralvalor) }
 
     private val routes by lazy { coreRoutes + areas.flatMap { it.routes } }
 
@@ -140,7 +141,7 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
 
     fun userJson(account: Account, session: String?) = accountJson(account) + mapOf(
         "mobile_number" to account.mobileNumber, "is_primary" to !account.isGuest,
-        "session" to mapOf("session_id" to session)
+        "session" to mapOf("session_id" to session), "flag" to ralvalor.livePersonFlag(account)
     )
 
     fun newId() = UUID.randomUUID().toString()

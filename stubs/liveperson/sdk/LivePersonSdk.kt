@@ -3,6 +3,7 @@ package sdk
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.util.Log
 import auth.AuthParams
 import callback.ConversationCallback
@@ -12,8 +13,8 @@ import logout.LogoutListener
 import profile.UserProfile
 
 /**
- * The chat service's entry point. This stand-in keeps in-memory state only: it talks to no server
- * and opens no chat screen. Initialisation and logout always succeed, and their callbacks are called
+ * The chat service's entry point. This stand-in keeps in-memory state only: it talks to no server,
+ * and showConversation opens a plain conversation screen (ConversationActivity). Initialisation and logout always succeed, and their callbacks are called
  * straight away on the calling thread.
  */
 object LivePersonSdk {
@@ -66,10 +67,11 @@ object LivePersonSdk {
         this.authParams = authParams
         conversationOptions = params
         conversationRequested = true
-        Log.d(
-            TAG,
-            "showConversation (${authParams.authType}) requested, prompt: ${params.promptMessage?.text}; " +
-                "no chat screen in this stand-in"
+        Log.d(TAG, "showConversation (${authParams.authType}), prompt: ${params.promptMessage?.text}")
+        activity.startActivity(
+            Intent(activity, ConversationActivity::class.java)
+                .putExtra(ConversationActivity.EXTRA_PROMPT, params.promptMessage?.text)
+                .putExtra(ConversationActivity.EXTRA_AUTH, authParams.authType.name)
         )
     }
 

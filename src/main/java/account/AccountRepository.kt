@@ -229,5 +229,8 @@ interface AccountRepository {
 
     fun setRalvalorFlag(isRalvalorAccount: Boolean)
 
+    /** Records the experience the user switched to: ecomm (true) or Ralvalor (false). */
+    fun switchExperience(toEcomm: Boolean)
+
     // endregion
 }

@@ -637,6 +637,8 @@ class AccountRepositoryImpl @Inject constructor(
         blinkUserData.setRalvalorFlag(isRalvalorAccount)
     }
 
+    override fun switchExperience(toEcomm: Boolean) = setRalvalorFlag(!toEcomm)
+
     /**
      * The guest is saved before onSessionStarted runs, so the session timestamp and stream
      * subscriptions follow the stored guest.

@@ -17,6 +17,10 @@ object Logger {
         }
     }
 
+    fun d(throwable: Throwable) = log(throwable)
+
+    fun debug(message: String) = log(message)
+
     fun logMessage(message: String) {
         Log.i(TAG, message)
     }

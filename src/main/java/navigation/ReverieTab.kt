@@ -2,5 +2,6 @@ package navigation
 
 /** The tabs of the Ralvalor main screen. */
 enum class ReverieTab {
-    MY_MEDS
+    MY_MEDS,
+    SUPPORT
 }

@@ -50,6 +50,10 @@ class TrackingUtils @Inject constructor() {
         log("page visit: $pageName")
     }
 
+    fun trackCartChange(medId: String) {
+        log("cart change: $medId")
+    }
+
     fun trackSignUpCompleted(isNewAccount: Boolean) {
         log("sign up completed: new account=$isNewAccount")
     }

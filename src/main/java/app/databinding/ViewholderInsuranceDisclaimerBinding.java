@@ -1,22 +1,36 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.lanrono.blinkandroid.bpp.R;
+
 /**
- * Binding for the viewholder_insurance_disclaimer layout. The layout has no variables or expressions yet, so there is
- * nothing to bind.
+ * Binding for the viewholder_insurance_disclaimer layout. The layout has no variables or expressions; the binding
+ * holds its text view.
  */
 public class ViewholderInsuranceDisclaimerBinding extends ViewDataBinding {
+  @NonNull public final TextView disclaimerText;
+
   public ViewholderInsuranceDisclaimerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     super(bindingComponent, root, 0);
+    disclaimerText = root.findViewById(R.id.disclaimerText);
     // Clears the layout tag before setRootTag stores this binding on the root.
     root.setTag(null);
     setRootTag(root);
+  }
+
+  @NonNull
+  public static ViewholderInsuranceDisclaimerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_insurance_disclaimer, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Override

@@ -3,6 +3,8 @@ package app.ralvalor
 import checkoutdata.CheckoutSnapshot
 import com.lanrono.blinkandroid.core.ralvalor.api.RalvalorItem
 import com.lanrono.blinkandroid.core.ralvalor.api.RalvalorOrder
+import com.lanrono.blinkandroid.core.ralvalor.common.RalvalorPatientDetailsResponse
+import com.lanrono.blinkandroid.core.ralvalor.prescriptions.Prescription
 import com.lanrono.blinkandroid.survey.UpdateSurveyQuestionRequest
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -46,6 +48,22 @@ class CheckoutDataStore @Inject constructor() {
     fun updateOrder(order: RalvalorOrder) {
         orderId = order.id
         orderItems = order.items
+    }
+
+    /** The patient's details as loaded by My Meds (their address state, for the checkout). */
+    var patientDetails: RalvalorPatientDetailsResponse? = null
+        private set
+
+    fun setPatientDetails(details: RalvalorPatientDetailsResponse) {
+        patientDetails = details
+    }
+
+    /** The cart's prescriptions when checkout started. */
+    var checkoutPrescriptions: List<Prescription> = emptyList()
+
+    fun startCheckout(order: RalvalorOrder, prescriptions: List<Prescription>) {
+        updateOrder(order)
+        checkoutPrescriptions = prescriptions
     }
 
     fun setAutoRefillSelection(rxOsPrescriptionId: String?, isSelected: Boolean) {

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class SwitchExperienceToRalvalorDialogFragment : SwitchExperienceDialogFragment() {
+@AndroidEntryPoint(SwitchExperienceDialogFragment::class)
+class SwitchExperienceToRalvalorDialogFragment : Hilt_SwitchExperienceToRalvalorDialogFragment() {
 
   @Inject
   lateinit var tracker: ExperienceSwitchTracker

@@ -2,8 +2,11 @@ package com.lanrono.blinkandroid.ralvalor.expswitch
 
 import account.AccountRepository
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class SwitchExperienceViewModel(private val accountRepository: AccountRepository) : ViewModel() {
+@HiltViewModel
+class SwitchExperienceViewModel @Inject constructor(private val accountRepository: AccountRepository) : ViewModel() {
 
   /**
    * Ecomm passes true to switchExperience and Ralvalor passes false.

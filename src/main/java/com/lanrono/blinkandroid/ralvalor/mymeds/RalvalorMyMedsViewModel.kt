@@ -6,11 +6,11 @@ import androidx.lifecycle.ViewModel
 import account.AccountRepository
 import app.ralvalor.CheckoutDataStore
 import app.ralvalor.RalvalorDataStore
-import ralvalor.RalvalorMyMed
+import ralvalor.RalvalorListItem
 import app.ralvalor.RalvalorPrescriptionsUseCase
 import app.ralvalor.RalvalorRepository
 import app.ui.helpers.ErrorEventSource
-import helpers.toPharmacyType
+import app.ui.helpers.toPharmacyType
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.core.data.error.BlinkError
 import com.lanrono.blinkandroid.core.ralvalor.api.RalvalorOrder
@@ -21,6 +21,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import logging.Logger
 import mappers.Mapper
 import rx.applySchedulers
@@ -29,7 +32,8 @@ import tracking.TrackingUtils
 import util.UserMessageMapper
 import util.asCurrency
 
-class RalvalorMyMedsViewModel(
+@HiltViewModel
+class RalvalorMyMedsViewModel @Inject constructor(
     private val repository: RalvalorRepository,
     private val accountRepository: AccountRepository,
     private val ralvalorPrescriptionsUseCase: RalvalorPrescriptionsUseCase,
@@ -59,7 +63,7 @@ class RalvalorMyMedsViewModel(
      * startCheckout pushes the cart here, and observeStartCheckout hands each list to
      * callStartCheckout on the schedulers from applySchedulers.
      */
-    private val startCheckoutSubject = yi.b_2.e<List<Prescription>>()
+    private val startCheckoutSubject = PublishSubject.create<List<Prescription>>()
 
     private val _viewCartAndCheckoutEnabled = MutableLiveData<Boolean>()
     val viewCartAndCheckoutEnabled: LiveData<Boolean> = _viewCartAndCheckoutEnabled
@@ -115,7 +119,7 @@ class RalvalorMyMedsViewModel(
             refill.refillDetails.refillsRemaining,
             refill.refillDetails.daySupply,
             refill.prescriber,
-            refill.pharmacy?.let { toPharmacyType(it)?.displayName }
+            refill.pharmacy?.let { it.toPharmacyType().displayName }
         )
     }
 
@@ -153,7 +157,7 @@ class RalvalorMyMedsViewModel(
         propagate(Action.WaitingForData)
         disposables += Single
             .zip(
-                repository.getPrescriptions(),
+                repository.refreshPrescriptions(),
                 repository.getOrder().onErrorReturnItem(RalvalorOrder.empty()),
                 ralvalorSystemMessagesUseCase(),
             ) { _, order, _ ->
@@ -195,7 +199,7 @@ class RalvalorMyMedsViewModel(
         // Without a current user, the load stops before loadingMedications is set, so no clicks
         // get held.
         val accountId =
-            accountRepository.getCurrentUser()?.id ?: run {
+            accountRepository.getCurrentUser()?.userId ?: run {
                 propagateErrorAction(RuntimeException("There was an error getting the account id"))
                 return
             }
@@ -204,12 +208,12 @@ class RalvalorMyMedsViewModel(
         disposables += Single
             .zip(
                 repository
-                    .hadBoughtInEcomm()
+                    .hasActiveOrders()
                     .onErrorReturnItem(false),
                 repository
-                    .getUserId(accountId)
+                    .getPatientDetails(accountId)
                     .map { Mapper.fromUserId(it) },
-                repository.getPrescriptions(),
+                repository.refreshPrescriptions(),
                 repository.getOrder().onErrorReturnItem(RalvalorOrder.empty()),
                 ralvalorSystemMessagesUseCase()
             ) { hadBoughtInEcomm, patientDetails, ralvalorList, order, _ ->
@@ -250,7 +254,7 @@ class RalvalorMyMedsViewModel(
     /**
      * Each medId is tracked at most once, because seen cards are remembered in localDataStore.
      */
-    fun trackMedCardOnScreen(med: RalvalorMyMed.MedCard) {
+    fun trackMedCardOnScreen(med: RalvalorListItem.MyMedItem) {
         val seenMeds = localDataStore.seenMedCards
         val hasBeenSeen = seenMeds.any { it.medId == med.medId }
         if (hasBeenSeen.not()) {
@@ -286,7 +290,11 @@ class RalvalorMyMedsViewModel(
                     )
                     _showLoading.postValue(false)
                 },
-                { localDataStore.savePriceResponse(rxOsOrderId, it) }
+                {
+                    localDataStore.savePriceResponse(rxOsOrderId, it)
+                    _showLoading.postValue(false)
+                    updateViewData()
+                }
             )
     }
 
@@ -301,7 +309,7 @@ class RalvalorMyMedsViewModel(
         localDataStore.cartPrescriptions?.let { startCheckoutSubject.onNext(it) }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -318,7 +326,7 @@ class RalvalorMyMedsViewModel(
             holdingAddPrescription = prescription
         } else {
             localDataStore.order?.id?.let {
-                disposables += repository.addToCart(it, prescription)
+                disposables += repository.addMedication(it, prescription)
                     .subscribeBy({
                         if (it is BlinkError.MessageError) {
                             _userMessageError.postValue(UserMessageMapper.fromMessageError(it))
@@ -404,7 +412,7 @@ class RalvalorMyMedsViewModel(
                     .find { item -> item.prescriptionDetails.prescriptionId == prescription.prescriptionId }
                     ?.id
                     .orEmpty()
-                disposables += repository.removeFromCart(it.id, itemId)
+                disposables += repository.removeMedication(it.id, itemId)
                     .subscribeBy({
                         // Both outcomes reload; only a failure marks the prescription in
                         // removeErrorIds.
@@ -426,13 +434,13 @@ class RalvalorMyMedsViewModel(
         prescriptions?.let { ralvalorPrescriptions ->
             tracker.trackPrescriptionsViewed(ralvalorPrescriptions)
 
-            val ralvalorPrescriptionResult = mutableListOf<RalvalorMyMed>()
+            val ralvalorPrescriptionResult = mutableListOf<RalvalorListItem>()
 
             val orderSystemMessages = localDataStore.systemMessages
             if (!orderSystemMessages.isNullOrEmpty()) {
                 ralvalorPrescriptionResult.addAll(orderSystemMessages)
                 ralvalorPrescriptionResult.add(
-                    RalvalorMyMed.Header(titleResId = R.string.medications_header)
+                    RalvalorListItem.HeaderItem(titleResId = R.string.medications_header)
                 )
             }
 
@@ -454,13 +462,13 @@ class RalvalorMyMedsViewModel(
             )
 
             val message = localDataStore.message
-            message?.let { ralvalorPrescriptionResult.add(RalvalorMyMed.Message(it)) }
+            message?.let { ralvalorPrescriptionResult.add(RalvalorListItem.MessageItem(it)) }
 
             // SwitchToEcomm appears only for users who bought in ecomm and only while the cart is
             // empty.
             if (shouldShowSwitchToEcomm) {
                 if (localDataStore.isCartEmpty()) {
-                    ralvalorPrescriptionResult.add(RalvalorMyMed.SwitchToEcomm)
+                    ralvalorPrescriptionResult.add(RalvalorListItem.SwitchToEcommItem)
                 }
             }
 
@@ -508,7 +516,7 @@ class RalvalorMyMedsViewModel(
         object WaitingForData : Action()
 
         data class PopulateData(
-            val myMeds: List<RalvalorMyMed>,
+            val myMeds: List<RalvalorListItem>,
             val hasItemsInCart: Boolean,
             val cartState: RalvalorCartViewState
         ) : Action() {

@@ -6,8 +6,9 @@ import app.ralvalor.RalvalorRepository
 import com.lanrono.blinkandroid.core.ralvalor.common.SystemMessage
 import com.lanrono.blinkandroid.core.ralvalor.common.SystemMessages
 import io.reactivex.Single
+import javax.inject.Inject
 
-internal class RalvalorSystemMessagesUseCase(
+class RalvalorSystemMessagesUseCase @Inject constructor(
     private val repo: RalvalorRepository,
     private val dataStore: RalvalorDataStore
 ) {

@@ -5,8 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ralvalor.MainRalvalorNavigationController
 import com.lanrono.blinkandroid.ralvalor.liveperson.LivePersonAction
@@ -17,7 +18,7 @@ import helpers.hide
 import helpers.placeCall
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class RalvalorSupportFragment : Hilt_RalvalorSupportFragment() {
 
     companion object {

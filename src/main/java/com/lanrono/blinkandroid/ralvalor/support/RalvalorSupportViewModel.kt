@@ -10,7 +10,8 @@ class RalvalorSupportViewModel @Inject constructor(
     private val accountRepository: AccountRepository
 ) : ViewModel() {
     /**
-     * Read through the repository on every access, not cached when the view model is created.
+     * Read through the repository on every access, not cached when the view model is created. The
+     * server's flag on the user says whether they chat through LivePerson.
      */
-    val userLivePerson get() = accountRepository.isLivePersonUser()
+    val userLivePerson get() = accountRepository.getUserFlag() == true
 }

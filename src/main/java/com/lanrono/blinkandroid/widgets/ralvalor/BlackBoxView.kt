@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import browser.BrowserLauncher
 import helpers.hide
+import helpers.show
 import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.core.ralvalor.common.BoxWarning
@@ -92,6 +93,8 @@ class BlackBoxView @JvmOverloads constructor(
       return
     }
 
+    // Shown again, as a recycled row may have hidden it for an earlier item.
+    show(this)
     // warning is non-null here because a null warning has a null link and returned above.
     val (textToShow, textToHighlight) = buildWarningPair(warning!!)
     applyLinkHighlight(textToShow, textToHighlight)

@@ -80,12 +80,11 @@ class MedStatusView @JvmOverloads constructor(
   }
 
   private fun bindActionButton(cta: CopyCta?) {
-    if (cta != null) {
-      if (cta.action != null) {
-        show(findViewById(ViewIds.actionButton))
-        findViewById<Button>(ViewIds.actionButton).text = cta.text
-        findViewById<Button>(ViewIds.actionButton).setOnClickListener { listener?.invoke(cta) }
-      }
+    // A CTA without an action hides the button too, so a rebind leaves no earlier button.
+    if (cta?.action != null) {
+      show(findViewById(ViewIds.actionButton))
+      findViewById<Button>(ViewIds.actionButton).text = cta.text
+      findViewById<Button>(ViewIds.actionButton).setOnClickListener { listener?.invoke(cta) }
     } else {
       hide(findViewById(ViewIds.actionButton))
     }

@@ -12,8 +12,8 @@ class IconView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
-    fun setIcon(icon: Icon) {
+    fun setIcon(icon: Icon?) {
         setImageResource(R.drawable.ic_clock_blue)
-        icon.color?.let { setColorFilter(Color.parseColor(it)) } ?: clearColorFilter()
+        icon?.color?.let { setColorFilter(Color.parseColor(it)) } ?: clearColorFilter()
     }
 }

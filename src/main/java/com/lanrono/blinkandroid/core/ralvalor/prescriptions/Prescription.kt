@@ -1,5 +1,6 @@
 package com.lanrono.blinkandroid.core.ralvalor.prescriptions
 
+import com.lanrono.blinkandroid.core.ralvalor.common.BoxWarning
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -19,7 +20,10 @@ data class Prescription(
     @Json(name = "prescriber") val prescriber: String? = null,
     @Json(name = "pharmacy") val pharmacy: Pharmacy? = null,
     @Json(name = "selected_purchase_option") val selectedPurchaseOption: PurchaseOption? = null,
-    @Json(name = "order") val order: OrderReference? = null
+    @Json(name = "order") val order: OrderReference? = null,
+    @Json(name = "purchase_options") val purchaseOptions: List<PurchaseOption> = emptyList(),
+    @Json(name = "box_warning") val boxWarning: BoxWarning? = null,
+    @Json(name = "status") val status: MedStatus? = null
 ) {
     @JsonClass(generateAdapter = true)
     data class Medication(

@@ -3,7 +3,7 @@ package com.lanrono.blinkandroid.ralvalor.mymeds.viewholders
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ViewholderInsuranceDisclaimerBinding
+import app.databinding.ViewholderInsuranceDisclaimerBinding
 import ralvalor.RalvalorListItem.DisclaimerItem
 import com.lanrono.blinkandroid.bpp.R
 

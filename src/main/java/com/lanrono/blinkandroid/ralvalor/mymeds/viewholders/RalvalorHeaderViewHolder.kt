@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ralvalor.RalvalorListItem.HeaderItem
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 
 internal class RalvalorHeaderViewHolder(val containerView: View) :
     RecyclerView.ViewHolder(containerView) {
@@ -13,6 +13,6 @@ internal class RalvalorHeaderViewHolder(val containerView: View) :
      * The title view is looked up again on every bind.
      */
     fun bind(header: HeaderItem) {
-        containerView.findViewById<TextView>(ViewIds.headerTitle).text = header.text
+        containerView.findViewById<TextView>(ViewIds.headerTitle).setText(header.titleResId)
     }
 }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.ViewholderPriceOptionBinding
 import databinding.ViewholderReverieMyMedBinding
 import ralvalor.RalvalorListItem.MyMedItem
-import helpers.hide
-import helpers.show
+import app.ui.helpers.hide
+import app.ui.helpers.show
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.core.ralvalor.prescriptions.PurchaseOption
 import com.lanrono.blinkandroid.ralvalor.mymeds.RalvalorListAction
@@ -19,7 +19,7 @@ import systemmessage.SystemMessageListener
 import cart.CartButtonState
 import logging.Logger
 import session.UserSession
-import v4.CtaType
+import cta.CtaAction as CtaType
 
 internal class RalvalorMyMedViewHolder(
     private val binding: ViewholderReverieMyMedBinding,
@@ -30,6 +30,7 @@ internal class RalvalorMyMedViewHolder(
     private var currentMedId: String? = null
     private var isInCart = false
     private var options: List<PurchaseOption>? = null
+    private var errorDismissTimer: CountDownTimer? = null
 
     /**
      * savedPriceIndex is the committed choice and unsavedPriceIndex the highlighted one; -1 means
@@ -98,8 +99,8 @@ internal class RalvalorMyMedViewHolder(
             price.price = option.display.priceText ?: binding.root.context.getString(R.string.pricing_options_no_price)
             price.subtitle = option.display.subtitle
             price.footnote = option.display.footnote
-            // display.index is compared with a position in the full options list.
-            if (option.display.index == savedPriceIndex) {
+            // Positions count the shown (not preferred) options, as priceLayout holds them.
+            if (options?.indexOf(option) == savedPriceIndex) {
                 price.root.isSelected = true
             }
 
@@ -116,9 +117,10 @@ internal class RalvalorMyMedViewHolder(
         // A recycled holder may still show the price views of an earlier item.
         binding.priceLayout.removeAllViews()
 
-        val knownSelectedOption = options.find { it.id == selectedOption?.id }
+        val shownOptions = this.options.orEmpty()
+        val knownSelectedOption = shownOptions.find { it.id == selectedOption?.id }
         unsavedPriceIndex = knownSelectedOption?.let {
-            options.indexOf(it)
+            shownOptions.indexOf(it)
         } ?: -1
         // Both indices start out equal, so an in-cart item shows CARTED.
         savedPriceIndex = unsavedPriceIndex
@@ -165,7 +167,8 @@ internal class RalvalorMyMedViewHolder(
         isInCart = item?.inCart == true
         // Reset on every bind, which also clears LOADING left from a tap.
         binding.cartButton.setState(if (isInCart) CartButtonState.CARTED else CartButtonState.ADD)
-        options = item?.options
+        // The options priceLayout shows, so a tapped row's position finds its option.
+        options = item?.options?.filter { it.isPreferred != true }
 
         binding.boxWarning.setWarning(item?.boxWarning)
         binding.medName.text = item?.medName
@@ -203,10 +206,11 @@ internal class RalvalorMyMedViewHolder(
             binding.paymentGroup.hide()
         }
 
+        errorDismissTimer?.cancel()
         val showError = item != null && item?.errorCode != null
         // The error shows for 2000 ms; onTick does nothing. On finish it hides the error and
         // clears errorCode on the item, so a rebind won't show it again, then sends ResetErrors.
-        val errorDismissTimer = if (showError) {
+        errorDismissTimer = if (showError) {
             val errorCodeText = item!!.errorCode!!
             binding.errorView.show()
             binding.errorView.setText(errorCodeText)
@@ -227,7 +231,7 @@ internal class RalvalorMyMedViewHolder(
             binding.errorView.hide()
         }
 
-        binding.medStatusView.setStatus(item?.medStatus) { cta ->
+        binding.medStatusView.bindData(item?.medStatus) { cta ->
             when (cta.type) {
                 CtaType.MANAGE_REFILLS -> {
                     item?.let {
@@ -238,7 +242,7 @@ internal class RalvalorMyMedViewHolder(
                 }
                 CtaType.REQUEST_TYPE -> listener(RalvalorListAction.RequestPrice(item!!.priceRequestId))
                 CtaType.CALL_SUPPORT -> listener(RalvalorListAction.CallSupport)
-                CtaType.OPEN_URL -> listener(RalvalorListAction.OpenUrl(item?.medStatus?.copyCta?.url))
+                CtaType.OPEN_URL -> listener(RalvalorListAction.OpenUrl(item?.medStatus?.actionCta?.url))
                 else -> {}
             }
         }

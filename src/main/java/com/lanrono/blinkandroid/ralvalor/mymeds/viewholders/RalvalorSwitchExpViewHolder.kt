@@ -3,7 +3,7 @@ package com.lanrono.blinkandroid.ralvalor.mymeds.viewholders
 import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.ralvalor.mymeds.RalvalorListAction
 
 class RalvalorSwitchExpViewHolder(view: View, eventListener: (RalvalorListAction) -> Unit) :

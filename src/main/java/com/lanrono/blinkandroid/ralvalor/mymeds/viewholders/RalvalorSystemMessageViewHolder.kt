@@ -5,10 +5,10 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ralvalor.RalvalorModels.SystemMessage
+import ralvalor.RalvalorListItem.SystemMessageItem as SystemMessage
 import app.ui.helpers.hide
 import app.ui.helpers.show
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.core.ralvalor.common.SystemMessageCta
 import com.lanrono.blinkandroid.ralvalor.mymeds.RalvalorListAction
 import com.lanrono.blinkandroid.widgets.views.IconView
@@ -71,7 +71,7 @@ class RalvalorSystemMessageViewHolder(
                         text = cta.label
                         setOnClickListener {
                             // Uses the message passed to this bind rather than the field.
-                            eventListener(RalvalorListAction.DismissSystemMessageClicked(message.id))
+                            message.id?.let { eventListener(RalvalorListAction.DismissSystemMessageClicked(it)) }
                         }
                     }
                 }

@@ -1,0 +1,3 @@
+package cart
+
+enum class CartButtonState { ADD, CARTED, UPDATE_PRICE, LOADING, DISABLED }

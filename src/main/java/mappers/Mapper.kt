@@ -1,0 +1,8 @@
+package mappers
+
+import com.lanrono.blinkandroid.core.ralvalor.common.RalvalorPatientDetailsResponse
+
+object Mapper {
+    /** The patient details My Meds keeps for checkout. */
+    fun fromUserId(response: RalvalorPatientDetailsResponse): RalvalorPatientDetailsResponse = response
+}

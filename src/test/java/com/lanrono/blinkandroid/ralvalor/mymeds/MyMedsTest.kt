@@ -1,0 +1,90 @@
+package com.lanrono.blinkandroid.ralvalor.mymeds
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.lanrono.blinkandroid.TestBackend
+import com.lanrono.blinkandroid.bpp.R
+import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.card
+import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.rows
+import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.startSignedIn
+import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.text
+import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.until
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h3000dp")
+class MyMedsTest {
+
+    private val backend = TestBackend.server
+
+    @Test
+    fun signedInPatientSeesMyMedsAndTheCartTotalFollowsAddAndRemove() {
+        val screen = startSignedIn().window.decorView
+        until { card(screen, "Metformin") != null }
+        assertEquals("20 mg tablet, 30 count", text(card(screen, "Atorvastatin")!!, R.id.subtitle))
+        assertFalse(screen.findViewById<View>(R.id.myMedsCartBar).isShown)
+
+        card(screen, "Atorvastatin")!!.findViewById<View>(R.id.cartButton).performClick()
+        until { text(screen, R.id.myMedsCartTotal) == "$12.50" }
+        card(screen, "Lisinopril")!!.findViewById<View>(R.id.cartButton).performClick()
+        until { text(screen, R.id.myMedsCartTotal) == "$21.49" }
+        assertEquals("2 medications", text(screen, R.id.myMedsCartCount))
+
+        card(screen, "Atorvastatin")!!.findViewById<View>(R.id.cartButton).performClick()
+        until { text(screen, R.id.myMedsCartTotal) == "$8.99" }
+        assertEquals("1 medication", text(screen, R.id.myMedsCartCount))
+        assertEquals(listOf("P1002"), backend.ralvalor.orders.values.single().items.map { it.prescription["prescription_id"] })
+    }
+
+    @Test
+    fun listPutsMessagesFirstAndTheSwitchCardOnlyWithAnEmptyCart() {
+        val screen = startSignedIn().window.decorView
+        until { card(screen, "Metformin") != null }
+        val rows = rows(screen)
+        assertEquals("Your insurance card is on file", text(rows[0], R.id.messageTitle))
+        assertEquals("Your medications", text(rows[1], R.id.headerTitle))
+        assertTrue(rows.last().findViewById<View>(R.id.switchToEcommButton).isShown)
+
+        card(screen, "Lisinopril")!!.findViewById<View>(R.id.cartButton).performClick()
+        until { screen.findViewById<View>(R.id.myMedsCartBar).isShown }
+        until { rows(screen).none { it.findViewById<View>(R.id.switchToEcommButton) != null } }
+    }
+
+    @Test
+    fun aChosenCashPriceIsAddedAndMessagesAndPriceRequestsReachTheServer() {
+        val screen = startSignedIn().window.decorView
+        until { card(screen, "Metformin") != null }
+
+        card(screen, "Atorvastatin")!!.findViewById<ViewGroup>(R.id.priceLayout).getChildAt(1).performClick()
+        card(screen, "Atorvastatin")!!.findViewById<View>(R.id.cartButton).performClick()
+        until { text(screen, R.id.myMedsCartTotal) == "$18.99" }
+
+        rows(screen)[0].findViewById<TextView>(R.id.linkCta).performClick()
+        until { rows(screen).none { it.findViewById<View>(R.id.messageTitle) != null } }
+        assertTrue("sm-1" in backend.ralvalor.dismissed)
+
+        val metformin = card(screen, "Metformin")!!
+        assertEquals("Request a price", text(metformin, R.id.actionButton))
+        metformin.findViewById<View>(R.id.actionButton).performClick()
+        until { text(card(screen, "Metformin")!!, R.id.pricingInfo) == "Price requested" }
+        assertFalse(card(screen, "Metformin")!!.findViewById<View>(R.id.actionButton).isShown)
+        assertTrue("OS-3" in backend.ralvalor.priceRequests)
+    }
+
+    companion object {
+        /** The app calls the backend as soon as it is created, before the test starts. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            com.lanrono.blinkandroid.TestBackend.server
+        }
+    }
+}

@@ -1,0 +1,156 @@
+// Part of the backend stand-in (see BackendServer.kt): the Ralvalor (prescription side) endpoints of
+// api/service/RalvalorApi.kt and OrderApi's ecomm order list. Prescriptions, system messages and
+// ecomm orders per patient come from seed.json ("ralvalor"); open orders, price and Rx requests and
+// dismissals are kept in memory.
+package backend
+
+import backend.BackendServer.Request
+import backend.BackendServer.Response
+
+class RalvalorArea(private val server: BackendServer) : BackendServer.Area {
+
+    class Item(val id: String, val prescription: Map<String, Any?>, val option: Map<String, Any?>)
+
+    class Order(val id: String, val accountId: String, val items: MutableList<Item> = mutableListOf())
+
+    @Suppress("UNCHECKED_CAST")
+    private val patients = (server.data["ralvalor"] as Map<String, Any?>)["patients"] as List<Map<String, Any?>>
+
+    val orders = mutableMapOf<String, Order>()
+    val priceRequests = mutableListOf<String>()
+    val rxRequests = mutableListOf<String>()
+    val dismissed = mutableSetOf<String>()
+    val cancelledItems = mutableListOf<String>()
+
+    private fun patient(accountId: String?): Map<String, Any?>? {
+        val email = server.accounts.firstOrNull { it.userId == accountId }?.email ?: return null
+        return patients.firstOrNull { (it["email"] as String).equals(email, ignoreCase = true) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun list(map: Map<String, Any?>?, key: String) = map?.get(key) as List<Map<String, Any?>>? ?: emptyList()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun options(rx: Map<String, Any?>) = list(rx, "purchase_options")
+
+    @Suppress("UNCHECKED_CAST")
+    private fun prescriptionJson(rx: Map<String, Any?>): Map<String, Any?> {
+        val osOrderId = (rx["medication"] as Map<String, Any?>)["rx_os_order_id"]
+        val requested = osOrderId in priceRequests
+        val status = if (requested) mapOf("color" to "#FFF8E1", "header" to "Price requested",
+            "additional_info" to "We will let you know when the pharmacy sends a price.") else rx["status"]
+        return rx + mapOf(
+            "selected_purchase_option" to (options(rx).firstOrNull { it["is_default"] == true } ?: options(rx).firstOrNull()),
+            "status" to status
+        )
+    }
+
+    private fun messages(accountId: String) =
+        list(patient(accountId), "system_messages").filter { it["id"] !in dismissed && it["id"] !in rxRequests }
+
+    private fun openOrder(accountId: String) =
+        orders.values.firstOrNull { it.accountId == accountId } ?: Order(server.newId(), accountId).also { orders[it.id] = it }
+
+    @Suppress("UNCHECKED_CAST")
+    fun orderJson(order: Order) = mapOf(
+        "id" to order.id, "status" to "ok", "state" to "open",
+        "total" to order.items.sumOf { (it.option["price_in_cents"] as Number).toInt() },
+        "items" to order.items.map { item ->
+            val medication = item.prescription["medication"] as Map<String, Any?>
+            mapOf(
+                "id" to item.id,
+                "medication" to mapOf("rx_os_id" to medication["rx_os_order_id"]),
+                "prescription_details" to mapOf("prescription_id" to item.prescription["prescription_id"]),
+                "product" to mapOf("name" to medication["name"]),
+                "detail" to mapOf("id" to item.prescription["id"], "name" to medication["name"],
+                    "price" to item.option["price_in_cents"], "rx_os_prescription_id" to item.prescription["rx_os_prescription_id"]),
+                "prices" to options(item.prescription).map { mapOf("id" to it["price_id"], "key" to it["id"]) }
+            )
+        }
+    )
+
+    private fun order(id: String) = orders[id]
+
+    /** The user flag the server sends: whether this patient chats through LivePerson. */
+    fun livePersonFlag(account: BackendServer.Account) =
+        patients.any { (it["email"] as String).equals(account.email, ignoreCase = true) && it["live_person"] == true }
+
+    val chatTokens = mutableListOf<String>()
+
+    override val routes: List<Pair<Regex, (Request, MatchResult) -> Response>> = listOf(
+        server.route("GET", "ralvalor/api/v2/patients/prescriptions") { req, _ ->
+            val patient = patient(req.query["blink_account_id"]) ?: return@route server.error(404, "Patient not found.")
+            Response(200, mapOf("prescriptions" to list(patient, "prescriptions").map(::prescriptionJson)))
+        },
+        server.route("GET", "ralvalor/api/v1/patients/{id}") { _, m ->
+            val patient = patient(m.groupValues[1]) ?: return@route server.error(404, "Patient not found.")
+            Response(200, mapOf("address" to patient["address"]))
+        },
+        server.route("GET", "ralvalor/api/v1/patients/{id}/open_order") { _, m ->
+            patient(m.groupValues[1]) ?: return@route server.error(404, "Patient not found.")
+            Response(200, orderJson(openOrder(m.groupValues[1])))
+        },
+        server.route("POST", "ralvalor/api/v2/oms/orders/{id}/items") { req, m ->
+            val order = order(m.groupValues[1]) ?: return@route server.error(404, "Order not found.")
+            val rx = list(patient(order.accountId), "prescriptions").firstOrNull { it["id"] == req.body["prescription_id"] }
+                ?: return@route server.error(400, "Unknown prescription.")
+            val option = options(rx).firstOrNull { (it["price_id"] as Number?)?.toInt() == (req.body["price_id"] as Number?)?.toInt() }
+                ?: return@route server.error(400, "Unknown price.")
+            if (order.items.any { it.prescription === rx }) return@route server.error(400, "Already in the cart.")
+            order.items += Item(server.newId(), rx, option)
+            Response(200, orderJson(order))
+        },
+        server.route("DELETE", "ralvalor/api/v1/oms/orders/{id}/items/{item}") { _, m ->
+            val order = order(m.groupValues[1]) ?: return@route server.error(404, "Order not found.")
+            if (!order.items.removeIf { it.id == m.groupValues[2] }) return@route server.error(404, "Item not found.")
+            Response(204, null)
+        },
+        server.route("PUT", "ralvalor/api/v1/oms/orders/{id}/items/{item}/select_price") { req, m ->
+            val order = order(m.groupValues[1]) ?: return@route server.error(404, "Order not found.")
+            val index = order.items.indexOfFirst { it.id == m.groupValues[2] }
+            if (index < 0) return@route server.error(404, "Item not found.")
+            val item = order.items[index]
+            val option = options(item.prescription).firstOrNull {
+                (it["price_id"] as Number?)?.toInt() == (req.body["selected_price_id"] as Number?)?.toInt()
+            } ?: return@route server.error(400, "Unknown price.")
+            order.items[index] = Item(item.id, item.prescription, option)
+            Response(200, orderJson(order))
+        },
+        server.route("POST", "ralvalor/api/v1/oms/orders/{id}/items/{item}/cancel_item") { _, m ->
+            val order = order(m.groupValues[1]) ?: return@route server.error(404, "Order not found.")
+            if (!order.items.removeIf { it.id == m.groupValues[2] }) return@route server.error(404, "Item not found.")
+            cancelledItems += m.groupValues[2]
+            Response(204, null)
+        },
+        server.route("GET", "ralvalor/api/v1/patients/{id}/system_messages") { _, m ->
+            patient(m.groupValues[1]) ?: return@route server.error(404, "Patient not found.")
+            Response(200, mapOf("system_messages" to mapOf("primary_messages" to messages(m.groupValues[1]))))
+        },
+        server.route("POST", "ralvalor/api/v1/system_messages/handle_cta/{id}/dismiss") { _, m ->
+            dismissed += m.groupValues[1]
+            Response(204, null)
+        },
+        server.route("POST", "ralvalor/api/v1/system_messages/handle_cta/{id}/request_rx") { _, m ->
+            val message = patients.flatMap { list(it, "system_messages") }.firstOrNull { it["id"] == m.groupValues[1] }
+                ?: return@route server.error(404, "Message not found.")
+            rxRequests += m.groupValues[1]
+            Response(200, mapOf("system_message" to mapOf("id" to server.newId(),
+                "header" to mapOf("text" to "Request sent"),
+                "lines" to listOf("We asked your prescriber for: ${(message["header"] as Map<*, *>?)?.get("text")}"))))
+        },
+        server.route("PUT", "ralvalor/api/v2/patients/prescriptions/request_price") { req, _ ->
+            patient(req.body["blink_account_id"] as String?) ?: return@route server.error(404, "Patient not found.")
+            priceRequests += req.body["rx_os_order_id"] as String
+            Response(200, emptyMap<String, Any?>())
+        },
+        server.route("GET", "ralvalor/api/chat/identify") { req, _ ->
+            val account = req.session?.let(server.sessions::get) ?: return@route server.error(401, "Not signed in.")
+            val token = "lp.${account.userId}.${server.newId()}".also { chatTokens += it }
+            Response(200, mapOf("result" to mapOf("token" to token)))
+        },
+        server.route("GET", "v2/orders") { req, _ ->
+            val account = req.session?.let(server.sessions::get) ?: return@route server.error(401, "Not signed in.")
+            Response(200, mapOf("result" to list(patient(account.userId), "ecomm_orders")))
+        }
+    )
+}
