@@ -66,7 +66,8 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
     val checkout = CheckoutArea(this)
     val auth = AuthArea(this)
     val profile = ProfileArea(this)
-    private val areas: List<Area> by lazy { listOf<Area>(orders, onboarding, messaging, checkout, auth, profile) }
+    val ralvalor = RalvalorArea(this)
+    private val areas: List<Area> by lazy { listOf<Area>(orders, onboarding, messaging, checkout, auth, profile, ralvalor) }
 
     /** An area's route comes before a core route of the same path (the auth area's login adds MFA). */
     private val routes by lazy { areas.flatMap { it.routes } + coreRoutes }
@@ -148,7 +149,7 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
 
     fun userJson(account: Account, session: String?) = accountJson(account) + mapOf(
         "mobile_number" to account.mobileNumber, "is_primary" to !account.isGuest,
-        "session" to mapOf("session_id" to session)
+        "session" to mapOf("session_id" to session), "flag" to ralvalor.livePersonFlag(account)
     ) + profile.userFields(account)
 
     fun newId() = UUID.randomUUID().toString()

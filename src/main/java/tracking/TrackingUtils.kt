@@ -73,6 +73,10 @@ class TrackingUtils @Inject constructor() {
         log("sign up: $userId marketing=$marketingOptIn medNames=$medNameOptIn")
     }
 
+    fun trackCartChange(medId: String) {
+        log("cart change: $medId")
+    }
+
     fun trackSignUpCompleted(isNewAccount: Boolean) {
         log("sign up completed: new account=$isNewAccount")
     }

@@ -9,6 +9,8 @@ import com.lanrono.blinkandroid.core.ralvalor.prescriptions.Prescription
 import payment.PaymentMethod
 import com.lanrono.blinkandroid.core.ralvalor.api.RalvalorItem
 import com.lanrono.blinkandroid.core.ralvalor.api.RalvalorOrder
+import com.lanrono.blinkandroid.core.ralvalor.common.RalvalorPatientDetailsResponse
+import com.lanrono.blinkandroid.core.ralvalor.prescriptions.Prescription
 import com.lanrono.blinkandroid.survey.UpdateSurveyQuestionRequest
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -132,6 +134,22 @@ class CheckoutDataStore @Inject constructor() {
                 address.zip.orEmpty()),
             address.specialInstructions?.takeIf { it.isNotEmpty() }?.let { DeliveryDetails.Info(it) }
         )
+    }
+
+    /** The patient's details as loaded by My Meds (their address state, for the checkout). */
+    var patientDetails: RalvalorPatientDetailsResponse? = null
+        private set
+
+    fun setPatientDetails(details: RalvalorPatientDetailsResponse) {
+        patientDetails = details
+    }
+
+    /** The cart's prescriptions when checkout started. */
+    var checkoutPrescriptions: List<Prescription> = emptyList()
+
+    fun startCheckout(order: RalvalorOrder, prescriptions: List<Prescription>) {
+        updateOrder(order)
+        checkoutPrescriptions = prescriptions
     }
 
     fun setAutoRefillSelection(rxOsPrescriptionId: String?, isSelected: Boolean) {

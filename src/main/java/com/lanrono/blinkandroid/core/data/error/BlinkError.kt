@@ -11,7 +11,7 @@ sealed class BlinkError(val status: Int, val code: String?, message: String?) : 
     class CommonError(status: Int, code: String?, message: String?) : BlinkError(status, code, message)
 
     /** An error whose message is written for the user. */
-    class MessageError(status: Int, code: String?, message: String?) : BlinkError(status, code, message)
+    class MessageError(status: Int, code: String?, message: String?, val title: String? = null) : BlinkError(status, code, message)
 
     /** errors holds one message per rejected field, keyed by the field's name in the request. */
     class ValidationError(status: Int, code: String?, message: String?, val errors: Map<String, String>) :
