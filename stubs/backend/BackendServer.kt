@@ -59,7 +59,8 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
     }
 
     /** The areas, by name for the tests; each area file adds its line here. */
-    private val areas: List<Area> by lazy { listOf<Area>() }
+    val ecomm = EcommArea(this)
+    private val areas: List<Area> by lazy { listOf<Area>(ecomm) }
 
     private val routes by lazy { coreRoutes + areas.flatMap { it.routes } }
 

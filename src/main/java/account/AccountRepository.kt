@@ -44,6 +44,12 @@ interface AccountRepository {
 
     fun getLatestUserEvent(): UserEvent?
 
+    /** The current user's discount card, or null while no user is loaded. */
+    fun getUserEvent(): user.BlinkCard?
+
+    /** True while the card is not active: no signed-in (primary) user holds it. */
+    fun isInactive(): Boolean
+
     fun refreshUser(): Completable
 
     fun shouldRefreshUser(): Boolean

@@ -301,6 +301,12 @@ class AccountRepositoryImpl @Inject constructor(
      */
     override fun getLatestUserEvent(): UserEvent? = eventSubject.value
 
+    override fun getUserEvent(): user.BlinkCard? = getCurrentUser()?.let {
+        user.BlinkCard(listOfNotNull(it.firstName, it.lastName).joinToString(" "), it.userId, user.BlinkCard.BIN, user.BlinkCard.PCN, user.BlinkCard.GROUP)
+    }
+
+    override fun isInactive(): Boolean = !isPrimaryUser()
+
     override fun sendVerification(authType: String?, uuid: String?, contact: String?): Single<String> =
             accountApiService.verifyAccount(VerifyRequest(authType, uuid, contact))
                     .observeOn(Schedulers.io())

@@ -12,15 +12,18 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import app.ui.helpers.CallUtils
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ecomm.Navigator
 import com.lanrono.blinkandroid.ecomm.belritro.PatientInstructionsViewModel
-import extensions.showDialog
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import utils.showFragment
 import navigation.TopLevelDestination
 
+@AndroidEntryPoint(DialogFragment::class)
 class BelriTroDialogFragment :
-	BaseDialogFragment()
+	Hilt_BelriTroDialogFragment()
 {
 
 	private val viewModel: PatientInstructionsViewModel by viewModels()
@@ -30,16 +33,13 @@ class BelriTroDialogFragment :
 		fun show(fragmentManager: FragmentManager) {
 			val fragment = BelriTroDialogFragment()
 			// setStyle only takes effect if it is called before the dialog is created, so it has
-			// to come before showDialog.
+			// to come before the dialog is shown.
 			fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialogV2_Fade)
-			fragment.showDialog(fragmentManager, "BelriTroFragment")
+			showFragment(fragment, fragmentManager, "BelriTroFragment")
 		}
 	}
 
-	/**
-	 * This must be assigned before the action button is tapped. Otherwise onActionClicked throws
-	 * UninitializedPropertyAccessException.
-	 */
+	@Inject
 	lateinit var navigator: Navigator
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -76,6 +76,6 @@ class BelriTroDialogFragment :
 		// TextUtils.isEmpty treats both null and "" as empty. Missing instructions, a null number
 		// or a blank number all dial the default.
 		val phoneNumber = if (patientInstructions == null || TextUtils.isEmpty(patientInstructions.phoneNumber)) default else patientInstructions.phoneNumber.toString()
-		CallUtils.call(context, phoneNumber)
+		CallUtils.callNumber(requireActivity(), phoneNumber)
 	}
 }

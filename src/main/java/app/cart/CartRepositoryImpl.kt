@@ -126,10 +126,12 @@ class CartRepositoryImpl(
     }
 
     override fun addMedications(medications: List<Med>, pharmacyId: String?) {
+        // Read before the new cart replaces the chosen pharmacy.
+        val memberPharmacyId = pharmacy?.memberPharmacyId ?: pharmacyId
         cart = Cart()
         // Staged items start unselected, with only the medication filled in.
         medications.forEach { cart?.items?.add(CartItem(it, null, null, null, null, null, false, false, false)) }
-        pendingRequest = AddCartItemsRequest(replaceCart = true, orderItems = serverCartConverter.convertCartItems(cart?.items), memberPharmacyId = pharmacy?.memberPharmacyId ?: pharmacyId)
+        pendingRequest = AddCartItemsRequest(replaceCart = true, orderItems = serverCartConverter.convertCartItems(cart?.items), memberPharmacyId = memberPharmacyId)
     }
 
     override fun addMedication(medId: String?, priceId: String?, quantity: Float?, pharmacyId: String?) {
@@ -167,7 +169,6 @@ class CartRepositoryImpl(
     }
 
     override fun hasSelectedItems(): Boolean {
-        // Reads `selected`, while getSelectedItems() filters on `included`.
         return cart?.items?.any { it.selected } ?: false
     }
 
@@ -179,7 +180,7 @@ class CartRepositoryImpl(
     }
 
     override fun getSelectedItems(): List<CartItem>? {
-        return cart?.items?.filter { it.included }
+        return cart?.items?.filter { it.selected }
     }
 
     override fun selectItems(itemIds: List<String>): Single<Cart> {
@@ -213,7 +214,7 @@ class CartRepositoryImpl(
                 .map(ResponseExtractor::extract)
                 .map(serverCartConverter::convert)
                 .doOnSuccess { cart = it }
-                .onErrorResumeNext { error -> mapCheckoutError(error) }
+                .onErrorResumeNext { error: Throwable -> mapCheckoutError(BlinkError.from(error)) }
         } ?: Single.error(IllegalStateException("Cannot checkout with a medication"))
     }
 

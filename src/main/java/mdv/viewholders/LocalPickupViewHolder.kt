@@ -13,10 +13,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import helpers.AddressFormatter
-import helpers.hide
-import helpers.show
+import app.ui.helpers.hide
+import app.ui.helpers.show
 
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.core.data.pricing.NetworkBasePrice
 import com.lanrono.blinkandroid.ecomm.mdv.MdvListing
@@ -126,7 +126,7 @@ class LocalPickupViewHolder(
             findViewById<ImageView>(ViewIds.brandLogoImage).setImageResource(R.drawable.logo_costco)
         }
         with(findViewById<LinearLayout>(ViewIds.enrollToQuickSaveContainer)) {
-            if (!section.showEnrollOption) {
+            if (section.showEnrollOption) {
                 show()
             } else {
                 hide()

@@ -8,7 +8,7 @@ import android.widget.Button
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 
 import kotlinx.android.extensions.LayoutContainer

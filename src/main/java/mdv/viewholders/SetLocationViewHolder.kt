@@ -8,10 +8,10 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import helpers.hide
-import helpers.show
+import app.ui.helpers.hide
+import app.ui.helpers.show
 
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ecomm.mdv.MdvSection
 

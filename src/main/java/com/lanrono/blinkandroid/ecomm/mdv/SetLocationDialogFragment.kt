@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 
@@ -21,16 +22,19 @@ import com.lanrono.blinkandroid.bpp.R
 
 import kotlinx.android.synthetic.main.dialog_fragment_set_location.*
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import tracking.Tracker
 
-import ui.createTwoButtonDialog
-import ui.hide
-import ui.show
+import app.ui.helpers.AlertDialogs.createTwoButtonDialog
+import app.ui.helpers.hide
+import app.ui.helpers.show
 
 import utils.observeState
 import utils.showFragment
 
-class SetLocationDialogFragment : BaseDialogFragment() {
+@AndroidEntryPoint(DialogFragment::class)
+class SetLocationDialogFragment : Hilt_SetLocationDialogFragment() {
 
     private val viewModel: SetLocationViewModel by viewModels()
     /**
@@ -42,6 +46,7 @@ class SetLocationDialogFragment : BaseDialogFragment() {
      * Must be assigned before onViewCreated, which calls trackScreenViewed. Otherwise an
      * UninitializedPropertyAccessException is thrown.
      */
+    @Inject
     lateinit var tracker: Tracker
 
     companion object {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ecomm.Navigator
@@ -12,29 +13,33 @@ import com.lanrono.blinkandroid.shared.authentication.AuthenticationActivity
 import com.lanrono.blinkandroid.ui.search.pharmacy.PharmacySearchMapActivity
 import databinding.FragmentEcommPharmacyBinding
 import decoration.SpacingItemDecoration
-import dialogs.showDialog
+import dagger.hilt.android.AndroidEntryPoint
+import extensions.alert
+import javax.inject.Inject
 import app.ui.helpers.CallUtils
-import helpers.setVisible
+import app.ui.helpers.setVisible
 import kotlinx.android.synthetic.main.fragment_ecomm_pharmacy.*
 import belritro.BelriTroDialogFragment
 
 /**
- * Shows the pharmacy list from EcommPharmacyViewModel state. tracker must be set before
- * onViewCreated, and navigator before the first link click, or the lateinit access throws.
+ * Shows the pharmacy list from EcommPharmacyViewModel state; tracker and navigator are injected.
  */
-class EcommPharmacyFragment : BaseFragment() {
+@AndroidEntryPoint(Fragment::class)
+class EcommPharmacyFragment : Hilt_EcommPharmacyFragment() {
 
     private val viewModel by viewModels<EcommPharmacyViewModel>()
 
+    @Inject
     lateinit var tracker: Tracker
+    @Inject
     lateinit var navigator: Navigator
 
     private val cardListener = object : CardActionListener {
         override fun onAction(blinkCardAction: BlinkCardAction) {
             when (blinkCardAction) {
                 // A Link action with a null url does nothing.
-                BlinkCardAction.Login -> AuthenticationActivity.start(requireActivity(), 770001, "login")
-                is BlinkCardAction.Link -> blinkCardAction.url?.let { CallUtils.call(requireContext(), it) }
+                BlinkCardAction.Login -> AuthenticationActivity.startForResult(requireActivity(), 770001, "login")
+                is BlinkCardAction.Link -> blinkCardAction.url?.let { CallUtils.callNumber(requireActivity(), it) }
             }
         }
     }
@@ -75,7 +80,7 @@ class EcommPharmacyFragment : BaseFragment() {
 
     private fun showError(messageRes: Int) {
         loadingIndicator.setVisible(false)
-        requireContext().showDialog(messageRes = messageRes)
+        requireActivity().alert(messageRes = messageRes)
     }
 
     private fun showItems(items: List<PharmacyListItem>) {

@@ -4,20 +4,24 @@ import account.AccountRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.lanrono.blinkandroid.bpp.R
 import errors.ErrorMapper
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
-import medications.MedicationRepository
+import medication.MedicationRepository
 import users.UserCardType
-import users.UserEvent
+import l4.UserEvent
+import users.cardType
 
 /**
  * Exposes the pharmacy list as state, plus card events and a status message given as a string
  * resource.
  */
-class EcommPharmacyViewModel(
+@HiltViewModel
+class EcommPharmacyViewModel @Inject constructor(
     private val accountRepository: AccountRepository,
     medicationRepository: MedicationRepository
 ) : ViewModel() {
@@ -45,7 +49,7 @@ class EcommPharmacyViewModel(
         // Errors from either stream become an Error state with a mapped message. postValue lets
         // emissions arrive on any thread.
         disposables += accountRepository
-            .userEvents()
+            .getUserEventStream()
             .subscribeBy(
                 onError = { error -> _state.postValue(PharmacyState.Error(ErrorMapper.toMessageRes(error))) },
                 onNext = { _cardInfo.postValue(it) }
@@ -66,7 +70,7 @@ class EcommPharmacyViewModel(
 
     private fun MutableList<PharmacyListItem>.addHelpItems() {
         add(PharmacyListItem.HelpItem(R.string.patient_help, PharmacyLinkAction.BelriTro))
-        if (accountRepository.currentUser()?.cardType() == UserCardType.MAGIC_CARD) {
+        if (accountRepository.getCurrentUser()?.cardType() == UserCardType.MAGIC_CARD) {
             add(
                 PharmacyListItem.HelpItem(
                     R.string.participating_pharmacies, PharmacyLinkAction.ParticipatingPharmacies

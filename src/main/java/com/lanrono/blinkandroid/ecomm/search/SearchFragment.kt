@@ -6,20 +6,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ecomm.mdv.MdvUnifyActivity
+import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentSearchBinding
 import extensions.observe
-import logging.log
+import javax.inject.Inject
+import logging.Logger.log
 
 /**
  * Clearing sets a sentinel rather than an empty string; the query observer below turns it into ""
  * and then runs the empty-query branch.
  */
-class SearchFragment : BaseFragment() {
+@AndroidEntryPoint(Fragment::class)
+class SearchFragment : Hilt_SearchFragment() {
 
     private val emptyText: String = ""
 
@@ -27,6 +31,7 @@ class SearchFragment : BaseFragment() {
     private val clearSentinel: String = "-=*=-"
 
     private val viewModel by viewModels<SearchViewModel>()
+    @Inject
     lateinit var tracker: SearchTracker
 
     private fun onClearClicked(view: View) {

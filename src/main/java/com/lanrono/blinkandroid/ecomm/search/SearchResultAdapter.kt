@@ -42,8 +42,8 @@ class SearchResultAdapter(private val viewModel: SearchViewModel,
     override fun getItemViewType(position: Int): Int {
         val item = viewModel.searchResults.value?.get(position)
         return when (item) {
-            is MedSearchState.SearchMed -> MedRowViewHolder.layoutId
-            is MedSearchState.SearchHeader -> HeaderViewHolder.layoutId
+            is SearchItem.DrugItem -> MedRowViewHolder.layoutId
+            is SearchItem.HeaderItem -> HeaderViewHolder.layoutId
             // Reached when the list is null or holds null at this position.
             null -> throw IllegalStateException("Invalid item type")
         }
@@ -96,8 +96,8 @@ class SearchResultAdapter(private val viewModel: SearchViewModel,
             val item = viewModel.searchResults.value?.get(position)
             // Throws if the item here is not a SearchMed; getItemViewType keeps view types and
             // items in step.
-            binding.setMed(item as MedSearchState.SearchMed)
-            binding.m()
+            binding.setMed(item as SearchItem.DrugItem)
+            binding.executePendingBindings()
         }
 
         companion object {
@@ -108,8 +108,8 @@ class SearchResultAdapter(private val viewModel: SearchViewModel,
     class HeaderViewHolder(private val binding: ViewholderColosseumSearchHeaderBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(viewModel: SearchViewModel, position: Int) {
             val item = viewModel.searchResults.value?.get(position)
-            binding.setHeader(item as MedSearchState.SearchHeader)
-            binding.m()
+            binding.setHeader(item as SearchItem.HeaderItem)
+            binding.executePendingBindings()
         }
 
         companion object {

@@ -2,6 +2,8 @@ package com.lanrono.blinkandroid.ecomm.search
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.network.models.GenericApiResponse
 import com.lanrono.blinkandroid.network.models.medication.DrugSummary
@@ -13,9 +15,10 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import promo.PromoBanner
 import promo.PromoBannerUseCase
-import repository.MedicationRepository
+import medication.MedicationRepository
 
-class SearchViewModel(
+@HiltViewModel
+class SearchViewModel @Inject constructor(
     private val medicationRepository: MedicationRepository,
     private val promoBannerUseCase: PromoBannerUseCase,
     private val getInsuranceLocationInfoUseCase: GetInsuranceLocationInfoUseCase,
@@ -44,14 +47,15 @@ class SearchViewModel(
     val dataLoaded = MutableLiveData(false)
 
     /**
-     * Always clears the shown results and sets showRecent and noResults first. Keywords shorter
+     * Always clears the shown results (a new empty list, so the list observers redraw) and sets
+     * showRecent and noResults first. Keywords shorter
      * than 2 characters stop there, leaving an empty list with noResults true.
      */
     fun search() {
         val keyword = searchQuery.value.toString()
         showRecent.setValue(true)
         noResults.value = true
-        searchResults.value?.clear()
+        searchResults.value = ArrayList()
         if (keyword.length >= 2) {
             noResults.value = false
             loading.value = true

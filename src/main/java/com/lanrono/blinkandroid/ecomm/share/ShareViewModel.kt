@@ -4,25 +4,32 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import bi.b_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import javax.inject.Inject
 
 import com.lanrono.blinkandroid.network.models.account.GetInviteCodeCopyResponse
 import com.lanrono.blinkandroid.network.models.account.InviteStatsResponse
 
 import account.AccountRepository
 
-import io.reactivex.x_2
+import io.reactivex.Single
 
 /**
  * Both requests start once per ViewModel instance, from init, however many observers attach.
  */
-class ShareViewModel(
+@HiltViewModel
+class ShareViewModel @Inject constructor(
     private val accountRepository: AccountRepository
 ) : ViewModel() {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
-    val shareHelper = accountRepository.getUser()
+    val shareHelper = accountRepository.getCurrentUser()
 
     private val statsData = MutableLiveData<InviteStatsResponse>()
     val stats: LiveData<InviteStatsResponse> = statsData
@@ -40,32 +47,23 @@ class ShareViewModel(
 
         // Combine both responses and deliver them on the main thread
         val zipped =
-            x_2.x(codeObservable, statsObservable) { codeCopy: GetInviteCodeCopyResponse, stats: InviteStatsResponse ->
+            Single.zip(codeObservable, statsObservable, BiFunction { codeCopy: GetInviteCodeCopyResponse, stats: InviteStatsResponse ->
                 Pair(codeCopy, stats)
-            }
-                .n(ai.a_2.a())
+            })
+                .observeOn(AndroidSchedulers.mainThread())
 
         // Both LiveData values come from one combined pair, so observers never see a code copy and
         // stats from different results.
-        wi.a_2.a(
-            disposables,
-            wi.b_2.k(
-                zipped,
-                null,
-                { it: Pair<GetInviteCodeCopyResponse, InviteStatsResponse> ->
-                    codeCopyData.value = it.first
-                    // codeCopy is set first, so an observer of stats that reads codeCopy.value
-                    // already finds it current.
-                    statsData.value = it.second
-                },
-                1,
-                null
-            )
-        )
+        disposables += zipped.subscribeBy(onSuccess = { it: Pair<GetInviteCodeCopyResponse, InviteStatsResponse> ->
+            codeCopyData.value = it.first
+            // codeCopy is set first, so an observer of stats that reads codeCopy.value
+            // already finds it current.
+            statsData.value = it.second
+        })
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 }

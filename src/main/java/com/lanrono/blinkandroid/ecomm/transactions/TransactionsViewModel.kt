@@ -4,7 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import bi.b_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import javax.inject.Inject
 
 import transaction.Transaction
 
@@ -15,14 +19,15 @@ import order.OrderRepository
 
 import errors.ErrorMapper
 
-class TransactionsViewModel(
+@HiltViewModel
+class TransactionsViewModel @Inject constructor(
     private val orderRepository: OrderRepository
 ) : ViewModel() {
 
     private val viewStateData = MutableLiveData<TransactionsState>()
     val viewState: LiveData<TransactionsState> = viewStateData
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * disposables and viewStateData are declared above this block, so they are already initialised
@@ -36,17 +41,13 @@ class TransactionsViewModel(
         // postValue keeps only the last value posted before the main thread runs, so a fast result
         // can replace Loading before any observer sees it.
         viewStateData.postValue(TransactionsState.Loading)
-        wi.a_2.a(
-            disposables,
-            wi.b_2.g(
-                orderRepository.getTransactions(),
-                { it: Throwable ->
-                    viewStateData.postValue(TransactionsState.Error(ErrorMapper.toMessageRes(it)))
-                },
-                { it: List<Transaction> ->
-                    publishTransactions(it)
-                }
-            )
+        disposables += orderRepository.getTransactions().subscribeBy(
+            onError = { it: Throwable ->
+                viewStateData.postValue(TransactionsState.Error(ErrorMapper.toMessageRes(it)))
+            },
+            onSuccess = { it: List<Transaction> ->
+                publishTransactions(it)
+            }
         )
     }
 
@@ -76,7 +77,7 @@ class TransactionsViewModel(
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 }

@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ecomm.pharmacy.BlinkCardView
 import dagger.hilt.android.AndroidEntryPoint
 import extensions.observe
 import user.BlinkCard
 
-@AndroidEntryPoint
-class BlinkCardPageFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class BlinkCardPageFragment : Hilt_BlinkCardPageFragment() {
 
     /**
      * viewModels() scopes the ViewModel to this fragment, so each page instance reads the card

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ecomm.MainEcommActivity
 import com.google.android.material.tabs.TabLayout
@@ -16,8 +16,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import entrypoint.EntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class WalkthroughFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class WalkthroughFragment : Hilt_WalkthroughFragment() {
 
     @Inject
     lateinit var tracker: WalkthroughTracker

@@ -1,9 +1,13 @@
 package com.lanrono.blinkandroid.network.models.account
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * No caller reads or sets a field yet.
+ * The text a user shares to invite a friend with their code.
  */
 @JsonClass(generateAdapter = true)
-class GetInviteCodeCopyResponse
+data class GetInviteCodeCopyResponse(
+    @Json(name = "title") val title: String? = null,
+    @Json(name = "body") val body: String? = null
+)

@@ -1,9 +1,14 @@
 package com.lanrono.blinkandroid.network.models.medication
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * No caller reads or sets a field yet.
+ * A medication the user bought with the card.
  */
 @JsonClass(generateAdapter = true)
-class MyMedicationResponse
+data class MyMedicationResponse(
+    @Json(name = "name") val name: String? = null,
+    @Json(name = "description") val description: String? = null,
+    @Json(name = "url") val url: String? = null
+)

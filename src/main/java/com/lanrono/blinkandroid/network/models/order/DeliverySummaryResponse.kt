@@ -1,9 +1,13 @@
 package com.lanrono.blinkandroid.network.models.order
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * No caller reads or sets a field yet.
+ * Where a delivered order is.
  */
 @JsonClass(generateAdapter = true)
-class DeliverySummaryResponse
+data class DeliverySummaryResponse(
+    @Json(name = "order_id") val orderId: String? = null,
+    @Json(name = "status") val status: String? = null
+)

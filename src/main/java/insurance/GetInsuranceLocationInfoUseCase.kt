@@ -1,0 +1,16 @@
+package insurance
+
+import api.service.MdvApi
+import com.lanrono.blinkandroid.core.data.mdv.MdvLocationInfo
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+
+/** The user's location as the backend knows it, or the one of the given ZIP code. */
+class GetInsuranceLocationInfoUseCase @Inject constructor(private val mdvApi: MdvApi) {
+
+    fun getInfo(zipCode: String?): Single<MdvLocationInfo> =
+        (if (zipCode == null) mdvApi.getLocation() else mdvApi.searchLocationByZip(zipCode))
+            .subscribeOn(Schedulers.io())
+            .map { it.result ?: throw IllegalStateException("No location") }
+}

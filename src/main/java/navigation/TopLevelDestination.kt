@@ -1,0 +1,4 @@
+package navigation
+
+/** The tabs of the ecomm main screen. */
+enum class TopLevelDestination { Prescriptions, Pharmacy, More }
