@@ -67,7 +67,8 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
     val auth = AuthArea(this)
     val profile = ProfileArea(this)
     val ralvalor = RalvalorArea(this)
-    private val areas: List<Area> by lazy { listOf<Area>(orders, onboarding, messaging, checkout, auth, profile, ralvalor) }
+    val ecomm = EcommArea(this)
+    private val areas: List<Area> by lazy { listOf<Area>(orders, onboarding, messaging, checkout, auth, profile, ralvalor, ecomm) }
 
     /** An area's route comes before a core route of the same path (the auth area's login adds MFA). */
     private val routes by lazy { areas.flatMap { it.routes } + coreRoutes }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.lanrono.blinkandroid.bpp.R
 
-/** Space (in dp) below each row of a list of VH rows. */
-class SpacingItemDecoration<VH : RecyclerView.ViewHolder>(context: Context, spacing: Float = 8f) :
-    RecyclerView.ItemDecoration() {
-
-    private val spacingPx = (spacing * context.resources.displayMetrics.density).toInt()
-
+/** Space below each row held by a VH view holder; the spacing defaults to small_spacing_3. */
+inline fun <reified VH : RecyclerView.ViewHolder> SpacingItemDecoration(
+    context: Context,
+    spacing: Float = context.resources.getDimension(R.dimen.small_spacing_3)
+): RecyclerView.ItemDecoration = object : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        outRect.bottom = spacingPx
+        if (parent.getChildViewHolder(view) is VH) outRect.bottom = spacing.toInt()
     }
 }

@@ -8,7 +8,9 @@ sealed class BlinkError(val status: Int, val code: String?, message: String?) : 
 
     fun code(): String? = code
 
-    class CommonError(status: Int, code: String?, message: String?) : BlinkError(status, code, message)
+    class CommonError(status: Int, code: String?, message: String?) : BlinkError(status, code, message) {
+        val errorMessage: String? get() = message
+    }
 
     /** An error whose message is written for the user. */
     class MessageError(status: Int, code: String?, message: String?, val title: String? = null) : BlinkError(status, code, message)
@@ -36,6 +38,11 @@ sealed class BlinkError(val status: Int, val code: String?, message: String?) : 
         const val MFA_CHALLENGE = "mfa_challenge"
         const val MFA_VERIFY = "mfa_verify"
         const val EXPIRED_PASSWORD = "expired_password"
+
+        /** An HTTP error not yet read becomes a CommonError with its status; anything else is returned as it is. */
+        fun from(throwable: Throwable): Throwable =
+            if (throwable is retrofit2.HttpException) CommonError(throwable.code(), throwable.code().toString(), throwable.message())
+            else throwable
 
         /** Builds the error from the status and the body's "error" object. */
         fun of(status: Int, error: Map<*, *>?): BlinkError {
