@@ -161,7 +161,9 @@ class EcommArea(private val server: BackendServer) : BackendServer.Area {
             carts.remove(req.session)
             Response(200, mapOf("order" to order))
         },
-        server.route("GET", "v2/orders") { req, _ -> Response(200, mapOf("result" to orders[userOf(req)].orEmpty())) },
+        server.route("GET", "v2/orders") { req, _ ->
+            Response(200, mapOf("result" to orders[userOf(req)].orEmpty() + server.ralvalor.ecommOrders(userOf(req))))
+        },
         server.route("GET", "v2/orders/{id}") { req, m ->
             orders[userOf(req)].orEmpty().firstOrNull { it["id"] == m.groupValues[1] }?.let { Response(200, mapOf("result" to it)) }
                 ?: server.error(404, "No such order.")

@@ -147,10 +147,9 @@ class RalvalorArea(private val server: BackendServer) : BackendServer.Area {
             val account = req.session?.let(server.sessions::get) ?: return@route server.error(401, "Not signed in.")
             val token = "lp.${account.userId}.${server.newId()}".also { chatTokens += it }
             Response(200, mapOf("result" to mapOf("token" to token)))
-        },
-        server.route("GET", "v2/orders") { req, _ ->
-            val account = req.session?.let(server.sessions::get) ?: return@route server.error(401, "Not signed in.")
-            Response(200, mapOf("result" to list(patient(account.userId), "ecomm_orders")))
         }
     )
+
+    /** The patient's seeded ecomm orders (GET v2/orders, served by the ecomm area, lists them after its own). */
+    fun ecommOrders(userId: String?): List<Map<String, Any?>> = list(patient(userId), "ecomm_orders")
 }
