@@ -59,7 +59,7 @@ class EcommArea(private val server: BackendServer) : BackendServer.Area {
     )
 
     /** The cart a request's items make, or an error response: unknown prices, or prices at two pharmacies (409). */
-    private fun stage(req: Request): Any {
+    private fun stage(req: Request, checkConflict: Boolean = true): Any {
         val lines = req.body["order_items"] as List<Map<String, Any?>>? ?: emptyList()
         val chosen = (req.body["member_pharmacy_id"] as String?)?.let { id -> pharmacies.firstOrNull { it["id"] == id } }
         val items = lines.map { line ->
@@ -70,7 +70,7 @@ class EcommArea(private val server: BackendServer) : BackendServer.Area {
             Item(server.newId(), drug, pharmacy, line["quantity"], type = line["type"] as String? ?: "standard")
         }
         val pharmacy = chosen ?: items.firstOrNull()?.pharmacy
-        if (items.any { it.pharmacy !== pharmacy }) return server.error(409, "These medications are priced at different pharmacies.")
+        if (checkConflict && items.any { it.pharmacy !== pharmacy }) return server.error(409, "These medications are priced at different pharmacies.")
         return Cart(items.toMutableList(), pharmacy)
     }
 
@@ -126,7 +126,7 @@ class EcommArea(private val server: BackendServer) : BackendServer.Area {
             Response(200, mapOf("result" to cartJson(cart)))
         },
         server.route("POST", "v2/cart/comparison") { req, _ ->
-            val staged = stage(req)
+            val staged = stage(req, checkConflict = false)
             val cart = staged as? Cart ?: return@route staged as Response
             val cheapest = (near(locations[req.session]).ifEmpty { pharmacies.filter { it["delivery"] != true } })
                 .minByOrNull { p -> cart.items.sumOf { cents(it.drug, p) } }!!
