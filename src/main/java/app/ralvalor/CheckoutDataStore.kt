@@ -10,7 +10,6 @@ import payment.PaymentMethod
 import com.lanrono.blinkandroid.core.ralvalor.api.RalvalorItem
 import com.lanrono.blinkandroid.core.ralvalor.api.RalvalorOrder
 import com.lanrono.blinkandroid.core.ralvalor.common.RalvalorPatientDetailsResponse
-import com.lanrono.blinkandroid.core.ralvalor.prescriptions.Prescription
 import com.lanrono.blinkandroid.survey.UpdateSurveyQuestionRequest
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -142,14 +141,6 @@ class CheckoutDataStore @Inject constructor() {
 
     fun setPatientDetails(details: RalvalorPatientDetailsResponse) {
         patientDetails = details
-    }
-
-    /** The cart's prescriptions when checkout started. */
-    var checkoutPrescriptions: List<Prescription> = emptyList()
-
-    fun startCheckout(order: RalvalorOrder, prescriptions: List<Prescription>) {
-        updateOrder(order)
-        checkoutPrescriptions = prescriptions
     }
 
     fun setAutoRefillSelection(rxOsPrescriptionId: String?, isSelected: Boolean) {
