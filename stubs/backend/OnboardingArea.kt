@@ -1,6 +1,6 @@
 // Stand-in for the onboarding part of the app's backend (which does not exist here): verify-patient
 // over the seeded patients, phone verification codes, insurance submission, and the Ralvalor
-// sign-up with its exit-token mapping and preferences.
+// sign-up with its exit-token mapping (its preferences PATCH goes to ProfileArea).
 package backend
 
 import java.time.LocalDate
@@ -28,7 +28,6 @@ class OnboardingArea(private val server: BackendServer) : BackendServer.Area {
             server.accounts.firstOrNull { account -> account.email == it["account_email"] })
     }
     val lookups = mutableMapOf<String, Lookup>()
-    val preferences = mutableMapOf<String, Map<String, Any?>>()
 
     override val routes = listOf(
         server.route("POST", "ralvalor/api/patient/verify") { req, _ ->
@@ -111,11 +110,6 @@ class OnboardingArea(private val server: BackendServer) : BackendServer.Area {
             account.lastName = lookup.patient.lastName
             account.dob = lookup.patient.dob.toString()
             account.mobileNumber = lookup.patient.phone
-            BackendServer.Response(204, null)
-        },
-        server.route("PATCH", "v2/user/account") { req, _ ->
-            val account = req.session?.let(server.sessions::get) ?: return@route server.error(401, "Not signed in.")
-            preferences[account.userId] = req.body
             BackendServer.Response(204, null)
         }
     )

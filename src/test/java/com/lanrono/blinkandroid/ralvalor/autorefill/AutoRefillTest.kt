@@ -3,7 +3,11 @@ package com.lanrono.blinkandroid.ralvalor.autorefill
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
+import android.app.Dialog
+import android.widget.Button
+import android.widget.RadioButton
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.lanrono.blinkandroid.BlinkApplication
 import com.lanrono.blinkandroid.TestBackend
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import date.DateUtils
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +57,48 @@ class AutoRefillTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun manageShowsTheSettingsADateChangeComesBackToItAndCancelTakesTwoSteps() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AutoRefillActivity.start(caller, prescriptionId = "rx-201", medName = "Metformin", ndc = null,
+            priceUpper = 0.0, medDosage = "500 mg", pharmacyName = null, pharmacyPhone = null, partnerId = null,
+            prescriberName = null, pharmacyId = null, owningPartner = null)
+        val activity = Robolectric.buildActivity(AutoRefillActivity::class.java, shadowOf(caller).nextStartedActivity)
+            .setup().get()
+        fun text(id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
+        val today = LocalDate.now()
+        TestBackend.waitFor { text(R.id.orderPlaced) == DateUtils.format(today.plusDays(12)) }
+        assertEquals("Metformin", text(R.id.medicationName))
+        assertEquals("500 mg", text(R.id.medicationDescription))
+
+        // Delay by 7 days, with a reason, and confirm the success dialog.
+        val actions = activity.findViewById<RecyclerView>(R.id.autoRefillActions)
+        (0 until actions.childCount).map { actions.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.actionLabel).text == activity.getString(R.string.delay_order) }
+            .performClick()
+        TestBackend.waitFor { activity.findViewById<RadioButton>(R.id.radioAway) != null }
+        activity.findViewById<RadioButton>(R.id.radioAway).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.findViewById<Button>(R.id.submitButton).isEnabled)
+        activity.findViewById<Button>(R.id.submitButton).performClick()
+        TestBackend.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<Button>(android.R.id.button1).performClick()
+        TestBackend.waitFor { text(R.id.orderPlaced) == DateUtils.format(today.plusDays(19)) }
+        assertEquals(mapOf("med_name_id" to "mn-metformin-500", "date" to today.plusDays(19).toString(),
+            "code" to "away", "content" to null), TestBackend.server.orders.dateChanges.last())
+
+        // Cancel: the confirm dialog, then the reason picker, then the request.
+        activity.findViewById<Button>(R.id.cancelButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm: Dialog = ShadowDialog.getLatestDialog()
+        confirm.findViewById<Button>(android.R.id.button1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        TestBackend.waitFor { ShadowDialog.getLatestDialog() !== confirm && ShadowDialog.getLatestDialog().isShowing }
+        ShadowDialog.getLatestDialog().findViewById<Button>(android.R.id.button1).performClick()
+        TestBackend.waitFor { TestBackend.server.orders.cancelled.any { it["med_name_id"] == "mn-metformin-500" } }
+        assertEquals(60, (TestBackend.server.orders.cancelled.last()["quantity"] as Number).toInt())
     }
 
     @Test

@@ -66,7 +66,7 @@ class OnboardingFlowTest {
         assertEquals(MainRalvalorActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         val account = TestBackend.server.accounts.single { it.email == "rivera@example.com" }
         assertEquals(account, lookupOf("Rivera").patient.account)
-        assertEquals(true, TestBackend.server.onboarding.preferences[account.userId]!!["sms_opt_in"])
+        assertEquals(true, TestBackend.server.profile.profiles[account.userId]!!["sms_opt_in"])
     }
 
     @Test

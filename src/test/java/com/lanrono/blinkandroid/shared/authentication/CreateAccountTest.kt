@@ -95,8 +95,8 @@ class CreateAccountTest {
         val account = backend.accounts.single { it.email == email }
         assertEquals(listOf("Robin", "Park", "1990-05-01", "3125550177"),
             listOf(account.firstName, account.lastName, account.dob, account.mobileNumber))
-        assertEquals("60601", backend.auth.profiles[account.userId]!!["zip_code"])
-        assertEquals("FEMALE", backend.auth.profiles[account.userId]!!["gender"])
+        assertEquals("60601", backend.profile.profiles[account.userId]!!["zip_code"])
+        assertEquals("FEMALE", backend.profile.profiles[account.userId]!!["gender"])
 
         shadowOf(start).receiveResult(shadowOf(start).nextStartedActivity ?: Intent(), AuthenticationActivity.RESULT_AUTHENTICATED, null)
         assertEquals(MainRalvalorActivity::class.java.name, shadowOf(start).nextStartedActivity.component!!.className)

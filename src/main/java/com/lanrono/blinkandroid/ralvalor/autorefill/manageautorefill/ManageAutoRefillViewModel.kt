@@ -47,7 +47,7 @@ class ManageAutoRefillViewModel @Inject constructor(
     private fun loadData() {
         disposables.add(
                 Single.zip(
-                    paymentRepository.paymentMethods(PaymentGroups.Default.get()),
+                    paymentRepository.getPaymentMethods(PaymentGroups.Default.get()),
                     accountRepository.getNetworkAddresses()
                 ) { methods, address -> Pair(methods, address) }.subscribeBy(
                 onError = {
@@ -58,7 +58,7 @@ class ManageAutoRefillViewModel @Inject constructor(
                     // object is changed in place and posted again.
                     _manageAutoRefillData.value?.let { manageAutoRefillData ->
                         manageAutoRefillData.lastFour =
-                            it.first.firstOrNull { paymentMethod -> paymentMethod.isDefault() }?.lastFour()
+                            it.first.firstOrNull { paymentMethod -> paymentMethod.isDefault }?.last4
                         manageAutoRefillData.deliveryAddress = AddressFormatter.format(it.second)
                         _manageAutoRefillData.postValue(manageAutoRefillData)
                     }
