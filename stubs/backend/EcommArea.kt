@@ -27,6 +27,14 @@ class EcommArea(private val server: BackendServer) : BackendServer.Area {
     /** The user ids that signed up with each invite code. */
     val invitedBy = mutableMapOf<String, MutableList<String>>()
 
+    /** Invite stats of a user without an account (GET invites/stats, served by the profile area, asks here for them). */
+    fun inviteStats(req: Request): Response {
+        val code = inviteCode(req)
+        val invited = invitedBy[code].orEmpty()
+        return Response(200, mapOf("invited_count" to invited.size, "invite_link" to "https://blink.example/invite/$code",
+            "credits" to invited.size * 5, "share_code" to code, "credits_count" to invited.size))
+    }
+
     private fun inviteCode(req: Request) = (userOf(req) ?: "GUEST").filter { it.isLetterOrDigit() }.take(6).uppercase()
 
     private fun userOf(req: Request) = req.session?.let { server.sessions[it]?.userId }
@@ -171,12 +179,6 @@ class EcommArea(private val server: BackendServer) : BackendServer.Area {
         server.route("GET", "invites/invite_code/{code}") { req, m ->
             val code = if (m.groupValues[1] == "me") inviteCode(req) else m.groupValues[1]
             Response(200, mapOf("title" to "Give \$5, get \$5", "body" to "Save on prescriptions with Blink: use my code $code."))
-        },
-        server.route("GET", "invites/stats") { req, _ ->
-            val code = inviteCode(req)
-            val invited = invitedBy[code].orEmpty()
-            Response(200, mapOf("invited_count" to invited.size, "invite_link" to "https://blink.example/invite/$code",
-                "credits" to invited.size * 5, "share_code" to code, "credits_count" to invited.size))
         },
         server.route("GET", "v2/user/my_meds") { req, _ ->
             val names = orders[userOf(req)].orEmpty().flatMap { it["items"] as List<Map<String, Any?>> }.map { it["med_id"] }.distinct()

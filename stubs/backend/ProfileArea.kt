@@ -110,7 +110,7 @@ class ProfileArea(private val server: BackendServer) : BackendServer.Area {
             Response(200, mapOf("result" to search("drugs", req).map { mapOf("med_name_id" to it["id"], "description" to it["name"]) }))
         },
         server.route("GET", "invites/stats") { req, _ ->
-            val account = signedIn(req) ?: return@route server.error(401, "Not signed in.")
+            val account = signedIn(req) ?: return@route server.ecomm.inviteStats(req)
             @Suppress("UNCHECKED_CAST")
             val invites = (byEmail("invites", account) as List<Map<String, Any?>>?).orEmpty()
             val joined = invites.count { it["joined"] == true }

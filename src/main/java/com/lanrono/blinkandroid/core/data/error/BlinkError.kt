@@ -39,10 +39,13 @@ sealed class BlinkError(val status: Int, val code: String?, message: String?) : 
         const val MFA_VERIFY = "mfa_verify"
         const val EXPIRED_PASSWORD = "expired_password"
 
-        /** An HTTP error not yet read becomes a CommonError with its status; anything else is returned as it is. */
-        fun from(throwable: Throwable): Throwable =
-            if (throwable is retrofit2.HttpException) CommonError(throwable.code(), throwable.code().toString(), throwable.message())
-            else throwable
+        /** An HTTP error not yet read becomes a CommonError with the body's message; anything else is returned as it is. */
+        fun from(throwable: Throwable): Throwable {
+            if (throwable !is retrofit2.HttpException) return throwable
+            val body = throwable.response()?.errorBody()?.string()
+            val message = body?.let { Regex("\"message\"\\s*:\\s*\"([^\"]*)\"").find(it)?.groupValues?.get(1) }
+            return CommonError(throwable.code(), throwable.code().toString(), message ?: throwable.message())
+        }
 
         /** Builds the error from the status and the body's "error" object. */
         fun of(status: Int, error: Map<*, *>?): BlinkError {
