@@ -86,10 +86,6 @@ class RalvalorArea(private val server: BackendServer) : BackendServer.Area {
             val patient = patient(m.groupValues[1]) ?: return@route server.error(404, "Patient not found.")
             Response(200, mapOf("address" to patient["address"]))
         },
-        server.route("GET", "ralvalor/api/v1/patients/{id}/open_order") { _, m ->
-            patient(m.groupValues[1]) ?: return@route server.error(404, "Patient not found.")
-            Response(200, orderJson(openOrder(m.groupValues[1])))
-        },
         server.route("POST", "ralvalor/api/v2/oms/orders/{id}/items") { req, m ->
             val order = order(m.groupValues[1]) ?: return@route server.error(404, "Order not found.")
             val rx = list(patient(order.accountId), "prescriptions").firstOrNull { it["id"] == req.body["prescription_id"] }
@@ -149,6 +145,10 @@ class RalvalorArea(private val server: BackendServer) : BackendServer.Area {
             Response(200, mapOf("result" to mapOf("token" to token)))
         }
     )
+
+    /** The patient's open order of My Meds (GET …/open_order, served by the checkout area, answers with it when checkout holds none). */
+    fun openOrderResponse(accountId: String): Response =
+        patient(accountId)?.let { Response(200, orderJson(openOrder(accountId))) } ?: server.error(404, "Patient not found.")
 
     /** The patient's seeded ecomm orders (GET v2/orders, served by the ecomm area, lists them after its own). */
     fun ecommOrders(userId: String?): List<Map<String, Any?>> = list(patient(userId), "ecomm_orders")

@@ -1,5 +1,6 @@
 package com.lanrono.blinkandroid.ecomm.mdv
 
+import com.lanrono.blinkandroid.core.data.error.BlinkError
 import android.annotation.SuppressLint
 import android.content.Context
 import android.location.LocationManager
@@ -76,8 +77,7 @@ class SetLocationViewModel @Inject constructor(
     }
 
     private fun onError(error: Throwable) {
-        val message = (error as? HttpException)?.response()?.errorBody()?.string()
-            ?.let { Regex("\"message\"\\s*:\\s*\"([^\"]*)\"").find(it)?.groupValues?.get(1) }
+        val message = (BlinkError.from(error) as? BlinkError)?.message
         stateData.value = SetLocationViewState.Error(message)
     }
 

@@ -47,7 +47,7 @@ class CheckoutTest {
         val user = backend.sessionOf("pat.doe@example.com")!!
         backend.checkout.cards[user.userId]?.removeAll { it.owner == "carepoint" && it.last4 != "4444" }
         backend.checkout.cards[user.userId]?.forEach { it.isDefault = it.owner == null }
-        val order = backend.checkout.openOrder(user.userId)!!
+        val order = backend.checkout.openOrder(user.userId) ?: backend.checkout.openSeededOrder(user.userId)
         val controller = Robolectric.buildActivity(RalvalorCheckoutActivity::class.java).create()
         val pharmacy = Pharmacy("CarePoint Pharmacy", "carepoint", "1760840664",
             Address("10 Main St", null, "Chicago", null, "IL", "60601"), "3125550199")
