@@ -38,7 +38,8 @@ class OrdersArea(private val server: BackendServer) : BackendServer.Area {
             fun days(key: String) = today.plusDays((refill[key] as Number).toLong()).toString()
             autoRefills[refill["prescription_id"] as String] = mutableMapOf(
                 "account_id" to account.userId, "med_name_id" to refill["med_name_id"], "quantity" to refill["quantity"],
-                "next_refill_date" to days("next_refill_in_days"), "original_refill_date" to null,
+                "next_refill_date" to days("next_refill_in_days"),
+                "original_refill_date" to refill["original_refill_in_days"]?.let { days("original_refill_in_days") },
                 "expiration_date" to days("expires_in_days"), "delivery_delta" to refill["delivery_delta"],
                 "change_delta" to refill["change_delta"]
             )

@@ -1,5 +1,6 @@
 package com.lanrono.blinkandroid.shared
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -13,6 +14,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lanrono.blinkandroid.BlinkApplication
 import com.lanrono.blinkandroid.TestBackend
+import com.lanrono.blinkandroid.ecomm.MainEcommActivity
+import com.google.android.material.tabs.TabLayout
+import entrypoint.EntryPoint
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ralvalor.onboarding.OnboardingActivity
 import com.lanrono.blinkandroid.shared.authentication.AuthenticationActivity
@@ -35,8 +39,8 @@ import org.robolectric.shadows.ShadowDialog
 import wallet.ui.WalletDialogFragment
 
 /**
- * Change password, profile, configurable search, referral credit and wallet, each shown the way
- * its opener shows it (the dialog's show(fragmentManager)), for a signed-in user.
+ * Change password, profile, referral credit and wallet, each opened from the ecomm "More" tab, and
+ * the configurable search, for a signed-in user.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountExtrasTest {
@@ -51,11 +55,7 @@ class AccountExtrasTest {
         TestBackend.waitFor { app.accountRepo.getCurrentUser()?.isGuest == false }
     }
 
-    /**
-     * Shows a dialog from a Hilt activity. The screens that open these dialogs (the Ralvalor main
-     * screen's tabs, the ecomm "more" tab) are not Hilt activities on this branch; the onboarding
-     * activity is the Hilt activity that exists here.
-     */
+    /** Shows a dialog from a Hilt activity, the way the configurable search's callers do. */
     private fun <T : DialogFragment> open(tag: String, show: (FragmentManager) -> Unit): Pair<FragmentActivity, T> {
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         show(activity.supportFragmentManager)
@@ -63,6 +63,19 @@ class AccountExtrasTest {
         idle()
         @Suppress("UNCHECKED_CAST")
         return activity to activity.supportFragmentManager.findFragmentByTag(tag) as T
+    }
+
+    /** Opens a dialog the way a user does: the ecomm main screen's "More" tab, then its button. */
+    private fun <T : DialogFragment> openFromMore(tag: String, button: Int): Pair<FragmentActivity, T> {
+        val intent = Intent(app, MainEcommActivity::class.java).putExtra(MainEcommActivity.ENTRY_POINT, EntryPoint.Walkthrough.name)
+        val activity = Robolectric.buildActivity(MainEcommActivity::class.java, intent).setup().get()
+        activity.findViewById<TabLayout>(R.id.ecommTabs).getTabAt(2)!!.select()
+        idle()
+        activity.findViewById<View>(button).performClick()
+        idle()
+        val more = activity.supportFragmentManager.fragments.first { it.childFragmentManager.findFragmentByTag(tag) != null }
+        @Suppress("UNCHECKED_CAST")
+        return activity to more.childFragmentManager.findFragmentByTag(tag) as T
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -77,7 +90,7 @@ class AccountExtrasTest {
     fun changePasswordRefusesAWrongCurrentPasswordThenChangesIt() {
         signIn(JO)
         val current = backend.accounts.first { it.email == JO }.password!!
-        val (_, dialog) = open<ChangePasswordDialogFragment>("ChangePasswordDialogFragment") { ChangePasswordDialogFragment.show(it) }
+        val (_, dialog) = openFromMore<ChangePasswordDialogFragment>("ChangePasswordDialogFragment", R.id.changePasswordButton)
 
         dialog.type(R.id.currentPasswordInput, "NotMine99")
         dialog.type(R.id.newPasswordInput, "Fresh456!")
@@ -131,7 +144,7 @@ class AccountExtrasTest {
     @Test
     fun referralCreditShowsTheUsersInviteStats() {
         signIn(PAT)
-        val (_, dialog) = open<ReferralCreditDialogFragment>("ReferralCreditDialogFragment") { ReferralCreditDialogFragment.show(it) }
+        val (_, dialog) = openFromMore<ReferralCreditDialogFragment>("ReferralCreditDialogFragment", R.id.referralButton)
 
         TestBackend.waitFor { dialog.text(R.id.invitedCountText) == "3" }
         assertEquals("2", dialog.text(R.id.creditsCountText))
@@ -144,7 +157,7 @@ class AccountExtrasTest {
     @Test
     fun walletShowsTheBalanceAndActivityRows() {
         signIn(PAT)
-        val (_, dialog) = open<WalletDialogFragment>("WalletDialogFragment") { WalletDialogFragment.show(it) }
+        val (_, dialog) = openFromMore<WalletDialogFragment>("WalletDialogFragment", R.id.walletButton)
 
         TestBackend.waitFor { dialog.text(R.id.balanceText) == "$12.50" }
         assertEquals(app.getString(R.string.wallet_activity), dialog.text(R.id.title))
@@ -163,7 +176,7 @@ class AccountExtrasTest {
     @Test
     fun profileChangeOfZipAsksForMfaThenSavesAttestationsAndProfile() {
         signIn(PAT)
-        val (activity, dialog) = open<UpdateProfileDialogFragment>("UpdateProfileDialogFragment") { UpdateProfileDialogFragment.show(it) }
+        val (activity, dialog) = openFromMore<UpdateProfileDialogFragment>("UpdateProfileDialogFragment", R.id.profileButton)
         val attestations = dialog.requireView().findViewById<LinearLayout>(R.id.attestationsContainer)
 
         TestBackend.waitFor { dialog.text(R.id.memberIdText) == "BLK-40217795" && attestations.childCount == 2 }
@@ -201,7 +214,7 @@ class AccountExtrasTest {
         // An MFA-verified user saves a ZIP change at once; a user whose attestations have no form
         // sees them, not an error; and a user without wallet records gets the wallet's empty state.
         signIn(JO)
-        val (_, dialog) = open<UpdateProfileDialogFragment>("UpdateProfileDialogFragment") { UpdateProfileDialogFragment.show(it) }
+        val (_, dialog) = openFromMore<UpdateProfileDialogFragment>("UpdateProfileDialogFragment", R.id.profileButton)
         val attestations = dialog.requireView().findViewById<LinearLayout>(R.id.attestationsContainer)
         TestBackend.waitFor { dialog.text(R.id.zipInput) == "60647" && attestations.childCount == 1 }
         assertEquals(View.GONE, dialog.requireView().findViewById<View>(R.id.attestationsError).visibility)
@@ -218,7 +231,7 @@ class AccountExtrasTest {
         TestBackend.waitFor { dialog.text(R.id.messageText) == app.getString(R.string.success) }
         assertEquals("60622", backend.profile.profiles.getValue(backend.accounts.first { it.email == JO }.userId)["zip_code"])
 
-        val (_, wallet) = open<WalletDialogFragment>("WalletDialogFragment") { WalletDialogFragment.show(it) }
+        val (_, wallet) = openFromMore<WalletDialogFragment>("WalletDialogFragment", R.id.walletButton)
         TestBackend.waitFor { wallet.text(R.id.balanceText) == "$0.00" }
         TestBackend.waitFor { wallet.requireView().findViewById<View>(R.id.zeroState).visibility == View.VISIBLE }
     }

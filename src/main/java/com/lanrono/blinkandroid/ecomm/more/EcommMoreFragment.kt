@@ -14,12 +14,16 @@ import androidx.fragment.app.viewModels
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ecomm.share.ShareViewModel
 import com.lanrono.blinkandroid.ecomm.transactions.TransactionsViewModel
+import com.lanrono.blinkandroid.shared.changepassword.ChangePasswordDialogFragment
+import com.lanrono.blinkandroid.shared.funding.ReferralCreditDialogFragment
+import com.lanrono.blinkandroid.shared.profile.UpdateProfileDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import extensions.observe
 import history.TransactionRowItem
 import history.TransactionsState
+import wallet.ui.WalletDialogFragment
 
-/** The ecomm "More" tab: inviting friends with the user's code, and the history of card orders. */
+/** The ecomm "More" tab: the account dialogs, inviting friends with the user's code, and the history of card orders. */
 @AndroidEntryPoint(Fragment::class)
 class EcommMoreFragment : Hilt_EcommMoreFragment() {
 
@@ -44,6 +48,10 @@ class EcommMoreFragment : Hilt_EcommMoreFragment() {
             view.findViewById<TextView>(R.id.inviteStats).text =
                 getString(R.string.invite_stats, stats.invitedCount ?: 0, stats.credits ?: 0, stats.shareCode ?: "")
         }
+        view.findViewById<View>(R.id.profileButton).setOnClickListener { UpdateProfileDialogFragment.show(childFragmentManager) }
+        view.findViewById<View>(R.id.changePasswordButton).setOnClickListener { ChangePasswordDialogFragment.show(childFragmentManager) }
+        view.findViewById<View>(R.id.referralButton).setOnClickListener { ReferralCreditDialogFragment.show(childFragmentManager) }
+        view.findViewById<View>(R.id.walletButton).setOnClickListener { WalletDialogFragment.show(childFragmentManager) }
         viewLifecycleOwner.observe(transactionsViewModel.viewState) { state -> showTransactions(view.findViewById(R.id.transactionsList), state) }
     }
 

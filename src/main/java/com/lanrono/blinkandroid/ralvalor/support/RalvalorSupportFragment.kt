@@ -12,6 +12,7 @@ import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ralvalor.MainRalvalorNavigationController
 import com.lanrono.blinkandroid.ralvalor.liveperson.LivePersonAction
 import com.lanrono.blinkandroid.ralvalor.liveperson.LivePersonListener
+import com.lanrono.blinkandroid.ralvalor.transactions.TransactionsActivity
 import com.lanrono.blinkandroid.widgets.ralvalor.IconButton
 import dagger.hilt.android.AndroidEntryPoint
 import helpers.hide
@@ -70,6 +71,10 @@ class RalvalorSupportFragment : Hilt_RalvalorSupportFragment() {
         setUpCallButton()
         setUpChatButton()
         setUpAddressButton()
+        // Past orders have no tab of their own; they open from here.
+        requireView().findViewById<IconButton>(ViewIds.ordersButton).setOnClickListener {
+            TransactionsActivity.start(requireActivity())
+        }
     }
 
     // Users without LivePerson chat are sent to a phone call instead.

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import com.lanrono.blinkandroid.BlinkApplication
 import com.lanrono.blinkandroid.TestBackend
 import com.lanrono.blinkandroid.bpp.R
+import com.lanrono.blinkandroid.ralvalor.RalvalorScreens
 import com.lanrono.blinkandroid.ralvalor.autorefill.submitdatechange.SubmitDateChangeState
 import com.lanrono.blinkandroid.ralvalor.autorefill.submitdatechange.SubmitDateChangeViewModel
 import org.junit.Assert.assertEquals
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import date.DateUtils
 import java.time.LocalDate
@@ -99,6 +101,35 @@ class AutoRefillTest {
         ShadowDialog.getLatestDialog().findViewById<Button>(android.R.id.button1).performClick()
         TestBackend.waitFor { TestBackend.server.orders.cancelled.any { it["med_name_id"] == "mn-metformin-500" } }
         assertEquals(60, (TestBackend.server.orders.cancelled.last()["quantity"] as Number).toInt())
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h3000dp")
+    fun processNowIsOfferedOnceAMovedDateHasPassedAndOrdersTheRefillToday() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AutoRefillActivity.start(caller, prescriptionId = "rx-200", medName = "Lisinopril", ndc = null,
+            priceUpper = 0.0, medDosage = "10 mg", pharmacyName = null, pharmacyPhone = null, partnerId = null,
+            prescriberName = null, pharmacyId = null, owningPartner = null)
+        val activity = Robolectric.buildActivity(AutoRefillActivity::class.java, shadowOf(caller).nextStartedActivity)
+            .setup().get()
+        fun text(id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
+        val today = LocalDate.now()
+        val actions = activity.findViewById<RecyclerView>(R.id.autoRefillActions)
+        fun action(label: Int) = (0 until actions.childCount).map { actions.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.actionLabel).text == activity.getString(label) }
+        RalvalorScreens.until { action(R.string.process_refill_now) != null }
+        action(R.string.process_refill_now)!!.performClick()
+
+        RalvalorScreens.until { text(R.id.processDate) == DateUtils.format(today) }
+        assertEquals("Lisinopril", text(R.id.medName))
+        assertEquals(DateUtils.format(today.plusDays(3)), text(R.id.renewalDate))
+        activity.findViewById<Button>(R.id.confirmButton).performClick()
+        RalvalorScreens.until { activity.findViewById<RadioButton>(R.id.radioAway) != null }
+        activity.findViewById<RadioButton>(R.id.radioAway).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<Button>(R.id.submitButton).performClick()
+        TestBackend.waitFor { TestBackend.server.orders.processedNow.contains("mn-lisinopril-10") }
+        assertEquals(today.toString(), TestBackend.server.orders.dateChanges.last()["date"])
     }
 
     @Test

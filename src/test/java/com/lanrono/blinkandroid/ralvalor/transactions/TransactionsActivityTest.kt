@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanrono.blinkandroid.BlinkApplication
 import com.lanrono.blinkandroid.TestBackend
 import com.lanrono.blinkandroid.bpp.R
+import com.lanrono.blinkandroid.ralvalor.RalvalorScreens
+import com.google.android.material.tabs.TabLayout
 import com.lanrono.blinkandroid.ralvalor.transactions.orderdetails.OrderDetailsDialogFragment
 import com.lanrono.blinkandroid.ralvalor.transactions.orderdetails.PdfUseCase
 import com.lanrono.blinkandroid.ralvalor.transactions.orderdetails.ReceiptDialogFragment
@@ -44,9 +46,12 @@ class TransactionsActivityTest {
 
     @Test
     fun pastOrdersNewestFirstThenDetailsAndSavedReceipt() {
-        app.accountRepo.login(null, "pat.doe@example.com", "Secret123!", null, true)
-            .andThen(app.accountRepo.refreshUser()).blockingAwait()
-        val activity = Robolectric.buildActivity(TransactionsActivity::class.java).setup().get()
+        // Past orders open from the support tab of the signed-in patient's main screen.
+        val main = RalvalorScreens.startSignedIn()
+        main.findViewById<TabLayout>(R.id.mainRalvalorTabs).getTabAt(1)!!.select()
+        RalvalorScreens.until { main.findViewById<View>(R.id.ordersButton)?.isShown == true }
+        main.findViewById<View>(R.id.ordersButton).performClick()
+        val activity = Robolectric.buildActivity(TransactionsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         TestBackend.waitFor { list.adapter!!.itemCount > 0 }
         settle()
