@@ -24,6 +24,8 @@ class SurveyProcessor @Inject constructor() {
         Question(
             id = question.id,
             answer = question.answer,
-            subQuestions = question.subQuestions?.map(::toQuestion)
+            subQuestions = question.subQuestions?.map(::toQuestion),
+            text = question.text,
+            type = question.type
         )
 }

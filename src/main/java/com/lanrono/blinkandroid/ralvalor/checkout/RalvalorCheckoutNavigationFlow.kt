@@ -11,6 +11,7 @@ import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ralvalor.MainRalvalorActivity
 import com.lanrono.blinkandroid.ralvalor.checkout.medicalform.MedicalFormFragmentArgs
 import com.lanrono.blinkandroid.ralvalor.checkout.survey.SurveyFragmentArgs
+import com.lanrono.blinkandroid.ralvalor.checkout.survey.SurveyFragmentDirections
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -41,7 +42,11 @@ class RalvalorCheckoutNavigationFlow @Inject constructor(val checkoutDataStore: 
 
     fun moveToNextFragmentFrom(fragment: CheckoutFragment) = navigate { nav ->
         when (fragment) {
-            CheckoutFragment.MEDICAL_FORM -> nav.navigate(MainNavigationDirections.deliveryAddressAction())
+            // Patient info changed from the order summary goes back to it; in the first pass the
+            // delivery address comes next.
+            CheckoutFragment.MEDICAL_FORM -> if (!nav.popBackStack(R.id.orderSummaryFragment, false)) {
+                nav.navigate(MainNavigationDirections.deliveryAddressAction())
+            }
             // An address changed from the order summary goes back to it; in the first pass the surveys
             // to answer come next, then the order summary.
             CheckoutFragment.DELIVERY, CheckoutFragment.DELIVERY_VERIFY -> when {
@@ -50,7 +55,9 @@ class RalvalorCheckoutNavigationFlow @Inject constructor(val checkoutDataStore: 
                     nav.navigate(R.id.surveyFragment, SurveyFragmentArgs.Builder().build().toBundle())
                 else -> nav.navigate(R.id.orderSummaryFragment)
             }
-            CheckoutFragment.SURVEY -> nav.navigate(R.id.orderSummaryFragment)
+            CheckoutFragment.SURVEY -> if (!nav.popBackStack(R.id.orderSummaryFragment, false)) {
+                nav.navigate(SurveyFragmentDirections.actionSurveyFragmentToOrderSummaryFragment())
+            }
             CheckoutFragment.ORDER_SUMMARY -> host?.get()?.let { activity ->
                 checkoutDataStore.clear()
                 MainRalvalorActivity.start(activity, ReverieTab.MY_MEDS)
@@ -62,6 +69,11 @@ class RalvalorCheckoutNavigationFlow @Inject constructor(val checkoutDataStore: 
     fun updateSurvey(surveyId: String) = navigate { nav ->
         nav.navigate(R.id.surveyFragment, SurveyFragmentArgs.Builder().setNextSurveyId(surveyId)
             .setIsFromOrderSummary(true).build().toBundle())
+    }
+
+    /** The next survey of the first pass, after the one just answered. */
+    fun nextSurvey(surveyId: String) = navigate { nav ->
+        nav.navigate(SurveyFragmentDirections.actionSurveyFragmentSelf().setNextSurveyId(surveyId))
     }
 
     /** Patient info is edited on the medical form, which then returns to the summary. */

@@ -2,6 +2,7 @@ package com.lanrono.blinkandroid.core.data.survey
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import surveys.QuestionType
 
 /**
  * Response of GET ralvalor/api/v1/surveys/, read by SurveyProcessor.
@@ -19,12 +20,15 @@ data class SurveysResponse(
     )
 
     /**
-     * answer is null while unanswered.
+     * answer is null while unanswered. A type the app does not know fails the parse (the
+     * repository turns that into InvalidSurveyQuestionTypeException).
      */
     @JsonClass(generateAdapter = true)
     data class Question(
         @Json(name = "id") val id: String? = null,
         @Json(name = "answer") val answer: String? = null,
-        @Json(name = "sub_questions") val subQuestions: List<Question>? = null
+        @Json(name = "sub_questions") val subQuestions: List<Question>? = null,
+        @Json(name = "text") val text: String? = null,
+        @Json(name = "type") val type: QuestionType = QuestionType.TEXT
     )
 }

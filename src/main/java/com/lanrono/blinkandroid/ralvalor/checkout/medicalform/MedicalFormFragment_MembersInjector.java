@@ -1,8 +1,8 @@
 package com.lanrono.blinkandroid.ralvalor.checkout.medicalform;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills MedicalFormFragment's fields, which here is only tracker.

@@ -2,12 +2,14 @@ package com.lanrono.blinkandroid.ralvalor.checkout.medicalform;
 
 import tracking.TrackingUtils;
 
-import inject.Provider;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Makes a new MedicalFormTracker on every get() from the TrackingUtils provider.
  */
-public final class MedicalFormTracker_Factory implements Provider<MedicalFormTracker> {
+public final class MedicalFormTracker_Factory implements Factory<MedicalFormTracker> {
     private final Provider<TrackingUtils> trackingUtilsProvider;
 
     public MedicalFormTracker_Factory(Provider<TrackingUtils> trackingUtilsProvider) {

@@ -4,12 +4,14 @@ import com.lanrono.blinkandroid.ralvalor.checkout.RalvalorCheckoutNavigationFlow
 
 import app.ralvalor.RalvalorRepository;
 
-import inject.Provider;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Makes a new MedicalFormViewModel on every get(), pulling both dependencies from their providers.
  */
-public final class MedicalFormViewModel_Factory implements Provider<MedicalFormViewModel> {
+public final class MedicalFormViewModel_Factory implements Factory<MedicalFormViewModel> {
     private final Provider<RalvalorRepository> repositoryProvider;
 
     private final Provider<RalvalorCheckoutNavigationFlow> checkoutNavigationFlowProvider;

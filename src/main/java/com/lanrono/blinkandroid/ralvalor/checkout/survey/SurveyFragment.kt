@@ -7,18 +7,16 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import com.lanrono.blinkandroid.ViewIds
+import com.lanrono.blinkandroid.bpp.R.id as ViewIds
 import com.lanrono.blinkandroid.bpp.R
-import dagger.hilt.android.AndroidEntryPoint
 import extensions.observe
 import extensions.showDialog
 import app.ui.helpers.AlertDialogs
 import app.ui.helpers.CallUtils
-import helpers.hide
-import helpers.show
+import app.ui.helpers.hide
+import app.ui.helpers.show
 import models.SurveyItem
 
-@AndroidEntryPoint
 class SurveyFragment : Hilt_SurveyFragment() {
 
     val viewModel: SurveyViewModel by viewModels()
@@ -92,7 +90,7 @@ class SurveyFragment : Hilt_SurveyFragment() {
                 AlertDialogs.createTwoButtonDialog(
                     message = errorMessage,
                     positiveButtonRes = R.string.retry,
-                    positiveCallback = { viewModel.fetchSurvey(surveyId) }
+                    positiveButtonListener = { viewModel.fetchSurvey(surveyId) }
                 ).showDialog(childFragmentManager, "SurveyErrorDialog")
             }
             is SurveyViewState.Error.CommonError -> {
@@ -115,9 +113,9 @@ class SurveyFragment : Hilt_SurveyFragment() {
             message = errorMessage,
             positiveButtonRes = R.string.call,
             negativeButtonRes = R.string.exit,
-            cancelable = false,
-            positiveCallback = { callHelp() },
-            negativeCallback = { requireActivity().finish() }
+            isCancelable = false,
+            positiveButtonListener = { callHelp() },
+            negativeButtonListener = { requireActivity().finish() }
         ).showDialog(childFragmentManager, "InvalidSurveyErrorDialog")
     }
 

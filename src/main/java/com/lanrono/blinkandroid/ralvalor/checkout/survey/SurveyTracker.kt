@@ -1,8 +1,9 @@
 package com.lanrono.blinkandroid.ralvalor.checkout.survey
 
+import javax.inject.Inject
 import tracking.TrackingUtils
 
-class SurveyTracker(private val trackingUtils: TrackingUtils) {
+class SurveyTracker @Inject constructor(private val trackingUtils: TrackingUtils) {
 
     /**
      * Sends one event per page visit, with the question count as its only property.

@@ -2,13 +2,15 @@ package com.lanrono.blinkandroid.ralvalor.checkout.survey;
 
 import tracking.TrackingUtils;
 
-import inject.Provider;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class SurveyTracker_Factory implements Provider<SurveyTracker> {
+public final class SurveyTracker_Factory implements Factory<SurveyTracker> {
   private final Provider<TrackingUtils> trackingUtilsProvider;
 
   public SurveyTracker_Factory(Provider<TrackingUtils> trackingUtilsProvider) {

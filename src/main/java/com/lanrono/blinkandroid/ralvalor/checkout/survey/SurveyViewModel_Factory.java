@@ -5,13 +5,15 @@ import com.lanrono.blinkandroid.ralvalor.checkout.RalvalorCheckoutNavigationFlow
 import app.ralvalor.CheckoutDataStore;
 import app.ralvalor.RalvalorRepository;
 
-import inject.Provider;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class SurveyViewModel_Factory implements Provider<SurveyViewModel> {
+public final class SurveyViewModel_Factory implements Factory<SurveyViewModel> {
   private final Provider<RalvalorRepository> ralvalorRepositoryProvider;
 
   private final Provider<CheckoutDataStore> ralvalorCheckoutDataStoreProvider;
