@@ -68,7 +68,8 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
     val profile = ProfileArea(this)
     val ralvalor = RalvalorArea(this)
     val ecomm = EcommArea(this)
-    private val areas: List<Area> by lazy { listOf<Area>(orders, onboarding, messaging, checkout, auth, profile, ralvalor, ecomm) }
+    val surveys = SurveyArea(this)
+    private val areas: List<Area> by lazy { listOf<Area>(orders, onboarding, messaging, checkout, auth, profile, ralvalor, ecomm, surveys) }
 
     /** An area's route comes before a core route of the same path (the auth area's login adds MFA). */
     private val routes by lazy { areas.flatMap { it.routes } + coreRoutes }

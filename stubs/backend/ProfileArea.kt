@@ -1,5 +1,5 @@
 // Stand-in for the backend's account extras (part of the backend stand-in, see BackendServer.kt):
-// password change, profile patches, the patient's attestations and their authorization forms, the
+// password change, profile patches, the patient profile (medical form), the patient's attestations and their authorization forms, the
 // allergen / medical condition / drug look-ups, invite stats and the wallet. Seeded under "profile"
 // in seed.json; every answer is computed from that seed and what the app has sent since.
 package backend
@@ -12,6 +12,8 @@ class ProfileArea(private val server: BackendServer) : BackendServer.Area {
 
     /** Profile fields that BackendServer.Account doesn't hold, by user id. */
     val profiles = mutableMapOf<String, MutableMap<String, Any?>>()
+    /** The medical form's answers by user id. */
+    val patientProfiles = mutableMapOf<String, Map<String, Any?>>()
     /** Per user id: attestation id to (has agreed, form result id). */
     val agreements = mutableMapOf<String, MutableMap<String, Pair<Boolean, String?>>>()
 
@@ -99,6 +101,31 @@ class ProfileArea(private val server: BackendServer) : BackendServer.Area {
             val path = req.path + "/"
             attestationsOf(account).firstOrNull { it["content"] == path } ?: return@route server.error(404, "No such form.")
             Response(200, mapOf("result" to mapOf("id" to formResultId(m.groupValues[1], account))))
+        },
+        server.route("GET", "v2/user/patient_profile") { req, _ ->
+            val account = signedIn(req) ?: return@route server.error(401, "Not signed in.")
+            Response(200, mapOf("result" to (patientProfiles[account.userId] ?: emptyMap())))
+        },
+        // The medical form's answers: only names (and drug ids) the look-ups above can give are kept.
+        server.route("POST", "v2/user/patient_profile") { req, _ ->
+            val account = signedIn(req) ?: return@route server.error(401, "Not signed in.")
+            @Suppress("UNCHECKED_CAST")
+            fun names(key: String) = (req.body[key] as List<Any?>?).orEmpty()
+            val known = { key: String -> list(key).map { it["name"] } }
+            val drugIds = list("drugs").map { (it["id"] as Double).toInt() }
+            @Suppress("UNCHECKED_CAST")
+            val medications = names("other_medications") as List<Map<String, Any?>>
+            if (!known("allergens").containsAll(names("allergies"))) return@route invalid("allergies" to "Choose allergies from the list.")
+            if (!known("medical_conditions").containsAll(names("medical_conditions"))) {
+                return@route invalid("medical_conditions" to "Choose conditions from the list.")
+            }
+            if (medications.any { (it["med_name_id"] as Double?)?.toInt() !in drugIds }) {
+                return@route invalid("other_medications" to "Choose medications from the list.")
+            }
+            val profile = mapOf("allergies" to names("allergies"), "medical_conditions" to names("medical_conditions"),
+                "other_medications" to medications)
+            patientProfiles[account.userId] = profile
+            Response(200, mapOf("result" to profile))
         },
         server.route("GET", "v2/allergens") { req, _ ->
             Response(200, mapOf("result" to mapOf("allergens" to search("allergens", req))))
