@@ -21,6 +21,7 @@ import com.lanrono.blinkandroid.core.ralvalor.prescriptions.Pharmacy
 import com.lanrono.blinkandroid.core.ralvalor.prescriptions.Prescription
 import com.lanrono.blinkandroid.ralvalor.MainRalvalorActivity
 import com.lanrono.blinkandroid.ralvalor.checkout.ordersummary.OrderSummaryFragment
+import com.lanrono.blinkandroid.ralvalor.checkout.survey.SurveyFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -101,9 +102,31 @@ class CheckoutTest {
         view.findViewById<View>(R.id.addressContinueButton).performClick()
     }
 
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
     @Test
-    fun addressSuggestionCardSignatureTermsAndPlaceOrder() {
+    fun medicalFormAddressSurveyCardSignatureTermsAndPlaceOrder() {
         val activity = openCheckout().get()
+        val user = backend.sessionOf("pat.doe@example.com")!!
+
+        // Medical form: an allergy picked through the search; continue saves it and loads the surveys.
+        val form = page(activity)
+        form.requireView().findViewById<View>(R.id.addAllergyButton).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val search = form.childFragmentManager.findFragmentByTag("ConfigurableSearchDialogFragment") as DialogFragment
+        search.requireView().findViewById<EditText>(R.id.searchField).setText("pea")
+        val results = search.requireView().findViewById<RecyclerView>(R.id.results)
+        TestBackend.waitFor { results.adapter!!.itemCount == 1 }
+        rows(results)[0].performClick()
+        val allergies = form.requireView().findViewById<android.view.ViewGroup>(R.id.allergiesList)
+        TestBackend.waitFor { (allergies.getChildAt(0) as TextView).text.toString() == "Peanuts" }
+        form.requireView().findViewById<View>(R.id.continueButton).performClick()
+        TestBackend.waitFor { page(activity) !== form }
+        assertEquals(listOf("Peanuts"), backend.profile.patientProfiles[user.userId]!!["allergies"])
 
         // Delivery address: an unknown street is refused, a near miss gets the verified suggestion.
         val address = page(activity)
@@ -118,7 +141,24 @@ class CheckoutTest {
         assertEquals("200 E Randolph St Apt 4, Chicago, IL 60601", suggestion.text.toString())
         suggestion.performClick()
         verify.findViewById<View>(R.id.useAddressButton).performClick()
+
+        // The order's survey: every question asked must be answered; "yes" asks its sub-question.
+        TestBackend.waitFor { page(activity) is SurveyFragment }
+        val questions = page(activity).requireView().findViewById<RecyclerView>(R.id.recyclerview_survey)
+        TestBackend.waitFor { questions.adapter?.itemCount == 4 }
+        rows(questions)[1].findViewById<View>(R.id.surveyYes).performClick()
+        TestBackend.waitFor { questions.adapter!!.itemCount == 5 }
+        assertEquals("When did it start?", ((rows(questions)[2] as android.view.ViewGroup).getChildAt(0) as TextView).text.toString())
+        rows(questions)[3].findViewById<View>(R.id.surveyNo).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(rows(questions)[4].isEnabled)
+        ((rows(questions)[2] as android.view.ViewGroup).getChildAt(1) as EditText).setText("Last spring")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        rows(questions)[4].apply { assertTrue(isEnabled) }.performClick()
         TestBackend.waitFor { page(activity) is OrderSummaryFragment }
+        val orderId = backend.checkout.openOrder(user.userId)!!.id
+        assertEquals(mapOf("q-muscle" to "yes", "q-muscle-when" to "Last spring", "q-liver" to "no"),
+            backend.surveys.answers[orderId]!!["tpl-statin"])
 
         val summary = page(activity)
         val purchase = summary.requireView().findViewById<Button>(R.id.complete_purchase_button)
@@ -126,6 +166,7 @@ class CheckoutTest {
         val texts = shown(summary)
         assertTrue(texts, texts.contains("Atorvastatin 20mg  \$12.99") && texts.contains("Total \$21.49"))
         assertTrue(texts, texts.contains("200 E Randolph St, Apt 4\nChicago, IL 60601"))
+        assertTrue(texts, texts.contains("Atorvastatin check"))
         assertEquals("Complete purchase \$21.49", purchase.text.toString())
         assertFalse(purchase.isEnabled)
 
@@ -148,7 +189,6 @@ class CheckoutTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120f, 60f, 0))
         find<View>(summary, R.id.saveSignatureButton)!!.performClick()
         TestBackend.waitFor { find<View>(summary, R.id.signatureSavedText) != null }
-        val user = backend.sessionOf("pat.doe@example.com")!!
         // One attachment for the pharmacy's attestation and one for Blink's.
         assertEquals(2, backend.checkout.signatures[user.userId]!!.size)
         assertFalse(purchase.isEnabled)
