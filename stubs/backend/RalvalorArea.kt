@@ -34,14 +34,17 @@ class RalvalorArea(private val server: BackendServer) : BackendServer.Area {
     private fun options(rx: Map<String, Any?>) = list(rx, "purchase_options")
 
     @Suppress("UNCHECKED_CAST")
-    private fun prescriptionJson(rx: Map<String, Any?>): Map<String, Any?> {
+    private fun prescriptionJson(rx: Map<String, Any?>, accountId: String): Map<String, Any?> {
         val osOrderId = (rx["medication"] as Map<String, Any?>)["rx_os_order_id"]
         val requested = osOrderId in priceRequests
         val status = if (requested) mapOf("color" to "#FFF8E1", "header" to "Price requested",
             "additional_info" to "We will let you know when the pharmacy sends a price.") else rx["status"]
         return rx + mapOf(
             "selected_purchase_option" to (options(rx).firstOrNull { it["is_default"] == true } ?: options(rx).firstOrNull()),
-            "status" to status
+            "status" to status,
+            "order" to orders.values.filter { it.accountId == accountId }.firstNotNullOfOrNull { order ->
+                order.items.firstOrNull { it.prescription === rx }?.let { mapOf("order_id" to order.id, "item_id" to it.id) }
+            }
         )
     }
 
@@ -80,7 +83,7 @@ class RalvalorArea(private val server: BackendServer) : BackendServer.Area {
     override val routes: List<Pair<Regex, (Request, MatchResult) -> Response>> = listOf(
         server.route("GET", "ralvalor/api/v2/patients/prescriptions") { req, _ ->
             val patient = patient(req.query["blink_account_id"]) ?: return@route server.error(404, "Patient not found.")
-            Response(200, mapOf("prescriptions" to list(patient, "prescriptions").map(::prescriptionJson)))
+            Response(200, mapOf("prescriptions" to list(patient, "prescriptions").map { prescriptionJson(it, req.query["blink_account_id"]!!) }))
         },
         server.route("GET", "ralvalor/api/v1/patients/{id}") { _, m ->
             val patient = patient(m.groupValues[1]) ?: return@route server.error(404, "Patient not found.")
@@ -107,7 +110,7 @@ class RalvalorArea(private val server: BackendServer) : BackendServer.Area {
             if (index < 0) return@route server.error(404, "Item not found.")
             val item = order.items[index]
             val option = options(item.prescription).firstOrNull {
-                (it["price_id"] as Number?)?.toInt() == (req.body["selected_price_id"] as Number?)?.toInt()
+                (it["price_id"] as Number?)?.toInt() == (req.body["price_id"] as Number?)?.toInt()
             } ?: return@route server.error(400, "Unknown price.")
             order.items[index] = Item(item.id, item.prescription, option)
             Response(200, orderJson(order))
