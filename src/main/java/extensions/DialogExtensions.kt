@@ -99,3 +99,20 @@ fun Context.showDialog(
     @StringRes positiveButton: Int
 ): AlertDialog = AlertDialog.Builder(this).setCancelable(cancelable).setTitle(title).setMessage(message)
     .setPositiveButton(positiveButton, null).show()
+
+/**
+ * Shows a user message: its title and text, a primary button (OK unless given) and, when its
+ * label is given, a retry button.
+ */
+fun Context.showDialog(
+    error: messages.UserMessage,
+    @StringRes primaryTextRes: Int = R.string.ok,
+    @StringRes retryRes: Int? = null,
+    primaryAction: (() -> Unit)? = null,
+    retryAction: (() -> Unit)? = null
+): AlertDialog = AlertDialog.Builder(this).apply {
+    setTitle(error.title)
+    setMessage(error.message)
+    setPositiveButton(primaryTextRes) { _, _ -> primaryAction?.invoke() }
+    retryRes?.let { setNegativeButton(it) { _, _ -> retryAction?.invoke() } }
+}.show()

@@ -7,6 +7,7 @@ sealed class SystemMessageAction {
     object Collapse : SystemMessageAction()
     object Expand : SystemMessageAction()
     object Dismiss : SystemMessageAction()
+    object Later : SystemMessageAction()
 }
 
 interface SystemMessageListener {

@@ -73,6 +73,8 @@ class TrackingUtils @Inject constructor() {
         log("sign up: $userId marketing=$marketingOptIn medNames=$medNameOptIn")
     }
 
+    fun trackPayClick(medId: String?) = trackEvent("Pay Clicked", mapOf("med_id" to medId))
+
     fun trackCartChange(medId: String) {
         log("cart change: $medId")
     }

@@ -40,6 +40,7 @@ class RalvalorDataStore @Inject constructor() {
     private val priceKeys = mutableMapOf<String, String>()
     private val priceResponses = mutableMapOf<String, RequestPriceResponse>()
     private val cartChanges = PublishSubject.create<Unit>()
+    private val prescriptionChanges = PublishSubject.create<Unit>()
 
     /** Emits after every change of the cart (the open order, an added prescription, clearCart). */
     val cartObservable: Observable<Unit> = cartChanges
@@ -57,14 +58,23 @@ class RalvalorDataStore @Inject constructor() {
     val cartPrescriptions: List<Prescription>?
         get() = prescriptions?.filter { isInCart(it) }
 
+    /**
+     * The prescriptions now, then again after each load, price choice or price request; nothing
+     * while none are loaded.
+     */
+    fun prescriptionsStream(): Observable<List<Prescription>> =
+        Observable.just(Unit).concatWith(prescriptionChanges).flatMap { Observable.fromIterable(listOfNotNull(prescriptions)) }
+
     /** A price option chosen earlier stays chosen when the prescriptions are loaded again. */
     fun savePrescriptions(prescriptions: List<Prescription>) {
         this.prescriptions = prescriptions.map { withPriceKey(it, priceKeys[it.medication.medId]) }
+        prescriptionChanges.onNext(Unit)
     }
 
     fun updatePriceKey(medId: String?, key: String) {
         medId?.let { priceKeys[it] = key }
         prescriptions = prescriptions?.map { if (it.medication.medId == medId) withPriceKey(it, key) else it }
+        prescriptionChanges.onNext(Unit)
     }
 
     private fun withPriceKey(prescription: Prescription, key: String?): Prescription =
@@ -80,6 +90,11 @@ class RalvalorDataStore @Inject constructor() {
         cartChanges.onNext(Unit)
     }
 
+    fun removePrescription(prescription: Prescription?) {
+        prescription?.let { cartIds -= it.prescriptionId }
+        cartChanges.onNext(Unit)
+    }
+
     fun clearCart() {
         cartIds.clear()
         cartChanges.onNext(Unit)
@@ -87,6 +102,7 @@ class RalvalorDataStore @Inject constructor() {
 
     fun savePriceResponse(rxOsOrderId: String, response: RequestPriceResponse) {
         priceResponses[rxOsOrderId] = response
+        prescriptionChanges.onNext(Unit)
     }
 
     fun getPriceResponse(rxOsOrderId: String?): RequestPriceResponse? = priceResponses[rxOsOrderId]

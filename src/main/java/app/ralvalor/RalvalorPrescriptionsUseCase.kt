@@ -10,6 +10,7 @@ import com.lanrono.blinkandroid.core.ralvalor.prescriptions.RequestPriceResponse
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import ralvalor.RalvalorListItem.MyMedItem
+import ralvalor.RalvalorListItem.SystemMessageItem
 
 /** Turns prescriptions into what the medication screens show. */
 class RalvalorPrescriptionsUseCase @Inject constructor(@ApplicationContext private val context: Context) {
@@ -50,6 +51,53 @@ class RalvalorPrescriptionsUseCase @Inject constructor(@ApplicationContext priva
                 in removeErrorIds -> R.string.my_meds_remove_error
                 else -> null
             }
+        )
+    }
+
+    /**
+     * The details of one prescription. The pay label and the chosen card are not shown on the
+     * details screen; a requested price shows in the status as on My Meds, and an item of the open
+     * order can be cancelled.
+     */
+    fun createUserSession(
+        prescription: Prescription,
+        @Suppress("UNUSED_PARAMETER") payTextRes: Int,
+        @Suppress("UNUSED_PARAMETER") paymentId: String,
+        systemMessage: SystemMessageItem? = null,
+        priceResponse: RequestPriceResponse? = null
+    ): MedDetail {
+        val status = prescription.status?.let { toStatusModel(it) }
+        val pharmacy = prescription.pharmacy
+        return MedDetail(
+            prescriptionId = prescription.id,
+            rxId = prescription.medication.rxOsOrderId.orEmpty(),
+            medName = prescription.medication.name,
+            dosage = prescription.dosage.orEmpty(),
+            boxWarning = prescription.boxWarning,
+            instructions = null,
+            description = null,
+            filledDate = prescription.refillDetails.lastFillDate,
+            writtenDate = null,
+            status = if (priceResponse != null && status != null) {
+                status.copy(pricingInfo = context.getString(R.string.my_meds_price_requested), actionCta = null)
+            } else {
+                status
+            },
+            systemMessage = systemMessage,
+            purchaseOptions = prescription.purchaseOptions,
+            priceKey = prescription.selectedPurchaseOption?.id,
+            pricingCheckedDate = null,
+            cartEnabled = prescription.purchaseOptions.isNotEmpty(),
+            autoRefillEnabled = prescription.selectedPurchaseOption?.autoRefillEnrollment?.enrollmentId != null,
+            canCancel = prescription.order?.itemId != null,
+            refillsRemaining = prescription.refillDetails.refillsRemaining,
+            ndc = null,
+            unitPrice = prescription.price,
+            pharmacyName = pharmacy?.name,
+            pharmacyPhone = pharmacy?.phoneNumber,
+            pharmacyId = pharmacy?.ncpdp,
+            partnerId = pharmacy?.toPharmacyType()?.id,
+            prescriberName = prescription.prescriber
         )
     }
 

@@ -12,6 +12,7 @@ import com.lanrono.blinkandroid.ralvalor.expswitch.SwitchExperienceDialogFragmen
 import com.lanrono.blinkandroid.ralvalor.liveperson.LivePersonAction
 import com.lanrono.blinkandroid.ralvalor.liveperson.LivePersonController
 import com.lanrono.blinkandroid.ralvalor.liveperson.LivePersonListener
+import com.lanrono.blinkandroid.ralvalor.singlefragmentactivity.SingleFragmentActivity
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -29,6 +30,7 @@ class MainRalvalorActivity : Hilt_MainRalvalorActivity(), LivePersonListener,
     companion object {
         const val TAB = "tab"
         const val ECOMM_MAIN_SCREEN = "com.lanrono.blinkandroid.ecomm.MainEcommActivity"
+        const val CONTACT_SUPPORT = 999
 
         fun start(activity: Activity, tab: ReverieTab) {
             activity.startActivity(Intent(activity, MainRalvalorActivity::class.java).putExtra(TAB, tab))
@@ -63,6 +65,14 @@ class MainRalvalorActivity : Hilt_MainRalvalorActivity(), LivePersonListener,
             override fun onTabReselected(tab: TabLayout.Tab) = Unit
         })
         if (savedInstanceState == null) navigator.goToTab(first)
+    }
+
+    /** Medication details end with 999 when the patient asks for support: the support tab opens. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == SingleFragmentActivity.REQUEST_CODE && resultCode == CONTACT_SUPPORT) {
+            findViewById<TabLayout>(R.id.mainRalvalorTabs).getTabAt(ReverieTab.SUPPORT.ordinal)?.select()
+        }
     }
 
     private fun tabTitle(tab: ReverieTab) = when (tab) {

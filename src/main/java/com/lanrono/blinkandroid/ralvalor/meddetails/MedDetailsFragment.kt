@@ -6,16 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import api.ApiResult
 import app.ralvalor.MedDetail
-import app.ralvalor.Messages.SystemMessage
 import app.ui.helpers.AlertDialogs
 import app.ui.helpers.CallUtils
-import app.ui.helpers.DateFormatter
 import app.ui.helpers.hide
 import app.ui.helpers.show
-import cartbutton.CartButtonState
+import cart.CartButtonState
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.core.ralvalor.prescriptions.PurchaseOption
 import com.lanrono.blinkandroid.ralvalor.MainRalvalorNavigationController
@@ -33,21 +31,23 @@ import com.lanrono.blinkandroid.ralvalor.singlefragmentactivity.SingleFragmentAc
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED
 import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
+import common.Resource
 import cta.CtaAction
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.CountFormatter
 import extensions.observe
 import extensions.openUrl
 import extensions.showDialog
-import formatting.CurrencyFormatter
+import helpers.formatDate
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_med_details.*
-import message.UserMessage
+import messages.UserMessage
+import ralvalor.RalvalorListItem.SystemMessageItem as SystemMessage
+import session.UserSession
 import systemmessage.SystemMessageAction
 import systemmessage.SystemMessageListener
 import systemmessage.SystemMessageTracker
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class MedDetailsFragment : Hilt_MedDetailsFragment(), OnReasonSelected, CartCancelListener {
 
     private val viewModel: MedDetailsViewModel by viewModels()
@@ -100,8 +100,8 @@ class MedDetailsFragment : Hilt_MedDetailsFragment(), OnReasonSelected, CartCanc
         // new request and a new observation of its result.
         observe(viewModel.cancelOrder()) { result ->
             when (result) {
-                is ApiResult.Success -> showCancellationCompleteDialog()
-                is ApiResult.Failure -> showCancellationErrorDialog()
+                is Resource.Success -> showCancellationCompleteDialog()
+                Resource.Error -> showCancellationErrorDialog()
                 else -> {}
             }
         }
@@ -155,7 +155,7 @@ class MedDetailsFragment : Hilt_MedDetailsFragment(), OnReasonSelected, CartCanc
             }
             is RalvalorCartViewState.Filled -> {
                 cartBehavior.state = STATE_EXPANDED
-                totalPriceText.text = CurrencyFormatter.format(state.price)
+                totalPriceText.text = state.price
                 // numItems picks the plural form and also fills the number, e.g. 1 gives the
                 // singular string and 3 the plural.
                 totalCountText.text = resources.getQuantityString(
@@ -194,7 +194,7 @@ class MedDetailsFragment : Hilt_MedDetailsFragment(), OnReasonSelected, CartCanc
             R.string.ok,
             null,
             false,
-            primaryAction = { parentFragmentManager.popBackStack() }
+            positiveButtonListener = { parentFragmentManager.popBackStack() }
         )
         dialog.showDialog(childFragmentManager, "OK_DIALOG")
     }
@@ -208,10 +208,10 @@ class MedDetailsFragment : Hilt_MedDetailsFragment(), OnReasonSelected, CartCanc
             R.string.med_details_cancellation_error_call,
             R.string.cancel,
             R.string.med_details_cancellation_error_chat,
-            isDialogDismissable = true,
-            primaryAction = ::callHelp,
-            secondaryAction = null,
-            negativeAction = ::startChat
+            isCancelable = true,
+            positiveButtonListener = ::callHelp,
+            neutralButtonListener = null,
+            negativeButtonListener = ::startChat
         )
         dialog.showDialog(childFragmentManager, "ERROR_DIALOG")
     }
@@ -227,8 +227,8 @@ class MedDetailsFragment : Hilt_MedDetailsFragment(), OnReasonSelected, CartCanc
                         when (action) {
                             // Later and Dismiss are only tracked here; any other action falls
                             // through to dismissing the message by its id.
-                            SystemMessageAction.ContactSupport -> { navigationConfigurator.goToSupport() }
-                            is SystemMessageAction.Request -> {
+                            SystemMessageAction.CallSupport -> { navigationConfigurator.goToSupport() }
+                            is SystemMessageAction.RequestRx -> {
                                 systemMessageTracker.trackRequest()
                                 // The message id is what identifies the request.
                                 viewModel.requestRx(systemMessage.id)
@@ -309,11 +309,11 @@ class MedDetailsFragment : Hilt_MedDetailsFragment(), OnReasonSelected, CartCanc
         setMedInfo(medDetail.medName, medDetail.dosage)
         instructions.text = medDetail.instructions
         filledDate.text = medDetail.filledDate
-            ?.let { DateFormatter.format(it) }
+            ?.let { formatDate(it) }
             ?: getString(R.string.med_details_no_filled_date_label)
         // A missing written date falls back to the same label as a missing filled date.
         writtenDate.text = medDetail.writtenDate
-            ?.let { DateFormatter.format(it) }
+            ?.let { formatDate(it) }
             ?: getString(R.string.med_details_no_filled_date_label)
         statusView.bindData(medDetail.status) { cta ->
             when (cta.action) {
@@ -342,7 +342,7 @@ class MedDetailsFragment : Hilt_MedDetailsFragment(), OnReasonSelected, CartCanc
                     pricingOptionsFetchedTextView.apply {
                         show()
                         text = getString(
-                            R.string.pricing_options_checked_date, DateFormatter.format(checkedDate)
+                            R.string.pricing_options_checked_date, formatDate(checkedDate)
                         )
                     }
                 } ?: pricingOptionsFetchedTextView.hide()
@@ -364,7 +364,7 @@ class MedDetailsFragment : Hilt_MedDetailsFragment(), OnReasonSelected, CartCanc
         medDetail.refillsRemaining?.let { remaining ->
             medDetailsRefillsGroup.show()
             refillsRemaining.text =
-                getString(R.string.med_details_refills_remaining_body, CountFormatter.format(remaining.toDouble()))
+                getString(R.string.med_details_refills_remaining_body, UserSession.formatQuantity(remaining.toDouble()))
         } ?: medDetailsRefillsGroup.hide()
     }
 

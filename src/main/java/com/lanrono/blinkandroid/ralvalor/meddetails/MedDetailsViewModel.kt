@@ -6,16 +6,16 @@ import androidx.lifecycle.ViewModel
 
 import app.ui.helpers.EventSource
 
-import app.cart.CartButtonState
+import cart.CartButtonState
 
-import app.error.ErrorState
+import messages.UserMessage
 
-import app.partners.PartnerLookup
+import app.ui.helpers.toPharmacyType
 
-import app.util.AmountConverter
-import app.util.ErrorMapper
+import util.UserMessageMapper as ErrorMapper
+import util.asCurrency
 
-import app.data.Resource
+import common.Resource
 
 import app.ralvalor.RalvalorDataStore
 import app.ralvalor.RalvalorPrescriptionsUseCase
@@ -35,8 +35,11 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class MedDetailsViewModel(
+@HiltViewModel
+class MedDetailsViewModel @Inject constructor(
     private val accountRepository: AccountRepository,
     private val repository: RalvalorRepository,
     private val ralvalorDataStore: RalvalorDataStore,
@@ -75,8 +78,8 @@ class MedDetailsViewModel(
 
     private var selectedPriceKey: String? = null
 
-    private val _requestPriceError: MutableLiveData<ErrorState> = MutableLiveData()
-    val requestPriceError: LiveData<ErrorState>
+    private val _requestPriceError: MutableLiveData<UserMessage> = MutableLiveData()
+    val requestPriceError: LiveData<UserMessage>
         get() = _requestPriceError
 
     fun handleCartAction() {
@@ -101,7 +104,7 @@ class MedDetailsViewModel(
                         val userSession = ralvalorPrescriptionsUseCase.createUserSession(
                             prescription,
                             R.string.pay,
-                            ralvalorDataStore.selectedPaymentId() ?: "",
+                            checkoutDataStore.selectedPaymentMethod?.id ?: "",
                             systemMessagesUseCase.convertSystemMessage(systemMessage)
                         )
                         // The result is dropped when no prescription has been loaded yet.
@@ -116,23 +119,23 @@ class MedDetailsViewModel(
 
     fun saveSelectedPrice(priceKey: String?) {
         if (prescription?.let { ralvalorDataStore.isInCart(it) } == true) {
-            // While carted, choosing the price already on the prescription (w().c()) clears the
+            // While carted, choosing the price already on the prescription clears the
             // pending key, so the button returns to CARTED. Any other key leaves UPDATE_PRICE
             // pending until handleCartAction.
-            selectedPriceKey = if (prescription?.w()?.c() == priceKey) null else priceKey
+            selectedPriceKey = if (prescription?.selectedPurchaseOption?.id == priceKey) null else priceKey
         } else if (priceKey != null) {
-            // Not in cart: the key is stored straight away under the med id d().e(). A null key is
+            // Not in cart: the key is stored straight away under the med id. A null key is
             // ignored.
-            ralvalorDataStore.setSelectedPrice(prescription?.d()?.e(), priceKey)
+            ralvalorDataStore.updatePriceKey(prescription?.medication?.medId, priceKey)
         }
         determineCartState()
     }
 
     fun startCheckout() {
         // The placeholder id is tracked when no prescription is loaded.
-        trackClickPayButton(prescription?.d()?.e() ?: "No Med Id")
-        ralvalorDataStore.currentOrder()?.let { order ->
-            checkoutDataStore.beginCheckout(order, ralvalorDataStore.cartPrescriptions().orEmpty())
+        trackClickPayButton(prescription?.medication?.medId ?: "No Med Id")
+        ralvalorDataStore.order?.let { order ->
+            checkoutDataStore.beginCheckout(order, ralvalorDataStore.cartPrescriptions.orEmpty())
         }
         // The checkout event fires even when there is no current order to begin.
         _checkoutEvent.postValue(Unit)
@@ -145,7 +148,7 @@ class MedDetailsViewModel(
     }
 
     fun fetchPrescriptions() {
-        disposables += repository.fetchPrescriptions()
+        disposables += repository.refreshPrescriptions()
             .subscribeOn(Schedulers.io())
             .subscribeBy(
                 onError = {
@@ -156,18 +159,18 @@ class MedDetailsViewModel(
 
     fun cancelOrder(): EventSource<Resource<Boolean>> {
         val eventSource: EventSource<Resource<Boolean>> = EventSource()
-        // Each call returns a fresh EventSource. It gets Empty when either id is missing or the
+        // Each call returns a fresh EventSource. It gets Error when either id is missing or the
         // request fails. Success also refetches prescriptions.
-        val orderId = prescription?.k()?.f()
-        val userId = prescription?.k()?.d()
-        if (orderId == null || userId == null) {
-            eventSource.postValue(Resource.Empty)
+        val orderId = prescription?.order?.orderId
+        val itemId = prescription?.order?.itemId
+        if (orderId == null || itemId == null) {
+            eventSource.postValue(Resource.Error)
         } else {
-            disposables += repository.cancelRalvalorOrder(orderId, userId)
+            disposables += repository.cancelOrder(orderId, itemId)
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
                     onError = {
-                        eventSource.postValue(Resource.Empty)
+                        eventSource.postValue(Resource.Error)
                     },
                     onComplete = {
                         eventSource.postValue(Resource.Success(true))
@@ -195,7 +198,7 @@ class MedDetailsViewModel(
                 val userSession = ralvalorPrescriptionsUseCase.createUserSession(
                     prescription,
                     R.string.pay,
-                    ralvalorDataStore.selectedPaymentId() ?: "",
+                    checkoutDataStore.selectedPaymentMethod?.id ?: "",
                     null
                 )
                 _state.postValue(MedDetailsState.Success(userSession))
@@ -220,12 +223,10 @@ class MedDetailsViewModel(
             _cartViewState.postValue(
                 if (ralvalorDataStore.isCartEmpty()) RalvalorCartViewState.Empty else {
                     // Both values fall back to zero when there is no current order, e.g. Filled(0,
-                    // 0.0).
-                    val itemCount = ralvalorDataStore.currentOrder()?.g()?.size ?: 0
-                    val total =
-                        ralvalorDataStore.currentOrder()?.let { AmountConverter.toDouble(it.l()) }
-                            ?: 0.0
-                    RalvalorCartViewState.Filled(itemCount, total)
+                    // "$0.00").
+                    val itemCount = ralvalorDataStore.order?.items?.size ?: 0
+                    val total = ralvalorDataStore.order?.total ?: 0
+                    RalvalorCartViewState.Filled(itemCount, total.asCurrency())
                 }
             )
         }
@@ -241,21 +242,15 @@ class MedDetailsViewModel(
                     .subscribeOn(Schedulers.io())
                     .map { prescriptions ->
                         // Find the prescription for the medId
-                        prescriptions.find { medId == it.d().e() }
+                        prescriptions.find { medId == it.medication.medId }
                             ?.also {
                                 // This is set as a side effect on the io thread.
                                 // determineCartState and the cart actions read this field, so it
                                 // must be set before the session is built.
                                 prescription = it
                                 tracker.trackPrescriptionViewed(it)
-                                // Null when the prescription has no partner name or PartnerLookup
-                                // does not know it.
-                                owningPartner = it.m()
-                                    ?.c()
-                                    ?.let { partnerName ->
-                                        PartnerLookup.findPartner(partnerName)
-                                            ?.label
-                                    }
+                                // Null when the prescription names no pharmacy.
+                                owningPartner = it.pharmacy?.toPharmacyType()?.id
                             }
                             ?: throw RuntimeException("Could not find medication.")
                     }
@@ -263,8 +258,8 @@ class MedDetailsViewModel(
                         ralvalorPrescriptionsUseCase.createUserSession(
                             prescription,
                             R.string.pay,
-                            ralvalorDataStore.selectedPaymentId() ?: "",
-                            ralvalorDataStore.drugPrice(prescription.d().g())
+                            checkoutDataStore.selectedPaymentMethod?.id ?: "",
+                            priceResponse = ralvalorDataStore.getPriceResponse(prescription.medication.rxOsOrderId)
                         )
                     }
                     .subscribeBy(
@@ -278,12 +273,12 @@ class MedDetailsViewModel(
                                 // page event. Later updates to the stream skip it.
                                 sendPageEvent = false
                                 // prices and ids are parallel lists. Index i of each comes from
-                                // the same entry of r().
+                                // the same purchase option.
                                 val prices = mutableListOf<Int>()
                                 val ids = mutableListOf<String>()
-                                userSession.r().forEach {
-                                    prices.add(it.e())
-                                    ids.add(it.j())
+                                userSession.purchaseOptions.orEmpty().forEach {
+                                    prices.add(it.priceInCents ?: 0)
+                                    ids.add(it.id.orEmpty())
                                 }
                                 tracker.trackMedDetailsPageWithPrices(prices, ids)
                             }
@@ -298,7 +293,7 @@ class MedDetailsViewModel(
         disposables += repository.getOrder()
             .subscribeBy(
                 onSuccess = {
-                    ralvalorDataStore.saveOrder(it)
+                    ralvalorDataStore.order = it
                     determineCartState()
                 },
                 onError = {
@@ -314,13 +309,13 @@ class MedDetailsViewModel(
      */
     private fun addPrescriptionToCart() {
         prescription?.let { prescription ->
-            disposables += repository.addToCart(
-                ralvalorDataStore.currentOrder()?.e() ?: "",
+            disposables += repository.addMedication(
+                ralvalorDataStore.order?.id ?: "",
                 prescription
             ).subscribeBy(
                 onSuccess = { newOrder ->
                     tracker.trackAddToCart(prescription)
-                    ralvalorDataStore.saveOrder(newOrder)
+                    ralvalorDataStore.order = newOrder
                     ralvalorDataStore.addPrescription(prescription)
                     determineCartState()
                 },
@@ -334,29 +329,27 @@ class MedDetailsViewModel(
     private fun updatePrice() {
         // Cache the selected price
         selectedPriceKey?.let { priceKey ->
-            ralvalorDataStore.setSelectedPrice(
-                prescription?.d()?.e(), priceKey
+            ralvalorDataStore.updatePriceKey(
+                prescription?.medication?.medId, priceKey
             )
         }
 
-        ralvalorDataStore.currentOrder()?.let { order ->
+        ralvalorDataStore.order?.let { order ->
             // Find the order item for this prescription
-            val orderItem = order.g().find { it.b().i() == prescription?.t() }
-            val priceTiers = orderItem?.i()
-            // The pending key was cached to the data store above. The tier lookup then uses the
-            // prescription's own w().c(), not the pending key.
-            selectedPriceKey = prescription?.w()?.c()
-            val desiredPrice = priceTiers?.find { it.b() == selectedPriceKey }
+            val orderItem = order.items.find { it.prescriptionDetails.prescriptionId == prescription?.prescriptionId }
+            val priceTiers = orderItem?.prices
+            // The tier is looked up by the pending key, which was cached to the data store above.
+            val desiredPrice = priceTiers?.find { it.key == selectedPriceKey }
 
             // A missing order item or tier still sends the request, with an empty item id and an
             // amount of 0.
             disposables += repository.updatePrice(
-                order.e(),
-                orderItem?.e() ?: "",
-                desiredPrice?.a() ?: 0
+                order.id,
+                orderItem?.id ?: "",
+                desiredPrice?.id ?: 0
             ).subscribeBy(
                 onSuccess = { newOrder ->
-                    ralvalorDataStore.saveOrder(newOrder)
+                    ralvalorDataStore.order = newOrder
 
                     // clear out the selected price state
                     selectedPriceKey = null
@@ -372,16 +365,16 @@ class MedDetailsViewModel(
     }
 
     private fun removePrescriptionFromCart() {
-        val order = ralvalorDataStore.currentOrder()
+        val order = ralvalorDataStore.order
         order?.let {
             // Find the order item for this prescription
             val orderItem =
-                order.g()
-                    .find { it.b().i() == prescription?.t() }
+                order.items
+                    .find { it.prescriptionDetails.prescriptionId == prescription?.prescriptionId }
 
             // An empty item id is sent when no order item matches. On completion the prescription
             // is dropped locally, then reloadOrder refreshes the order and cart state.
-            disposables += repository.removeItem(order.e(), orderItem?.e() ?: "")
+            disposables += repository.removeMedication(order.id, orderItem?.id ?: "")
                 .subscribeBy(
                     onError = {
                         _state.postValue(MedDetailsState.Error(ErrorMapper.fromThrowable(it)))
@@ -400,7 +393,7 @@ class MedDetailsViewModel(
     }
 
     fun useLivePerson(): Boolean {
-        return accountRepository.isLivePersonEnabled()
+        return accountRepository.getUserFlag() == true
     }
 
     /**

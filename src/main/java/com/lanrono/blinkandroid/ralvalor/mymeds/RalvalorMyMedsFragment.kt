@@ -17,6 +17,8 @@ import app.ui.helpers.show
 import browser.BrowserLauncher
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ralvalor.MainRalvalorNavigationController
+import com.lanrono.blinkandroid.ralvalor.autorefill.AutoRefillActivity
+import com.lanrono.blinkandroid.ralvalor.meddetails.MedDetailsFragment
 import dagger.hilt.android.AndroidEntryPoint
 import extensions.observe
 import javax.inject.Inject
@@ -118,8 +120,13 @@ class RalvalorMyMedsFragment : Hilt_RalvalorMyMedsFragment() {
             RalvalorListAction.Collapse, RalvalorListAction.Expand -> Unit
             is RalvalorListAction.DismissSystemMessageClicked -> viewModel.handleSystemMessageDismissed(action.messageId)
             RalvalorListAction.SwitchExpToEcommClicked -> navigator.goToSwitchToEcomm()
-            // Medication details and auto-refill are opened by their own screens' issues.
-            else -> Unit
+            is RalvalorListAction.MedicationClicked -> MedDetailsFragment.startAsActivity(requireActivity(), action.medId)
+            is RalvalorListAction.ManageAutoRefillClicked -> viewModel.getRefillInfo(action.medId)?.let {
+                AutoRefillActivity.start(requireActivity(), prescriptionId = it.medId, medName = it.name, ndc = null,
+                    priceUpper = it.price ?: 0.0, medDosage = it.dosage, pharmacyName = it.pharmacyDisplayName,
+                    pharmacyPhone = null, partnerId = null, prescriberName = it.prescriber, pharmacyId = null,
+                    owningPartner = null)
+            }
         }
     }
 
