@@ -11,12 +11,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ralvalor.RalvalorDataStore
 import app.ui.helpers.CallUtils
 import app.ui.helpers.hide
 import app.ui.helpers.show
 import browser.BrowserLauncher
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ralvalor.MainRalvalorNavigationController
+import com.lanrono.blinkandroid.ralvalor.cartview.CartViewDialogFragment
 import com.lanrono.blinkandroid.ralvalor.autorefill.AutoRefillActivity
 import com.lanrono.blinkandroid.ralvalor.meddetails.MedDetailsFragment
 import dagger.hilt.android.AndroidEntryPoint
@@ -30,6 +32,9 @@ class RalvalorMyMedsFragment : Hilt_RalvalorMyMedsFragment() {
 
     @Inject
     lateinit var navigator: MainRalvalorNavigationController
+
+    @Inject
+    lateinit var dataStore: RalvalorDataStore
 
     private val viewModel: RalvalorMyMedsViewModel by viewModels()
 
@@ -53,6 +58,7 @@ class RalvalorMyMedsFragment : Hilt_RalvalorMyMedsFragment() {
         viewLifecycleOwner.observe(viewModel.viewCartAndCheckoutEnabled) {
             view.findViewById<View>(R.id.myMedsCheckout).isEnabled = it
         }
+        viewLifecycleOwner.observe(viewModel.checkoutEvent) { CartViewDialogFragment.showOnce(childFragmentManager) }
         viewLifecycleOwner.observe(viewModel.performHapticFeedback) {
             view.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
         }
@@ -121,8 +127,10 @@ class RalvalorMyMedsFragment : Hilt_RalvalorMyMedsFragment() {
             is RalvalorListAction.DismissSystemMessageClicked -> viewModel.handleSystemMessageDismissed(action.messageId)
             RalvalorListAction.SwitchExpToEcommClicked -> navigator.goToSwitchToEcomm()
             is RalvalorListAction.MedicationClicked -> MedDetailsFragment.startAsActivity(requireActivity(), action.medId)
+            // Auto-refill settings are kept per prescription; the card names its medication.
             is RalvalorListAction.ManageAutoRefillClicked -> viewModel.getRefillInfo(action.medId)?.let {
-                AutoRefillActivity.start(requireActivity(), prescriptionId = it.medId, medName = it.name, ndc = null,
+                val prescriptionId = dataStore.prescriptions?.firstOrNull { rx -> rx.medication.medId == it.medId }?.id ?: it.medId
+                AutoRefillActivity.start(requireActivity(), prescriptionId = prescriptionId, medName = it.name, ndc = null,
                     priceUpper = it.price ?: 0.0, medDosage = it.dosage, pharmacyName = it.pharmacyDisplayName,
                     pharmacyPhone = null, partnerId = null, prescriberName = it.prescriber, pharmacyId = null,
                     owningPartner = null)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
 import android.app.Dialog
+import android.view.View
 import android.widget.Button
 import android.widget.RadioButton
 import android.widget.TextView
@@ -64,7 +65,7 @@ class AutoRefillTest {
     @Test
     fun manageShowsTheSettingsADateChangeComesBackToItAndCancelTakesTwoSteps() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        AutoRefillActivity.start(caller, prescriptionId = "rx-201", medName = "Metformin", ndc = null,
+        AutoRefillActivity.start(caller, prescriptionId = "rx-3", medName = "Metformin", ndc = null,
             priceUpper = 0.0, medDosage = "500 mg", pharmacyName = null, pharmacyPhone = null, partnerId = null,
             prescriberName = null, pharmacyId = null, owningPartner = null)
         val activity = Robolectric.buildActivity(AutoRefillActivity::class.java, shadowOf(caller).nextStartedActivity)
@@ -106,11 +107,11 @@ class AutoRefillTest {
     @Test
     @Config(qualifiers = "w411dp-h3000dp")
     fun processNowIsOfferedOnceAMovedDateHasPassedAndOrdersTheRefillToday() {
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        AutoRefillActivity.start(caller, prescriptionId = "rx-200", medName = "Lisinopril", ndc = null,
-            priceUpper = 0.0, medDosage = "10 mg", pharmacyName = null, pharmacyPhone = null, partnerId = null,
-            prescriberName = null, pharmacyId = null, owningPartner = null)
-        val activity = Robolectric.buildActivity(AutoRefillActivity::class.java, shadowOf(caller).nextStartedActivity)
+        // From My Meds: the medication's status offers to manage its auto-refill.
+        val main = RalvalorScreens.startSignedIn()
+        RalvalorScreens.until { RalvalorScreens.card(main.window.decorView, "Lisinopril") != null }
+        RalvalorScreens.card(main.window.decorView, "Lisinopril")!!.findViewById<View>(R.id.actionButton).performClick()
+        val activity = Robolectric.buildActivity(AutoRefillActivity::class.java, shadowOf(main).nextStartedActivity)
             .setup().get()
         fun text(id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
         val today = LocalDate.now()
@@ -150,7 +151,7 @@ class AutoRefillTest {
     @Test
     fun aDateChangeIsSentWithItsReasonAndAFailedOneReportsAnError() {
         val backend = TestBackend.server
-        val dataStore = AutoRefillDataStore().apply { setSettings(app.ralvalorRepo.getAutoRefillSettings("rx-200").blockingGet()) }
+        val dataStore = AutoRefillDataStore().apply { setSettings(app.ralvalorRepo.getAutoRefillSettings("rx-2").blockingGet()) }
         val viewModel = SubmitDateChangeViewModel(dataStore, app.ralvalorRepo, AutoRefillNavigationController())
         viewModel.initPage(10, 250)
         viewModel.submitDateChangeData.value!!.selectedReason = SelectedReason.AWAY

@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.lanrono.blinkandroid.TestBackend
 import com.lanrono.blinkandroid.bpp.R
+import com.lanrono.blinkandroid.ralvalor.cartview.CartViewDialogFragment
+import com.lanrono.blinkandroid.ralvalor.checkout.RalvalorCheckoutActivity
 import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.card
 import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.rows
 import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.startSignedIn
@@ -17,6 +19,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +30,8 @@ class MyMedsTest {
 
     @Test
     fun signedInPatientSeesMyMedsAndTheCartTotalFollowsAddAndRemove() {
-        val screen = startSignedIn().window.decorView
+        val main = startSignedIn()
+        val screen = main.window.decorView
         until { card(screen, "Metformin") != null }
         assertEquals("20 mg tablet, 30 count", text(card(screen, "Atorvastatin")!!, R.id.subtitle))
         assertFalse(screen.findViewById<View>(R.id.myMedsCartBar).isShown)
@@ -42,6 +46,15 @@ class MyMedsTest {
         until { text(screen, R.id.myMedsCartTotal) == "$8.99" }
         assertEquals("1 medication", text(screen, R.id.myMedsCartCount))
         assertEquals(listOf("P1002"), backend.ralvalor.orders.values.single().items.map { it.prescription["prescription_id"] })
+
+        // Checkout shows the cart sheet, whose check-out button opens the checkout.
+        screen.findViewById<View>(R.id.myMedsCheckout).performClick()
+        until { main.supportFragmentManager.fragments.any { it.childFragmentManager.findFragmentByTag(CartViewDialogFragment.TAG) != null } }
+        val sheet = main.supportFragmentManager.fragments.firstNotNullOf {
+            it.childFragmentManager.findFragmentByTag(CartViewDialogFragment.TAG) }.requireView()
+        assertEquals("Total $8.99", text(sheet, R.id.cartViewTotal))
+        sheet.findViewById<View>(R.id.cartViewCheckout).performClick()
+        assertEquals(RalvalorCheckoutActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
