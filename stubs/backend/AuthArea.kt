@@ -1,6 +1,6 @@
 // Stand-in for the backend's sign-in and account routes (part of the backend stand-in, see
-// BackendServer.kt): password and MFA login, one-time login codes, sign-up, account updates and
-// password reset. Codes are printed, since no SMS or email can go out.
+// BackendServer.kt): password and MFA login, MFA for a signed-in session, one-time login codes,
+// sign-up, account updates and password reset. Codes are printed, since no SMS or email can go out.
 package backend
 
 import backend.BackendServer.Account
@@ -8,8 +8,8 @@ import backend.BackendServer.Response
 
 class AuthArea(private val server: BackendServer) : BackendServer.Area {
 
-    /** A code sent to an account, by the token it was sent under. */
-    class SentCode(val account: Account, val code: String)
+    /** A code sent to an account, by the token it was sent under; session is the signed-in session it was asked for. */
+    class SentCode(val account: Account, val code: String, val session: String? = null)
 
     val loginCodes = mutableMapOf<String, SentCode>()
     val mfaChallenges = mutableMapOf<String, Account>()
@@ -66,21 +66,26 @@ class AuthArea(private val server: BackendServer) : BackendServer.Area {
             val session = server.startSession(sent.account)
             Response(200, mapOf("result" to accountJson(sent.account)), session)
         },
+        // uuid is a sign-in's challenge, or the user id of the signed-in (non-guest) session's account.
         server.route("POST", "v2/user/account/verify") { req, _ ->
-            val account = mfaChallenges[req.body["uuid"] as String?]
+            val uuid = req.body["uuid"] as String?
+            val signedIn = req.session?.takeIf { uuid !in mfaChallenges && server.sessions[it]?.run { !isGuest && userId == uuid } == true }
+            val account = mfaChallenges[uuid] ?: signedIn?.let(server.sessions::get)
                 ?: return@route server.error(404, "This sign-in has expired. Please sign in again.")
             val channel = if (req.body["auth_type"] == "sms") "phone ${account.mobileNumber}" else "email ${account.email}"
             val transaction = server.newId()
-            mfaCodes[transaction] = SentCode(account, newCode("verification code for $channel"))
+            mfaCodes[transaction] = SentCode(account, newCode("verification code for $channel"), signedIn)
             Response(200, mapOf("transaction_id" to transaction))
         },
+        // A checked code marks the account as having passed MFA; a sign-in's starts its session.
         server.route("PUT", "v2/user/account/verify") { req, _ ->
-            val sent = mfaCodes[req.body["transaction_id"] as String?]
+            val sent = mfaCodes[req.body["transaction_id"] as String?]?.takeIf { it.session == null || it.session == req.session }
             if (sent == null || sent.code != req.body["code"]) return@route server.error(401, "The code is incorrect.")
             mfaCodes.remove(req.body["transaction_id"])
             mfaChallenges.values.removeAll { it === sent.account }
-            val session = server.startSession(sent.account)
-            Response(200, mapOf("result" to server.userJson(sent.account, session)), session)
+            server.profile.profileOf(sent.account)["mfa_verified"] = true
+            val session = sent.session ?: server.startSession(sent.account)
+            Response(200, mapOf("result" to server.userJson(sent.account, session)), session.takeIf { sent.session == null })
         },
         server.route("POST", "account/password_reset") { req, _ ->
             val email = req.body["email"] as String?

@@ -36,7 +36,7 @@ class ProfileArea(private val server: BackendServer) : BackendServer.Area {
     private fun attestationsOf(account: Account) = (byEmail("user_attestations", account) as List<String>?)
         .let { ids -> list("attestations").filter { ids == null || it["id"] in ids } }
 
-    private fun profileOf(account: Account) = profiles.getOrPut(account.userId) {
+    fun profileOf(account: Account) = profiles.getOrPut(account.userId) {
         @Suppress("UNCHECKED_CAST")
         ((byEmail("users", account) as Map<String, Any?>?) ?: emptyMap()).toMutableMap()
     }

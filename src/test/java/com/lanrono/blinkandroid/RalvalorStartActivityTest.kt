@@ -2,6 +2,8 @@ package com.lanrono.blinkandroid
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.lanrono.blinkandroid.bpp.R
@@ -127,6 +129,28 @@ class RalvalorStartActivityTest {
         assertNotNull(request)
         assertEquals(AuthenticationActivity::class.java.name, request.intent.component!!.className)
         assertEquals("mfa_confirmation_email", request.intent.getStringExtra("target"))
+
+        // A guest has no sign-in to confirm
+        val guest = Robolectric.buildActivity(AuthenticationActivity::class.java, request.intent).setup().get()
+        TestBackend.waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        assertEquals("This sign-in has expired. Please sign in again.",
+            (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
+        guest.finish()
+
+        // A signed-in user opened by a text-message link passes MFA with the code sent, then goes to the main screen
+        val jo = backend.accounts.first { it.email == "jo.rivera@example.com" }
+        app.accountRepo.login(null, jo.email, jo.password, null, true).andThen(app.accountRepo.refreshUser()).blockingAwait()
+        TestBackend.waitFor { app.accountRepo.getCurrentUser()?.isGuest == false }
+        val signedIn = launch(Intent(app, RalvalorStartActivity::class.java).setData(Uri.parse("blinkrx://login?sms=1")))
+        val sms = shadowOf(signedIn).nextStartedActivityForResult
+        assertEquals("mfa_confirmation_phone", sms.intent.getStringExtra("target"))
+        val auth = Robolectric.buildActivity(AuthenticationActivity::class.java, sms.intent).setup().get()
+        TestBackend.waitFor { backend.auth.mfaCodes.values.any { it.account === jo } }
+        auth.findViewById<EditText>(R.id.codeInput).setText(backend.auth.mfaCodes.values.last { it.account === jo }.code)
+        auth.findViewById<View>(R.id.verifyButton).performClick()
+        TestBackend.waitFor { auth.isFinishing }
+        shadowOf(signedIn).receiveResult(sms.intent, shadowOf(auth).resultCode, null)
+        assertEquals(MainRalvalorActivity::class.java.name, shadowOf(signedIn).nextStartedActivity.component!!.className)
     }
 
     companion object {

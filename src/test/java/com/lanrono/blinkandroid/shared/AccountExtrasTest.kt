@@ -174,7 +174,7 @@ class AccountExtrasTest {
     }
 
     @Test
-    fun profileChangeOfZipAsksForMfaThenSavesAttestationsAndProfile() {
+    fun profileChangeOfZipAndPhoneAsksForMfaThenSavesAttestationsAndProfile() {
         signIn(PAT)
         val (activity, dialog) = openFromMore<UpdateProfileDialogFragment>("UpdateProfileDialogFragment", R.id.profileButton)
         val attestations = dialog.requireView().findViewById<LinearLayout>(R.id.attestationsContainer)
@@ -186,13 +186,15 @@ class AccountExtrasTest {
 
         (attestations.getChildAt(0) as CheckBox).performClick()
         dialog.type(R.id.zipInput, "60614")
+        dialog.type(R.id.phoneInput, "(312) 555-0177")
         val patches = { backend.requests.count { it == "PATCH v2/user/account" } }
         val before = patches()
         dialog.click(R.id.saveButton)
         TestBackend.waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
 
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(confirm.findViewById<TextView>(android.R.id.message)!!.text.contains(app.getString(R.string.mfa_edit_zip)))
+        val asked = confirm.findViewById<TextView>(android.R.id.message)!!.text
+        assertTrue(asked.contains(app.getString(R.string.mfa_edit_zip)) && asked.contains(app.getString(R.string.mfa_edit_phone)))
         assertEquals(before, patches())
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
@@ -200,13 +202,39 @@ class AccountExtrasTest {
         assertEquals(AuthenticationActivity::class.java.name, mfa.intent.component!!.className)
         assertEquals("mfa_method", mfa.intent.getStringExtra(AuthenticationActivity.TARGET))
 
-        shadowOf(activity).receiveResult(mfa.intent, UpdateProfileDialogFragment.MFA_SUCCESS, null)
-        TestBackend.waitFor { dialog.text(R.id.messageText) == app.getString(R.string.success) }
+        // MFA by email for the signed-in account, with the code the stand-in "sent" to Pat
         val user = backend.accounts.first { it.email == PAT }
+        val auth = Robolectric.buildActivity(AuthenticationActivity::class.java, mfa.intent).setup().get()
+        auth.findViewById<RecyclerView>(R.id.methodList).getChildAt(1).performClick()
+        TestBackend.waitFor { auth.findViewById<View>(R.id.codeInput)?.isShown == true && backend.auth.mfaCodes.values.any { it.account === user } }
+        val code = backend.auth.mfaCodes.values.last { it.account === user }.code
+        auth.findViewById<EditText>(R.id.codeInput).setText(if (code == "000000") "111111" else "000000")
+        auth.findViewById<View>(R.id.verifyButton).performClick()
+        TestBackend.waitFor { ShadowDialog.getLatestDialog().let { it is AlertDialog && it.isShowing && it !== confirm } }
+        assertEquals("The code is incorrect.",
+            (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(before, patches())
+        auth.findViewById<EditText>(R.id.codeInput).setText(code)
+        auth.findViewById<View>(R.id.verifyButton).performClick()
+        TestBackend.waitFor { auth.isFinishing }
+
+        shadowOf(activity).receiveResult(mfa.intent, shadowOf(auth).resultCode, shadowOf(auth).resultIntent)
+        TestBackend.waitFor { dialog.text(R.id.messageText) == app.getString(R.string.success) }
         val profile = backend.profile.profiles.getValue(user.userId)
         assertEquals("60614", profile["zip_code"])
+        assertEquals("3125550177", user.mobileNumber)
         assertEquals(true, profile["sms_opt_in"])
         assertEquals(true to "hipaa-${user.userId}", backend.profile.agreements.getValue(user.userId)["hipaa"])
+
+        // The stand-in now says Pat passed MFA, so putting the number back is saved at once
+        TestBackend.waitFor { app.accountRepo.getCurrentUser()?.zipCode == "60614" }
+        Thread.sleep(200)
+        idle()
+        assertTrue(app.accountRepo.isMfaVerified())
+        dialog.type(R.id.phoneInput, "(312) 555-0142")
+        dialog.click(R.id.saveButton)
+        TestBackend.waitFor { user.mobileNumber == "3125550142" }
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
     }
 
     @Test

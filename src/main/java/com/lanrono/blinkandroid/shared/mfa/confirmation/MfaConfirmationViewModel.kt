@@ -17,8 +17,9 @@ import javax.inject.Inject
 import messages.DisplayMessage
 
 /**
- * Sends the MFA code by the chosen method for the challenge of the last sign-in, then checks the
- * code typed; a checked code signs the user in.
+ * Sends the MFA code by the chosen method for the signed-in account, or else for the challenge of
+ * the last sign-in, then checks the code typed; a checked code signs the user in (or marks the
+ * signed-in user as having passed MFA).
  */
 @HiltViewModel
 class MfaConfirmationViewModel @Inject constructor(
@@ -46,7 +47,8 @@ class MfaConfirmationViewModel @Inject constructor(
     }
 
     fun sendCode() {
-        disposables += accountRepository.sendVerification(method.key, loginDataStore.mfaChallenge, null)
+        val account = accountRepository.getCurrentUser()?.takeUnless { it.isGuest }?.userId
+        disposables += accountRepository.sendVerification(method.key, account ?: loginDataStore.mfaChallenge, null)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onSuccess = {

@@ -1,5 +1,6 @@
 package com.lanrono.blinkandroid.shared.mfa.method
 
+import account.AccountRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -12,10 +13,14 @@ import javax.inject.Inject
 import messages.DisplayMessage
 import mfa.MfaListItem
 
-/** The choice of how the MFA code is sent; a method is chosen for the challenge of the last sign-in. */
+/**
+ * The choice of how the MFA code is sent; a method is chosen for the signed-in account, or else for
+ * the challenge of the last sign-in.
+ */
 @HiltViewModel
 class MfaMethodViewModel @Inject constructor(
     private val loginDataStore: LoginDataStore,
+    private val accountRepository: AccountRepository,
     private val navigationFlow: LoginNavigationFlow
 ) : ViewModel() {
 
@@ -30,7 +35,7 @@ class MfaMethodViewModel @Inject constructor(
     )
 
     fun select(method: MfaMethod) {
-        if (loginDataStore.mfaChallenge == null) {
+        if (loginDataStore.mfaChallenge == null && accountRepository.getCurrentUser()?.isGuest != false) {
             mutableResult.value = MethodResult.Error(DisplayMessage(messageRes = R.string.mfa_send_error))
         } else {
             navigationFlow.confirmMfa(method)
