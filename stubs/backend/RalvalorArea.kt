@@ -9,9 +9,12 @@ import backend.BackendServer.Response
 
 class RalvalorArea(private val server: BackendServer) : BackendServer.Area {
 
-    class Item(val id: String, val prescription: Map<String, Any?>, val option: Map<String, Any?>)
+    class Item(val id: String, val prescription: Map<String, Any?>, val option: Map<String, Any?>, var autoRefill: Boolean? = null)
 
-    class Order(val id: String, val accountId: String, val items: MutableList<Item> = mutableListOf())
+    /** A patient's order: open while it is the cart, then placed by checkout with its terms, signatures and card. */
+    class Order(val id: String, val accountId: String, val items: MutableList<Item> = mutableListOf(), var state: String = "open",
+                var attestations: List<Map<String, Any?>> = emptyList(), var signatures: List<String> = emptyList(),
+                var card: CheckoutArea.Card? = null)
 
     @Suppress("UNCHECKED_CAST")
     private val patients = (server.data["ralvalor"] as Map<String, Any?>)["patients"] as List<Map<String, Any?>>
@@ -51,25 +54,27 @@ class RalvalorArea(private val server: BackendServer) : BackendServer.Area {
     private fun messages(accountId: String) =
         list(patient(accountId), "system_messages").filter { it["id"] !in dismissed && it["id"] !in rxRequests }
 
-    private fun openOrder(accountId: String) =
-        orders.values.firstOrNull { it.accountId == accountId } ?: Order(server.newId(), accountId).also { orders[it.id] = it }
+    fun openOrder(accountId: String) =
+        orders.values.firstOrNull { it.accountId == accountId && it.state == "open" } ?: Order(server.newId(), accountId).also { orders[it.id] = it }
 
     @Suppress("UNCHECKED_CAST")
     fun orderJson(order: Order) = mapOf(
-        "id" to order.id, "status" to "ok", "state" to "open",
+        "id" to order.id, "status" to "ok", "state" to order.state,
         "total" to order.items.sumOf { (it.option["price_in_cents"] as Number).toInt() },
         "items" to order.items.map { item ->
             val medication = item.prescription["medication"] as Map<String, Any?>
             mapOf(
                 "id" to item.id,
-                "medication" to mapOf("rx_os_id" to medication["rx_os_order_id"]),
+                "medication" to mapOf("rx_os_id" to item.prescription["rx_os_prescription_id"]),
                 "prescription_details" to mapOf("prescription_id" to item.prescription["prescription_id"]),
                 "product" to mapOf("name" to medication["name"]),
                 "detail" to mapOf("id" to item.prescription["id"], "name" to medication["name"],
                     "price" to item.option["price_in_cents"], "rx_os_prescription_id" to item.prescription["rx_os_prescription_id"]),
                 "prices" to options(item.prescription).map { mapOf("id" to it["price_id"], "key" to it["id"]) }
             )
-        }
+        },
+        "fulfillment_option" to mapOf("id" to "delivery", "method" to mapOf("code" to "delivery"), "isRequired" to true,
+            "isSelected" to true, "phoneNumber" to order.items.firstNotNullOfOrNull { (it.prescription["pharmacy"] as Map<*, *>?)?.get("phone_number") })
     )
 
     private fun order(id: String) = orders[id]
@@ -149,7 +154,7 @@ class RalvalorArea(private val server: BackendServer) : BackendServer.Area {
         }
     )
 
-    /** The patient's open order of My Meds (GET …/open_order, served by the checkout area, answers with it when checkout holds none). */
+    /** The patient's open order, the cart My Meds fills and checkout buys (GET …/open_order, served by the checkout area). */
     fun openOrderResponse(accountId: String): Response =
         patient(accountId)?.let { Response(200, orderJson(openOrder(accountId))) } ?: server.error(404, "Patient not found.")
 

@@ -15,10 +15,10 @@ class SurveyArea(private val server: BackendServer) : BackendServer.Area {
     @Suppress("UNCHECKED_CAST")
     private val surveys = server.data["surveys"] as List<Map<String, Any?>>? ?: emptyList()
 
-    private fun openOrder(req: Request) = req.session?.let(server.sessions::get)?.let { server.checkout.openOrder(it.userId) }
+    private fun openOrder(req: Request) = req.session?.let(server.sessions::get)?.let { server.ralvalor.openOrder(it.userId) }
 
-    private fun surveysOf(order: CheckoutArea.Order) = surveys.filter { s ->
-        order.items.any { it.name.contains(s["drug"] as String, ignoreCase = true) }
+    private fun surveysOf(order: RalvalorArea.Order) = surveys.filter { s ->
+        order.items.any { (it.prescription["medication"] as Map<*, *>)["name"].toString().contains(s["drug"] as String, ignoreCase = true) }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -8,7 +8,7 @@ import payments.SavedPaymentMethod
 /** The user's saved cards, per partner (pharmacy) that charges them. */
 interface PaymentRepository {
 
-    /** Saves a Stripe card token for owningPartner and gives back that partner's cards. */
+    /** Saves a Stripe card token for owningPartner and gives back the cards of the payment group it was added for. */
     fun addPaymentMethod(
         tokenId: String,
         brand: String?,

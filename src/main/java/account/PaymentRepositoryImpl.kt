@@ -27,7 +27,7 @@ class PaymentRepositoryImpl @Inject constructor(
     ): Single<List<PaymentMethod>> =
         accountApi.addStripeToken(AddStripeTokenRequest(tokenId, owningPartner, paymentGroupId))
             .subscribeOn(Schedulers.io())
-            .flatMap { getPaymentMethods(owningPartner) }
+            .flatMap { getPaymentMethods(paymentGroupId) }
 
     override fun getPaymentMethods(groupId: String?): Single<List<SavedPaymentMethod>> =
         accountApi.getPaymentMethods(groupId.orEmpty())

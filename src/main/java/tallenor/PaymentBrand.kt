@@ -6,7 +6,7 @@ enum class PaymentBrand(val label: String) {
 
     companion object {
         fun from(brand: String?): PaymentBrand =
-            values().firstOrNull { it.name.equals(brand?.replace(" ", ""), ignoreCase = true) || it.label.equals(brand, ignoreCase = true) }
+            values().firstOrNull { listOf(it.name, it.label).any { name -> name.replace(" ", "").equals(brand?.replace(" ", ""), ignoreCase = true) } }
                 ?: UNKNOWN
     }
 }

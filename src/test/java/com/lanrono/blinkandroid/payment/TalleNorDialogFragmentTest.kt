@@ -1,17 +1,20 @@
 package com.lanrono.blinkandroid.payment
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.tallenor.AddPaymentDialog
 import app.tallenor.TalleNorDialogFragment
 import com.lanrono.blinkandroid.BlinkApplication
 import com.lanrono.blinkandroid.TestBackend
 import com.lanrono.blinkandroid.bpp.R
-import com.lanrono.blinkandroid.ralvalor.onboarding.OnboardingActivity
+import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.card
+import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.startSignedIn
+import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.until
+import com.lanrono.blinkandroid.ralvalor.autorefill.AutoRefillActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
@@ -20,9 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h3000dp")
 class TalleNorDialogFragmentTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as BlinkApplication
@@ -45,18 +51,23 @@ class TalleNorDialogFragmentTest {
     }
 
     @Test
-    fun listAddSelectAndDeleteCards() {
+    fun manageAutoRefillShowsTheDefaultCardAndItsPaymentDialogListsAddsSelectsAndDeletes() {
         val backend = TestBackend.server
-        TestBackend.waitFor { app.accountRepo.getCurrentUser() != null }
-        app.accountRepo.login(null, "pat.doe@example.com", "Secret123!", null, true).blockingAwait()
+        val main = startSignedIn()
         val user = backend.sessionOf("pat.doe@example.com")!!
-        backend.checkout.cards[user.userId]!!.removeAll { it.last4 == "4242" }
+        backend.checkout.cards[user.userId]!!.run { removeAll { it.last4 !in listOf("1881", "4444") }; forEach { it.isDefault = it.owner == null } }
 
-        val activity: AppCompatActivity = Robolectric.buildActivity(OnboardingActivity::class.java,
-            Intent(app, OnboardingActivity::class.java)).setup().get()
-        TalleNorDialogFragment.show(activity.supportFragmentManager, true, null)
-        activity.supportFragmentManager.executePendingTransactions()
-        val dialog = activity.supportFragmentManager.findFragmentByTag("TalleNorDialogFragment") as TalleNorDialogFragment
+        // From My Meds: Lisinopril's auto-refill; its payment row shows the user's default card.
+        until { card(main.window.decorView, "Lisinopril") != null }
+        card(main.window.decorView, "Lisinopril")!!.findViewById<View>(R.id.actionButton).performClick()
+        val activity = Robolectric.buildActivity(AutoRefillActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        fun paymentRow() = activity.findViewById<TextView>(R.id.paymentMethod)?.text?.toString()
+        until { paymentRow() == "Card ending in 1881" }
+        activity.findViewById<View>(R.id.paymentMethod).performClick()
+        val manage: Fragment = (activity.supportFragmentManager.findFragmentById(R.id.autoRefillNavHost) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+        manage.childFragmentManager.executePendingTransactions()
+        val dialog = manage.childFragmentManager.findFragmentByTag("TalleNorDialogFragment") as TalleNorDialogFragment
         TestBackend.waitFor { rows(dialog).size == 2 }
         assertEquals(listOf("Visa •••• 1881 | 4/2031 | Default", "Mastercard •••• 4444 | 9/2030 | CarePoint card"), rows(dialog))
 

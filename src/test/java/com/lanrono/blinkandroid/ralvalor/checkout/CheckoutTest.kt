@@ -3,6 +3,7 @@ package com.lanrono.blinkandroid.ralvalor.checkout
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -12,14 +13,16 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.tallenor.TalleNorDialogFragment
 import com.lanrono.blinkandroid.BlinkApplication
 import com.lanrono.blinkandroid.TestBackend
 import com.lanrono.blinkandroid.bpp.R
-import com.lanrono.blinkandroid.core.ralvalor.api.RalvalorOrder
-import com.lanrono.blinkandroid.core.ralvalor.common.Address
-import com.lanrono.blinkandroid.core.ralvalor.prescriptions.Pharmacy
-import com.lanrono.blinkandroid.core.ralvalor.prescriptions.Prescription
 import com.lanrono.blinkandroid.ralvalor.MainRalvalorActivity
+import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.card
+import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.startSignedIn
+import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.text
+import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.until
+import com.lanrono.blinkandroid.ralvalor.cartview.CartViewDialogFragment
 import com.lanrono.blinkandroid.ralvalor.checkout.ordersummary.OrderSummaryFragment
 import com.lanrono.blinkandroid.ralvalor.checkout.survey.SurveyFragment
 import org.junit.Assert.assertEquals
@@ -32,31 +35,32 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h3000dp")
 class CheckoutTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as BlinkApplication
     private val backend get() = TestBackend.server
 
-    /** Signs Pat in and opens the checkout host with the cart My Meds hands over (order + prescriptions). */
-    private fun openCheckout(): ActivityController<RalvalorCheckoutActivity> {
-        TestBackend.waitFor { app.accountRepo.getCurrentUser() != null }
-        app.accountRepo.login(null, "pat.doe@example.com", "Secret123!", null, true)
-            .andThen(app.accountRepo.refreshUser()).blockingAwait()
+    /** Fills the cart on My Meds (Atorvastatin at its cash price, Lisinopril) and checks out through the cart sheet. */
+    private fun checkoutFromMyMeds(): RalvalorCheckoutActivity {
+        val main = startSignedIn()
         val user = backend.sessionOf("pat.doe@example.com")!!
-        backend.checkout.cards[user.userId]?.removeAll { it.owner == "carepoint" && it.last4 != "4444" }
-        backend.checkout.cards[user.userId]?.forEach { it.isDefault = it.owner == null }
-        val order = backend.checkout.openOrder(user.userId) ?: backend.checkout.openSeededOrder(user.userId)
-        val controller = Robolectric.buildActivity(RalvalorCheckoutActivity::class.java).create()
-        val pharmacy = Pharmacy("CarePoint Pharmacy", "carepoint", "1760840664",
-            Address("10 Main St", null, "Chicago", null, "IL", "60601"), "3125550199")
-        controller.get().navigationFlow.checkoutDataStore.startCheckout(RalvalorOrder(order.id), order.items.map {
-            Prescription(it.rxOsPrescriptionId, it.rxOsPrescriptionId, it.rxOsPrescriptionId,
-                Prescription.Medication(null, it.name), pharmacy = pharmacy)
-        })
-        return controller.start().resume().visible()
+        backend.checkout.cards[user.userId]!!.run { removeAll { it.last4 !in listOf("1881", "4444") }; forEach { it.isDefault = it.owner == null } }
+        val screen = main.window.decorView
+        until { card(screen, "Metformin") != null }
+        card(screen, "Atorvastatin")!!.findViewById<ViewGroup>(R.id.priceLayout).getChildAt(1).performClick()
+        card(screen, "Atorvastatin")!!.findViewById<View>(R.id.cartButton).performClick()
+        until { text(screen, R.id.myMedsCartTotal) == "\$18.99" }
+        card(screen, "Lisinopril")!!.findViewById<View>(R.id.cartButton).performClick()
+        until { text(screen, R.id.myMedsCartTotal) == "\$27.98" }
+        screen.findViewById<View>(R.id.myMedsCheckout).performClick()
+        until { main.supportFragmentManager.fragments.any { it.childFragmentManager.findFragmentByTag(CartViewDialogFragment.TAG) != null } }
+        main.supportFragmentManager.fragments.firstNotNullOf { it.childFragmentManager.findFragmentByTag(CartViewDialogFragment.TAG) }
+            .requireView().findViewById<View>(R.id.cartViewCheckout).performClick()
+        return Robolectric.buildActivity(RalvalorCheckoutActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
     private fun page(activity: RalvalorCheckoutActivity): Fragment =
@@ -85,12 +89,24 @@ class CheckoutTest {
         return (dialog as AlertDialog?)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
     }
 
-    private fun typeCard(fragment: Fragment, number: String) {
-        find<EditText>(fragment, R.id.cardNumberInput)!!.setText(number)
-        find<EditText>(fragment, R.id.expMonthInput)!!.setText("12")
-        find<EditText>(fragment, R.id.expYearInput)!!.setText("2030")
-        find<EditText>(fragment, R.id.cvcInput)!!.setText("123")
-        find<View>(fragment, R.id.useCardButton)!!.performClick()
+    /** The rows of the payment dialog: card, expiry and label. */
+    private fun cards(dialog: TalleNorDialogFragment): List<String> {
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        return (0 until list.childCount).map { i ->
+            listOf(R.id.cardText, R.id.expiryText, R.id.labelText).joinToString(" | ") {
+                list.getChildAt(i).findViewById<TextView>(it).let { t -> if (t.visibility == View.VISIBLE) t.text else "" }
+            }
+        }
+    }
+
+    private fun addCard(dialog: TalleNorDialogFragment, number: String, cvc: String) {
+        dialog.childFragmentManager.findFragmentByTag("AddPaymentDialog") ?: dialog.requireView().findViewById<View>(R.id.addPaymentButton).performClick()
+        dialog.childFragmentManager.executePendingTransactions()
+        val form = dialog.childFragmentManager.findFragmentByTag("AddPaymentDialog")!!.requireView()
+        listOf(R.id.cardNumberInput to number, R.id.expMonthInput to "12", R.id.expYearInput to "2030", R.id.cvcInput to cvc)
+            .forEach { (id, value) -> form.findViewById<EditText>(id).setText(value) }
+        form.findViewById<View>(R.id.saveCardButton).performClick()
     }
 
     private fun typeAddress(page: Fragment, street: String) {
@@ -109,8 +125,8 @@ class CheckoutTest {
     }
 
     @Test
-    fun medicalFormAddressSurveyCardSignatureTermsAndPlaceOrder() {
-        val activity = openCheckout().get()
+    fun fromMyMedsThroughFormAddressSurveyAndSummaryToAPlacedOrder() {
+        val activity = checkoutFromMyMeds()
         val user = backend.sessionOf("pat.doe@example.com")!!
 
         // Medical form: an allergy picked through the search; continue saves it and loads the surveys.
@@ -156,32 +172,50 @@ class CheckoutTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         rows(questions)[4].apply { assertTrue(isEnabled) }.performClick()
         TestBackend.waitFor { page(activity) is OrderSummaryFragment }
-        val orderId = backend.checkout.openOrder(user.userId)!!.id
+        val order = backend.ralvalor.openOrder(user.userId)
         assertEquals(mapOf("q-muscle" to "yes", "q-muscle-when" to "Last spring", "q-liver" to "no"),
-            backend.surveys.answers[orderId]!!["tpl-statin"])
+            backend.surveys.answers[order.id]!!["tpl-statin"])
 
+        // The summary lists the cards of the order's pharmacy: the user's own default card.
         val summary = page(activity)
         val purchase = summary.requireView().findViewById<Button>(R.id.complete_purchase_button)
-        TestBackend.waitFor { shown(summary).contains("Marketing messages") && find<View>(summary, R.id.cardNumberInput) != null }
+        TestBackend.waitFor { shown(summary).contains("Marketing messages") && find<View>(summary, R.id.paymentText) != null }
         val texts = shown(summary)
-        assertTrue(texts, texts.contains("Atorvastatin 20mg  \$12.99") && texts.contains("Total \$21.49"))
-        assertTrue(texts, texts.contains("200 E Randolph St, Apt 4\nChicago, IL 60601"))
-        assertTrue(texts, texts.contains("Atorvastatin check"))
-        assertEquals("Complete purchase \$21.49", purchase.text.toString())
+        assertTrue(texts, texts.contains("Atorvastatin  \$18.99") && texts.contains("Lisinopril  \$8.99") && texts.contains("Total \$27.98"))
+        assertTrue(texts, texts.contains("200 E Randolph St, Apt 4\nChicago, IL 60601") && texts.contains("Atorvastatin check"))
+        assertEquals("•••• 1881  4/2031", find<TextView>(summary, R.id.paymentText)!!.text.toString())
+        assertEquals("Complete purchase \$27.98", purchase.text.toString())
         assertFalse(purchase.isEnabled)
 
-        // A bad card number is refused by the tokeniser with the card message.
-        typeCard(summary, "4242424242424241")
+        // Its payment dialog lists the same cards (not the CarePoint one); a card added there is the summary's card.
+        (find<View>(summary, R.id.paymentText)!!.parent as View).performClick()
+        TestBackend.waitFor { summary.childFragmentManager.findFragmentByTag("TalleNorDialogFragment") != null }
+        val payment = summary.childFragmentManager.findFragmentByTag("TalleNorDialogFragment") as TalleNorDialogFragment
+        TestBackend.waitFor { cards(payment) == listOf("Visa •••• 1881 | 4/2031 | Default") }
+        addCard(payment, "378282246310006", "1234")
+        val cardForm = payment.childFragmentManager.findFragmentByTag("AddPaymentDialog")!!.requireView()
+        TestBackend.waitFor { cardForm.findViewById<View>(R.id.addPaymentError).isShown }
+        assertEquals(app.getString(R.string.order_summary_card_error), cardForm.findViewById<TextView>(R.id.addPaymentError).text.toString())
+        addCard(payment, "378282246310005", "1234")
+        TestBackend.waitFor { cards(payment).size == 2 }
+        assertEquals("American Express •••• 0005 | 12/2030 | Default", cards(payment)[1])
+        payment.requireView().findViewById<View>(R.id.closeButton).performClick()
+        TestBackend.waitFor { find<TextView>(summary, R.id.paymentText)?.text.toString() == "•••• 0005  12/2030" }
+
+        // Declining Lisinopril's auto-refill (ticked, then unticked).
+        repeat(2) {
+            list(summary).run { (0 until childCount).map { (getChildAt(it) as ViewGroup).getChildAt(0) } }
+                .first { it is CheckBox && it.text == "Lisinopril" }.performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
+
+        // Saving without a drawn signature is refused with the signature message.
+        find<View>(summary, R.id.saveSignatureButton)!!.performClick()
         TestBackend.waitFor { errorDialogMessage(summary) != null }
-        assertEquals(app.getString(R.string.order_summary_card_error), errorDialogMessage(summary))
+        assertEquals(app.getString(R.string.save_signature_error), errorDialogMessage(summary))
         (summary.childFragmentManager.findFragmentByTag("SummaryErrorDialog") as DialogFragment).dismiss()
 
-        typeCard(summary, "4242424242424242")
-        TestBackend.waitFor { find<TextView>(summary, R.id.paymentText) != null }
-        assertEquals("•••• 4242  12/2030", find<TextView>(summary, R.id.paymentText)!!.text.toString())
-        assertFalse(purchase.isEnabled)
-
-        // Sign and save: upload credentials, upload, then attach.
+        // Sign and save: upload credentials, upload, then one attachment per pharmacy and Blink's.
         val pad = find<View>(summary, R.id.signaturePad)!!
         val t = SystemClock.uptimeMillis()
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
@@ -189,8 +223,7 @@ class CheckoutTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120f, 60f, 0))
         find<View>(summary, R.id.saveSignatureButton)!!.performClick()
         TestBackend.waitFor { find<View>(summary, R.id.signatureSavedText) != null }
-        // One attachment for the pharmacy's attestation and one for Blink's.
-        assertEquals(2, backend.checkout.signatures[user.userId]!!.size)
+        assertEquals(3, backend.checkout.signatures[user.userId]!!.size)
         assertFalse(purchase.isEnabled)
 
         // Accepting the required terms is the last condition.
@@ -199,10 +232,14 @@ class CheckoutTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(purchase.isEnabled)
 
-        val order = backend.checkout.openOrder(user.userId)!!
         purchase.performClick()
         TestBackend.waitFor { activity.isFinishing }
-        assertEquals("placed", order.status)
+        assertEquals("placed", order.state)
+        assertEquals(listOf("Atorvastatin" to 1899, "Lisinopril" to 899), order.items.map {
+            (it.prescription["medication"] as Map<*, *>)["name"] to (it.option["price_in_cents"] as Number).toInt() })
+        assertEquals(listOf(null, false), order.items.map { it.autoRefill })
+        assertEquals(3, order.signatures.size)
+        assertEquals("0005", order.card!!.last4)
         assertEquals(MainRalvalorActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
