@@ -35,7 +35,9 @@ class EcommArea(private val server: BackendServer) : BackendServer.Area {
             "credits" to invited.size * 5, "share_code" to code, "credits_count" to invited.size))
     }
 
-    private fun inviteCode(req: Request) = (userOf(req) ?: "GUEST").filter { it.isLetterOrDigit() }.take(6).uppercase()
+    /** A signed-in user's code is their profile's share code. */
+    private fun inviteCode(req: Request) = req.session?.let(server.sessions::get)?.takeIf { !it.isGuest }?.let(server.profile::shareCode)
+        ?: (userOf(req) ?: "GUEST").filter { it.isLetterOrDigit() }.take(6).uppercase()
 
     private fun userOf(req: Request) = req.session?.let { server.sessions[it]?.userId }
     private fun summary(d: Map<String, Any?>) = mapOf("code" to d["code"], "form" to d["form"], "name" to d["name"], "description" to d["description"])
@@ -77,7 +79,9 @@ class EcommArea(private val server: BackendServer) : BackendServer.Area {
             if (drug == null || pharmacy == null) return server.error(400, "Unknown price ${line["price_id"]}.")
             Item(server.newId(), drug, pharmacy, line["quantity"], type = line["type"] as String? ?: "standard")
         }
-        val pharmacy = chosen ?: items.firstOrNull()?.pharmacy
+        // Items of one pharmacy that replace the cart make that pharmacy the cart's.
+        val pharmacy = items.map { it.pharmacy }.distinct().singleOrNull()?.takeIf { req.body["replace_cart"] == true }
+            ?: chosen ?: items.firstOrNull()?.pharmacy
         if (checkConflict && items.any { it.pharmacy !== pharmacy }) return server.error(409, "These medications are priced at different pharmacies.")
         return Cart(items.toMutableList(), pharmacy)
     }

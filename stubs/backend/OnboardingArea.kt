@@ -1,6 +1,7 @@
 // Stand-in for the onboarding part of the app's backend (which does not exist here): verify-patient
 // over the seeded patients, phone verification codes, insurance submission, and the Ralvalor
-// sign-up with its exit-token mapping (its preferences PATCH goes to ProfileArea).
+// sign-up with its exit-token mapping (its preferences PATCH goes to ProfileArea). The mapping makes
+// the account that patient: RalvalorArea serves it the patient's "ralvalor" record (prescriptions...).
 package backend
 
 import java.time.LocalDate
@@ -10,7 +11,8 @@ import kotlin.random.Random
 class OnboardingArea(private val server: BackendServer) : BackendServer.Area {
 
     class Patient(val lastName: String, val dob: LocalDate, val phone: String, val landline: Boolean,
-                  val insuranceNeeded: Boolean, val prescriptions: List<String>, var account: BackendServer.Account? = null)
+                  val insuranceNeeded: Boolean, val prescriptions: List<String>, var account: BackendServer.Account? = null,
+                  val ralvalor: Map<String, Any?>? = null)
 
     /** A verified lookup: its patient, the codes sent and tried, and what was submitted for it. */
     class Lookup(val patient: Patient) {
@@ -25,7 +27,7 @@ class OnboardingArea(private val server: BackendServer) : BackendServer.Area {
     val patients = ((server.data["onboarding"] as Map<String, Any?>)["patients"] as List<Map<String, Any?>>).map {
         Patient(it["last_name"] as String, LocalDate.parse(it["dob"] as String), it["phone"] as String,
             it["line_type"] == "landline", it["insurance_needed"] == true, it["prescriptions"] as List<String>,
-            server.accounts.firstOrNull { account -> account.email == it["account_email"] })
+            server.accounts.firstOrNull { account -> account.email == it["account_email"] }, it["ralvalor"] as Map<String, Any?>?)
     }
     val lookups = mutableMapOf<String, Lookup>()
 

@@ -184,7 +184,7 @@ class ProfileArea(private val server: BackendServer) : BackendServer.Area {
             .map { mapOf("id" to (it["id"] as Double).toInt(), "name" to it["name"]) }
     }
 
-    private fun shareCode(account: Account) =
+    fun shareCode(account: Account) =
         ((account.firstName.orEmpty() + account.lastName.orEmpty()).uppercase().filter(Char::isLetter).take(6) +
             account.userId.filter(Char::isDigit).take(4).padEnd(4, '0'))
 

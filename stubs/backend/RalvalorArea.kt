@@ -22,9 +22,11 @@ class RalvalorArea(private val server: BackendServer) : BackendServer.Area {
     val dismissed = mutableSetOf<String>()
     val cancelledItems = mutableListOf<String>()
 
+    /** The seeded patient of the account's email, else the onboarding patient whose exit token the account mapped. */
     private fun patient(accountId: String?): Map<String, Any?>? {
         val email = server.accounts.firstOrNull { it.userId == accountId }?.email ?: return null
         return patients.firstOrNull { (it["email"] as String).equals(email, ignoreCase = true) }
+            ?: server.onboarding.patients.firstOrNull { it.account?.userId == accountId }?.ralvalor
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -37,8 +39,11 @@ class RalvalorArea(private val server: BackendServer) : BackendServer.Area {
     private fun prescriptionJson(rx: Map<String, Any?>, accountId: String): Map<String, Any?> {
         val osOrderId = (rx["medication"] as Map<String, Any?>)["rx_os_order_id"]
         val requested = osOrderId in priceRequests
+        // An auto-refill status lasts as long as the prescription's auto-refill.
+        val refillGone = ((rx["status"] as Map<String, Any?>?)?.get("action_cta") as Map<String, Any?>?)?.get("action") == "manage_refills" &&
+            server.orders.autoRefills[rx["id"]]?.get("account_id") != accountId
         val status = if (requested) mapOf("color" to "#FFF8E1", "header" to "Price requested",
-            "additional_info" to "We will let you know when the pharmacy sends a price.") else rx["status"]
+            "additional_info" to "We will let you know when the pharmacy sends a price.") else rx["status"].takeUnless { refillGone }
         return rx + mapOf(
             "selected_purchase_option" to (options(rx).firstOrNull { it["is_default"] == true } ?: options(rx).firstOrNull()),
             "status" to status,

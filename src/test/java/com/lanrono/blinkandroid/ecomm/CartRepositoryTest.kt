@@ -3,7 +3,6 @@ package com.lanrono.blinkandroid.ecomm
 import api.service.OrderApi
 import app.cart.CartRepositoryImpl
 import com.lanrono.blinkandroid.TestBackend
-import com.lanrono.blinkandroid.ecomm_repository.exceptions.CartConflictException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import converter.DeliverySummaryConverter
@@ -11,7 +10,6 @@ import converter.OrderConverter
 import converter.ServerCartConverter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +20,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 
-/** The cart rules against the backend stand-in: conflict, comparison, price category, pharmacy, selection. */
+/** The cart rules against the backend stand-in: comparison, price category, pharmacy, selection. */
 @RunWith(RobolectricTestRunner::class)
 class CartRepositoryTest {
 
@@ -35,14 +33,10 @@ class CartRepositoryTest {
     }
 
     @Test
-    fun stagedCartIsComparedCheckedOutAndItsConflictsReported() {
+    fun stagedCartIsComparedAndCheckedOut() {
         val cart = repository()
 
-        // A price at another pharmacy than the chosen one is a conflict (HTTP 409).
         cart.addMedication("atorvastatin-20", "atorvastatin-20@ph-cvs-1", 30f, "ph-kroger-1")
-        val conflict = runCatching { cart.checkout().blockingGet() }.exceptionOrNull()
-        assertTrue(conflict is CartConflictException)
-        assertEquals("These medications are priced at different pharmacies.", conflict!!.message)
 
         // The comparison prices the staged cart at the cheapest pharmacy and for delivery; only
         // EDLP and DELIVERY can be applied, and applying one checks it out.

@@ -31,6 +31,7 @@ class MainEcommActivityTest {
     fun switchShowsTheWalkthroughWithTheCardAndViewAllOpensTheTabs() {
         val app = RuntimeEnvironment.getApplication() as BlinkApplication
         TestBackend.waitFor { app.accountRepo.getCurrentUser() != null }
+        app.accountRepo.login(null, "pat.doe@example.com", "Secret123!", null, true).andThen(app.accountRepo.refreshUser()).blockingAwait()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         MainEcommActivity.launch(caller)
         val walkthrough = Robolectric.buildActivity(MainEcommActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
@@ -40,7 +41,7 @@ class MainEcommActivityTest {
         assertEquals(3, walkthrough.findViewById<ViewPager2>(R.id.walkthrough_view_pager).adapter!!.itemCount)
         val card = walkthrough.findViewById<android.view.ViewGroup>(R.id.blink_card_view)
         settle { card.childCount > 0 && (card.getChildAt(1) as TextView).text.isNotEmpty() }
-        assertEquals("Member ID: ${app.accountRepo.getCurrentUser()!!.userId}", (card.getChildAt(1) as TextView).text.toString())
+        assertEquals("Member ID: BLK-40217795", (card.getChildAt(1) as TextView).text.toString())
         assertEquals("BIN: 610014", (card.getChildAt(2) as TextView).text.toString())
 
         walkthrough.findViewById<Button>(R.id.walkthrough_screen_view_all_button).performClick()

@@ -87,17 +87,22 @@ class SearchToPurchaseTest {
         assertTrue(list.texts().containsAll(listOf("Chicago, IL 60601", "Costco · 1430 S Ashland Ave, Chicago, IL 60608", "$10.54", "$12.40")))
         assertFalse(list.texts().any { it.startsWith("Walgreens") })
 
-        val costcoRow = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("$10.54") }
-        costcoRow.findViewById<Button>(R.id.addToCartButton).performClick()
-        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val cart = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("Atorvastatin · $10.54", cart.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        cart.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        fun buy(price: String): Map<String, Any?> {
+            val before = ShadowDialog.getLatestDialog()
+            (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(price) }
+                .findViewById<Button>(R.id.addToCartButton).performClick()
+            settle { ShadowDialog.getLatestDialog() !== before && ShadowDialog.getLatestDialog()?.isShowing == true }
+            val cart = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("Atorvastatin · $price", cart.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            cart.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
-        settle { ShadowDialog.getLatestDialog() !== cart }
-        val placed = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
-        val order = backend.ecomm.orders.values.flatten().first { placed == "Order ${it["id"]} placed" }
-        assertEquals("$10.54", order["total"])
+            settle { ShadowDialog.getLatestDialog() !== cart }
+            val placed = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+            return backend.ecomm.orders.values.flatten().first { placed == "Order ${it["id"]} placed" }
+        }
+        assertEquals("$10.54", buy("$10.54")["total"])
+        // After buying at Costco, a Kroger price makes a cart there, bought too.
+        assertEquals("$12.40", buy("$12.40")["total"])
     }
 
     @Test

@@ -63,7 +63,7 @@ class AutoRefillTest {
     }
 
     @Test
-    fun manageShowsTheSettingsADateChangeComesBackToItAndCancelTakesTwoSteps() {
+    fun manageShowsTheSettingsAndADateChangeComesBackToIt() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         AutoRefillActivity.start(caller, prescriptionId = "rx-3", medName = "Metformin", ndc = null,
             priceUpper = 0.0, medDosage = "500 mg", pharmacyName = null, pharmacyPhone = null, partnerId = null,
@@ -91,17 +91,45 @@ class AutoRefillTest {
         TestBackend.waitFor { text(R.id.orderPlaced) == DateUtils.format(today.plusDays(19)) }
         assertEquals(mapOf("med_name_id" to "mn-metformin-500", "date" to today.plusDays(19).toString(),
             "code" to "away", "content" to null), TestBackend.server.orders.dateChanges.last())
+    }
 
-        // Cancel: the confirm dialog, then the reason picker, then the request.
-        activity.findViewById<Button>(R.id.cancelButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val confirm: Dialog = ShadowDialog.getLatestDialog()
-        confirm.findViewById<Button>(android.R.id.button1).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        TestBackend.waitFor { ShadowDialog.getLatestDialog() !== confirm && ShadowDialog.getLatestDialog().isShowing }
-        ShadowDialog.getLatestDialog().findViewById<Button>(android.R.id.button1).performClick()
-        TestBackend.waitFor { TestBackend.server.orders.cancelled.any { it["med_name_id"] == "mn-metformin-500" } }
-        assertEquals(60, (TestBackend.server.orders.cancelled.last()["quantity"] as Number).toInt())
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun cancelOnAPhoneScreenTakesTwoStepsAndMyMedsStopsOfferingTheAutoRefill() {
+        fun lisinopril(main: Activity): View {
+            val list = main.findViewById<RecyclerView>(R.id.myMedsList)
+            RalvalorScreens.until { list.scrollBy(0, 40); RalvalorScreens.card(main.window.decorView, "Lisinopril") != null }
+            return RalvalorScreens.card(main.window.decorView, "Lisinopril")!!
+        }
+        val saved = TestBackend.server.orders.autoRefills.getValue("rx-2").toMutableMap()
+        try {
+            val main = RalvalorScreens.startSignedIn()
+            lisinopril(main).findViewById<View>(R.id.actionButton).performClick()
+            val activity = Robolectric.buildActivity(AutoRefillActivity::class.java, shadowOf(main).nextStartedActivity)
+                .setup().get()
+            RalvalorScreens.until { activity.findViewById<TextView>(R.id.medicationName)?.text?.toString() == "Lisinopril" }
+
+            // The whole button, below the settings: the screen scrolls.
+            val cancel = activity.findViewById<Button>(R.id.cancelButton)
+            assertEquals(activity.getString(R.string.cancel_auto_refill), cancel.text.toString())
+            assertTrue(cancel.height >= 36 * activity.resources.displayMetrics.density)
+
+            // Cancel: the confirm dialog, then the reason picker, then the request.
+            cancel.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val confirm: Dialog = ShadowDialog.getLatestDialog()
+            confirm.findViewById<Button>(android.R.id.button1).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            TestBackend.waitFor { ShadowDialog.getLatestDialog() !== confirm && ShadowDialog.getLatestDialog().isShowing }
+            ShadowDialog.getLatestDialog().findViewById<Button>(android.R.id.button1).performClick()
+            TestBackend.waitFor { activity.isFinishing }
+            assertEquals(mapOf("med_name_id" to "mn-lisinopril-10", "quantity" to 90.0), TestBackend.server.orders.cancelled.last())
+
+            // My Meds no longer offers managing it.
+            assertFalse(lisinopril(RalvalorScreens.startSignedIn()).findViewById<View>(R.id.medStatusView).isShown)
+        } finally {
+            TestBackend.server.orders.autoRefills["rx-2"] = saved
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.lanrono.blinkandroid.RalvalorStartActivity
 import com.lanrono.blinkandroid.TestBackend
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ralvalor.MainRalvalorActivity
+import com.lanrono.blinkandroid.ralvalor.RalvalorScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -63,10 +64,17 @@ class OnboardingFlowTest {
         activity.view<Button>(R.id.actionButton).performClick()
 
         TestBackend.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(MainRalvalorActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(MainRalvalorActivity::class.java.name, next.component?.className)
         val account = TestBackend.server.accounts.single { it.email == "rivera@example.com" }
         assertEquals(account, lookupOf("Rivera").patient.account)
         assertEquals(true, TestBackend.server.profile.profiles[account.userId]!!["sms_opt_in"])
+
+        // The new account is the verified patient: My Meds shows their prescriptions.
+        val main = Robolectric.buildActivity(MainRalvalorActivity::class.java, next).setup().get()
+        RalvalorScreens.until { RalvalorScreens.rows(main.window.decorView).size == 2 }
+        assertEquals(listOf("Atorvastatin", "Metformin"),
+            RalvalorScreens.rows(main.window.decorView).map { RalvalorScreens.text(it, R.id.medName) })
     }
 
     @Test
