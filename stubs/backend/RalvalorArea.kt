@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see BackendServer.kt): the Ralvalor (prescription side) endpoints of
-// api/service/RalvalorApi.kt and OrderApi's ecomm order list. Prescriptions, system messages and
-// ecomm orders per patient come from seed.json ("ralvalor"); open orders, price and Rx requests and
-// dismissals are kept in memory.
+// api/service/RalvalorApi.kt and OrderApi's ecomm order list. Prescriptions (each may carry its own
+// system message), system messages and ecomm orders per patient come from seed.json ("ralvalor");
+// open orders, price and Rx requests and dismissals are kept in memory.
 package backend
 
 import backend.BackendServer.Request
@@ -42,11 +42,21 @@ class RalvalorArea(private val server: BackendServer) : BackendServer.Area {
         return rx + mapOf(
             "selected_purchase_option" to (options(rx).firstOrNull { it["is_default"] == true } ?: options(rx).firstOrNull()),
             "status" to status,
+            "system_message" to rxMessage(rx),
             "order" to orders.values.filter { it.accountId == accountId }.firstNotNullOfOrNull { order ->
                 order.items.firstOrNull { it.prescription === rx }?.let { mapOf("order_id" to order.id, "item_id" to it.id) }
             }
         )
     }
+
+    /** A prescription's own message: answered once its Rx was requested, gone once dismissed. */
+    @Suppress("UNCHECKED_CAST")
+    private fun rxMessage(rx: Map<String, Any?>) = (rx["system_message"] as Map<String, Any?>?)
+        ?.let { if (it["id"] in rxRequests) rxAnswer(it) else it }?.takeIf { it["id"] !in dismissed }
+
+    private fun rxAnswer(message: Map<String, Any?>) = mapOf("id" to "${message["id"]}.sent",
+        "header" to mapOf("text" to "Request sent"),
+        "lines" to listOf("We asked your prescriber for: ${(message["header"] as Map<*, *>?)?.get("text")}"))
 
     private fun messages(accountId: String) =
         list(patient(accountId), "system_messages").filter { it["id"] !in dismissed && it["id"] !in rxRequests }
@@ -130,12 +140,12 @@ class RalvalorArea(private val server: BackendServer) : BackendServer.Area {
             Response(204, null)
         },
         server.route("POST", "ralvalor/api/v1/system_messages/handle_cta/{id}/request_rx") { _, m ->
-            val message = patients.flatMap { list(it, "system_messages") }.firstOrNull { it["id"] == m.groupValues[1] }
-                ?: return@route server.error(404, "Message not found.")
+            @Suppress("UNCHECKED_CAST")
+            val message = patients.flatMap { patient -> list(patient, "system_messages") +
+                list(patient, "prescriptions").mapNotNull { it["system_message"] as Map<String, Any?>? } }
+                .firstOrNull { it["id"] == m.groupValues[1] } ?: return@route server.error(404, "Message not found.")
             rxRequests += m.groupValues[1]
-            Response(200, mapOf("system_message" to mapOf("id" to server.newId(),
-                "header" to mapOf("text" to "Request sent"),
-                "lines" to listOf("We asked your prescriber for: ${(message["header"] as Map<*, *>?)?.get("text")}"))))
+            Response(200, mapOf("system_message" to rxAnswer(message)))
         },
         server.route("PUT", "ralvalor/api/v2/patients/prescriptions/request_price") { req, _ ->
             patient(req.body["blink_account_id"] as String?) ?: return@route server.error(404, "Patient not found.")

@@ -147,7 +147,7 @@ class AccountRepositoryImpl @Inject constructor(
 
     override fun requestPasswordReset(emailAddress: String): Completable {
         return accountApiService.requestPasswordReset(EmailRequest(emailAddress))
-                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
     }
 
     override fun isFirstLogin(): Boolean {
@@ -156,11 +156,11 @@ class AccountRepositoryImpl @Inject constructor(
 
     /**
      * Saving must complete before the timestamp is stored and the streams are subscribed.
-     * subscribeOn runs the request, unwrap, save and stream setup on the io scheduler.
+     * observeOn moves the unwrap, save and stream setup onto the io scheduler.
      */
     override fun refreshUser(): Completable {
         return accountApiService.getUser()
-                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map { response -> ResponseUnwrapper.unwrap(response) as UserResponse }
                 .map(this::handleSessionUser)
                 .flatMapCompletable(this::persistUserQuery)
@@ -169,7 +169,7 @@ class AccountRepositoryImpl @Inject constructor(
 
     override fun verifyCode(code: String?, transactionId: String?): Single<UserSession> =
             accountApiService.submitVerificationCode(VerifyCodeRequest(code, transactionId))
-                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .map { response -> ResponseUnwrapper.unwrap(response) as UserResponse }
                     .map(this::handleUserResponse)
                     .map(this::onVerifySuccess)
@@ -309,7 +309,7 @@ class AccountRepositoryImpl @Inject constructor(
 
     override fun sendVerification(authType: String?, uuid: String?, contact: String?): Single<String> =
             accountApiService.verifyAccount(VerifyRequest(authType, uuid, contact))
-                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .map { response -> response.extractTransactionId() }
 
     override fun updatePreferences(smsOptIn: Boolean, medInfoOptIn: Boolean): Completable =

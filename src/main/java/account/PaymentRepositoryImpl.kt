@@ -3,7 +3,6 @@ package account
 import api.service.AccountApi
 import com.lanrono.blinkandroid.network.models.account.AddStripeTokenRequest
 import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import javax.inject.Singleton
 import io.reactivex.Completable
@@ -26,21 +25,18 @@ class PaymentRepositoryImpl @Inject constructor(
         paymentGroupId: String?
     ): Single<List<PaymentMethod>> =
         accountApi.addStripeToken(AddStripeTokenRequest(tokenId, owningPartner, paymentGroupId))
-            .subscribeOn(Schedulers.io())
             .flatMap { getPaymentMethods(owningPartner) }
 
     override fun getPaymentMethods(groupId: String?): Single<List<SavedPaymentMethod>> =
         accountApi.getPaymentMethods(groupId.orEmpty())
-            .subscribeOn(Schedulers.io())
             .map { response -> response.cards.map(::toMethod) }
 
     override fun selectPaymentMethod(methodId: String, groupId: String?): Single<List<SavedPaymentMethod>> =
         accountApi.setDefaultCard(methodId)
-            .subscribeOn(Schedulers.io())
             .flatMap { getPaymentMethods(groupId) }
 
     override fun deletePaymentMethod(methodId: String): Completable =
-        accountApi.deleteCard(methodId).subscribeOn(Schedulers.io())
+        accountApi.deleteCard(methodId)
 
     override fun addCard(
         tokenId: String,
@@ -52,7 +48,6 @@ class PaymentRepositoryImpl @Inject constructor(
         source: String?
     ): Single<List<SavedPaymentMethod>> =
         accountApi.addStripeToken(AddStripeTokenRequest(tokenId, owningPartner, null, source))
-            .subscribeOn(Schedulers.io())
             .flatMap { getPaymentMethods(owningPartner) }
 
     private fun toMethod(card: CardResponse) =

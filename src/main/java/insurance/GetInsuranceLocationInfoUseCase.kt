@@ -3,7 +3,6 @@ package insurance
 import api.service.MdvApi
 import com.lanrono.blinkandroid.core.data.mdv.MdvLocationInfo
 import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 /** The user's location as the backend knows it, or the one of the given ZIP code. */
@@ -11,6 +10,5 @@ class GetInsuranceLocationInfoUseCase @Inject constructor(private val mdvApi: Md
 
     fun getInfo(zipCode: String?): Single<MdvLocationInfo> =
         (if (zipCode == null) mdvApi.getLocation() else mdvApi.searchLocationByZip(zipCode))
-            .subscribeOn(Schedulers.io())
             .map { it.result ?: throw IllegalStateException("No location") }
 }

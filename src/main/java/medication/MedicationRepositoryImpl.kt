@@ -7,7 +7,6 @@ import com.lanrono.blinkandroid.network.models.medication.DrugSummary
 import com.lanrono.blinkandroid.network.models.medication.MyMedicationResponse
 import io.reactivex.Observable
 import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -43,7 +42,6 @@ class MedicationRepositoryImpl @Inject constructor(
 
     override fun medications(): Observable<List<MyMedicationResponse>> =
         medicationApi.getMyMedications()
-            .subscribeOn(Schedulers.io())
             .map { it.result ?: emptyList() }
             .toObservable()
 

@@ -3,7 +3,6 @@ package order
 import api.service.OrderApi
 import com.lanrono.blinkandroid.bpp.R
 import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
 import transaction.Transaction
 import x6.ResponseUnwrapper
 
@@ -12,7 +11,6 @@ class OrderRepositoryImpl(private val orderApi: OrderApi) : OrderRepository {
     /** Newest first as the server sends them; a cancelled order's total is shown as a warning. */
     override fun getTransactions(): Single<List<Transaction>> =
         orderApi.getOrders()
-            .subscribeOn(Schedulers.io())
             .map(ResponseUnwrapper::unwrap)
             .map { orders ->
                 orders.map { order ->

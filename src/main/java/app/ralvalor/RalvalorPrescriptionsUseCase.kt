@@ -7,13 +7,17 @@ import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.core.ralvalor.prescriptions.MedStatus
 import com.lanrono.blinkandroid.core.ralvalor.prescriptions.Prescription
 import com.lanrono.blinkandroid.core.ralvalor.prescriptions.RequestPriceResponse
+import com.lanrono.blinkandroid.ralvalor.mymeds.RalvalorSystemMessagesUseCase
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import ralvalor.RalvalorListItem.MyMedItem
 import ralvalor.RalvalorListItem.SystemMessageItem
 
-/** Turns prescriptions into what the medication screens show. */
-class RalvalorPrescriptionsUseCase @Inject constructor(@ApplicationContext private val context: Context) {
+/** Turns prescriptions into what the medication screens show, each with its own system message. */
+class RalvalorPrescriptionsUseCase @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val systemMessages: RalvalorSystemMessagesUseCase
+) {
 
     /**
      * A prescription whose add or remove failed carries the matching error text; once a price was
@@ -46,6 +50,7 @@ class RalvalorPrescriptionsUseCase @Inject constructor(@ApplicationContext priva
                 status
             },
             priceRequestId = prescription.medication.rxOsOrderId.orEmpty(),
+            systemMessage = prescription.systemMessage?.let(systemMessages::convertSystemMessage),
             errorCode = when (prescription.prescriptionId) {
                 in addErrorIds -> R.string.my_meds_add_error
                 in removeErrorIds -> R.string.my_meds_remove_error
@@ -57,13 +62,14 @@ class RalvalorPrescriptionsUseCase @Inject constructor(@ApplicationContext priva
     /**
      * The details of one prescription. The pay label and the chosen card are not shown on the
      * details screen; a requested price shows in the status as on My Meds, and an item of the open
-     * order can be cancelled.
+     * order can be cancelled. The banner shows the prescription's own message unless another one
+     * (or none) is given.
      */
     fun createUserSession(
         prescription: Prescription,
         @Suppress("UNUSED_PARAMETER") payTextRes: Int,
         @Suppress("UNUSED_PARAMETER") paymentId: String,
-        systemMessage: SystemMessageItem? = null,
+        systemMessage: SystemMessageItem? = prescription.systemMessage?.let(systemMessages::convertSystemMessage),
         priceResponse: RequestPriceResponse? = null
     ): MedDetail {
         val status = prescription.status?.let { toStatusModel(it) }
@@ -74,10 +80,10 @@ class RalvalorPrescriptionsUseCase @Inject constructor(@ApplicationContext priva
             medName = prescription.medication.name,
             dosage = prescription.dosage.orEmpty(),
             boxWarning = prescription.boxWarning,
-            instructions = null,
-            description = null,
+            instructions = prescription.instructions,
+            description = prescription.description,
             filledDate = prescription.refillDetails.lastFillDate,
-            writtenDate = null,
+            writtenDate = prescription.writtenDate,
             status = if (priceResponse != null && status != null) {
                 status.copy(pricingInfo = context.getString(R.string.my_meds_price_requested), actionCta = null)
             } else {
@@ -86,12 +92,12 @@ class RalvalorPrescriptionsUseCase @Inject constructor(@ApplicationContext priva
             systemMessage = systemMessage,
             purchaseOptions = prescription.purchaseOptions,
             priceKey = prescription.selectedPurchaseOption?.id,
-            pricingCheckedDate = null,
+            pricingCheckedDate = prescription.pricingCheckedDate,
             cartEnabled = prescription.purchaseOptions.isNotEmpty(),
             autoRefillEnabled = prescription.selectedPurchaseOption?.autoRefillEnrollment?.enrollmentId != null,
             canCancel = prescription.order?.itemId != null,
             refillsRemaining = prescription.refillDetails.refillsRemaining,
-            ndc = null,
+            ndc = prescription.ndc,
             unitPrice = prescription.price,
             pharmacyName = pharmacy?.name,
             pharmacyPhone = pharmacy?.phoneNumber,

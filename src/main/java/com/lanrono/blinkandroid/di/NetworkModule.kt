@@ -26,7 +26,8 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 /**
  * The backend client: Retrofit over OkHttp with Moshi. The committed XJsonAdapter classes are
  * found by Moshi for their @JsonClass models; the other models are read reflectively. The base
- * URL is the api_base_url setting.
+ * URL is the api_base_url setting. Rx calls run asynchronously on OkHttp's threads, never on the
+ * caller's.
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -47,7 +48,7 @@ object NetworkModule {
             .baseUrl(context.getString(R.string.api_base_url))
             .client(client)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
-            .addCallAdapterFactory(BlinkErrorCallAdapterFactory(RxJava2CallAdapterFactory.create(), moshi))
+            .addCallAdapterFactory(BlinkErrorCallAdapterFactory(RxJava2CallAdapterFactory.createAsync(), moshi))
             .build()
 
     @Provides

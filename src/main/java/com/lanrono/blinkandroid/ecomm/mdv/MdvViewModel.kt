@@ -12,7 +12,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import pricing.PriceCategory
 
@@ -36,7 +35,6 @@ class MdvViewModel @Inject constructor(
 
     fun load(slug: String) {
         disposables += mdvApi.getUserDrugDetails(slug)
-            .subscribeOn(Schedulers.io())
             .map { it.result ?: UserDrugDetails() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = { error.value = it.message }, onSuccess = ::onDetails)

@@ -19,7 +19,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import retrofit2.HttpException
 
@@ -52,7 +51,7 @@ class SetLocationViewModel @Inject constructor(
     fun fetchCurrentLocation() {
         disposables += locationProvider.getCurrentLocation()
             .map { it.value ?: platformLocation() }
-            .flatMap { mdvApi.inferLocation(it.latitude, it.longitude).subscribeOn(Schedulers.io()) }
+            .flatMap { mdvApi.inferLocation(it.latitude, it.longitude) }
             .map { it.result ?: MdvLocationInfo() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = ::onError, onSuccess = { info ->
@@ -70,7 +69,7 @@ class SetLocationViewModel @Inject constructor(
     }
 
     private fun request(call: Single<GenericApiResponse<MdvLocationInfo>>, onLocation: (MdvLocationInfo) -> Unit) {
-        disposables += call.subscribeOn(Schedulers.io())
+        disposables += call
             .map { it.result ?: MdvLocationInfo() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = ::onError, onSuccess = onLocation)

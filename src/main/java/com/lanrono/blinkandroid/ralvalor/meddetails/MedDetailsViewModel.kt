@@ -31,6 +31,7 @@ import com.lanrono.blinkandroid.core.ralvalor.prescriptions.Prescription
 import com.lanrono.blinkandroid.ralvalor.mymeds.RalvalorCartViewState
 import com.lanrono.blinkandroid.ralvalor.mymeds.RalvalorSystemMessagesUseCase
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
@@ -90,9 +91,10 @@ class MedDetailsViewModel @Inject constructor(
             CartButtonState.UPDATE_PRICE -> updatePrice()
             else -> Unit
         }
-        // LOADING is posted after the action is started. It is replaced only when that request's
-        // callback calls determineCartState. If the state is null or ADD finds no prescription,
-        // nothing later replaces it.
+        // LOADING is posted after the action is started, so it replaces what the action changed at
+        // once (a cached price). It is replaced only when that request's callback, handled on the
+        // main thread after this, calls determineCartState. If the state is null or ADD finds no
+        // prescription, nothing later replaces it.
         _cartButtonState.postValue(CartButtonState.LOADING)
     }
 
@@ -312,7 +314,7 @@ class MedDetailsViewModel @Inject constructor(
             disposables += repository.addMedication(
                 ralvalorDataStore.order?.id ?: "",
                 prescription
-            ).subscribeBy(
+            ).observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 onSuccess = { newOrder ->
                     tracker.trackAddToCart(prescription)
                     ralvalorDataStore.order = newOrder
@@ -347,7 +349,7 @@ class MedDetailsViewModel @Inject constructor(
                 order.id,
                 orderItem?.id ?: "",
                 desiredPrice?.id ?: 0
-            ).subscribeBy(
+            ).observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 onSuccess = { newOrder ->
                     ralvalorDataStore.order = newOrder
 
@@ -375,6 +377,7 @@ class MedDetailsViewModel @Inject constructor(
             // An empty item id is sent when no order item matches. On completion the prescription
             // is dropped locally, then reloadOrder refreshes the order and cart state.
             disposables += repository.removeMedication(order.id, orderItem?.id ?: "")
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onError = {
                         _state.postValue(MedDetailsState.Error(ErrorMapper.fromThrowable(it)))

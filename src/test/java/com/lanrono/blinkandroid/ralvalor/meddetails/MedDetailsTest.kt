@@ -63,6 +63,7 @@ class MedDetailsTest {
         option(1).performClick()
         screen.findViewById<View>(R.id.cartButton).performClick()
         until { text(screen, R.id.totalPriceText) == "$18.99" }
+        until { text(screen, R.id.cartButtonLabel) == "In cart · Remove" }
         assertEquals("1 medication", text(screen, R.id.totalCountText))
 
         // carted: another price waits for Update price; choosing the carted one again drops it
@@ -74,6 +75,7 @@ class MedDetailsTest {
         until { text(screen, R.id.cartButtonLabel) == "Update price" }
         screen.findViewById<View>(R.id.cartButton).performClick()
         until { text(screen, R.id.totalPriceText) == "$12.50" }
+        until { text(screen, R.id.cartButtonLabel) == "In cart · Remove" }
         assertEquals(1250, (backend.ralvalor.orders.values.single().items.single().option["price_in_cents"] as Number).toInt())
 
         screen.findViewById<View>(R.id.checkout).performClick()
@@ -97,6 +99,30 @@ class MedDetailsTest {
         assertFalse(screen.findViewById<View>(R.id.cancellationText).isShown)
         (dialog(details, "OK_DIALOG")!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         until { details.isFinishing }
+    }
+
+    @Test
+    fun detailsShowTheSeededFieldsAndTheMedicationsRequestRxMessage() {
+        val main = startSignedIn()
+        val details = openDetails(main, "Metformin")
+        val screen = details.window.decorView
+        until { text(screen, R.id.medName) == "Metformin" }
+        assertEquals("Take 1 tablet by mouth twice a day with meals.", text(screen, R.id.instructions))
+        assertEquals("White round tablet", text(screen, R.id.medImageUrl))
+        assertEquals("Oct 15, 2025", text(screen, R.id.writtenDate))
+        val banner = screen.findViewById<View>(R.id.detailSystemMessage)
+        assertEquals("Your Metformin prescription has expired", text(banner, R.id.systemMessageTitle))
+        assertEquals("Request a new prescription", text(banner, R.id.systemMessageCta))
+        banner.findViewById<View>(R.id.systemMessageCta).performClick()
+        until { text(banner, R.id.systemMessageTitle) == "Request sent" }
+        assertTrue("sm-rx-3" in backend.ralvalor.rxRequests)
+
+        // the checked date shows with the prices; the NDC goes with the medication to its auto-refill
+        val lisinopril = openDetails(main, "Lisinopril")
+        until { text(lisinopril.window.decorView, R.id.actionButton) == "Manage auto-refill" }
+        assertEquals("Prices checked on Dec 1, 2026", text(lisinopril.window.decorView, R.id.pricingOptionsFetchedTextView))
+        lisinopril.findViewById<View>(R.id.actionButton).performClick()
+        assertEquals("68180-0513-09", shadowOf(lisinopril).nextStartedActivity.getStringExtra("ndc"))
     }
 
     @Test

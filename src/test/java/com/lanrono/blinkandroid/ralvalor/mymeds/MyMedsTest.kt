@@ -72,7 +72,7 @@ class MyMedsTest {
     }
 
     @Test
-    fun aChosenCashPriceIsAddedAndMessagesAndPriceRequestsReachTheServer() {
+    fun aChosenCashPriceIsAddedAndMessagesAndPriceAndRxRequestsReachTheServer() {
         val screen = startSignedIn().window.decorView
         until { card(screen, "Metformin") != null }
 
@@ -90,6 +90,14 @@ class MyMedsTest {
         until { text(card(screen, "Metformin")!!, R.id.pricingInfo) == "Price requested" }
         assertFalse(card(screen, "Metformin")!!.findViewById<View>(R.id.actionButton).isShown)
         assertTrue("OS-3" in backend.ralvalor.priceRequests)
+
+        // the medication's own message asks for a new prescription; the answer replaces it on the card
+        val message = card(screen, "Metformin")!!.findViewById<View>(R.id.systemMessageView)
+        assertEquals("Your Metformin prescription has expired", text(message, R.id.systemMessageTitle))
+        assertEquals("Request a new prescription", text(message, R.id.systemMessageCta))
+        message.findViewById<View>(R.id.systemMessageCta).performClick()
+        until { text(card(screen, "Metformin")!!, R.id.systemMessageTitle) == "Request sent" }
+        assertTrue("sm-rx-3" in backend.ralvalor.rxRequests)
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.lanrono.blinkandroid.core.ralvalor.prescriptions
 
 import com.lanrono.blinkandroid.core.ralvalor.common.BoxWarning
+import com.lanrono.blinkandroid.core.ralvalor.common.SystemMessage
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -23,7 +24,13 @@ data class Prescription(
     @Json(name = "order") val order: OrderReference? = null,
     @Json(name = "purchase_options") val purchaseOptions: List<PurchaseOption> = emptyList(),
     @Json(name = "box_warning") val boxWarning: BoxWarning? = null,
-    @Json(name = "status") val status: MedStatus? = null
+    @Json(name = "status") val status: MedStatus? = null,
+    @Json(name = "system_message") val systemMessage: SystemMessage? = null,
+    @Json(name = "instructions") val instructions: String? = null,
+    @Json(name = "description") val description: String? = null,
+    @Json(name = "written_date") val writtenDate: String? = null,
+    @Json(name = "pricing_checked_date") val pricingCheckedDate: String? = null,
+    @Json(name = "ndc") val ndc: String? = null
 ) {
     @JsonClass(generateAdapter = true)
     data class Medication(

@@ -10,7 +10,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import pharmacy.mapping.NetworkPharmacyConverter
 import pharmacy.mapping.PharmacyLogoConverter
@@ -30,7 +29,6 @@ class PharmacySearchMapActivity : Hilt_PharmacySearchMapActivity() {
         super.onCreate(savedInstanceState)
         val list = ListView(this).also(::setContentView)
         disposables += pharmacyApi.getMdvPharmacies()
-            .subscribeOn(Schedulers.io())
             .map { response -> response.result?.pharmacies.orEmpty().mapNotNull(converter::convert) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {}, onSuccess = { pharmacies ->
