@@ -26,7 +26,7 @@ class MessagingArea(private val server: BackendServer) : BackendServer.Area {
         "asyncMessagingEnt" to "127.0.0.1:${BackendServer.PORT}/messaging/ums",
         "smt" to "127.0.0.1:${BackendServer.PORT}/messaging/monitoring"
     )
-    /** The consumer behind each socket token (a JWT or a visitor id). */
+    /** The consumer behind each socket token (a JWT or a visitor id), by what the token names (see [subject]). */
     val consumers = mutableMapOf<String, String>()
     val conversations = mutableListOf<Conversation>()
     /** The socket requests received, by type, in order. */
@@ -61,10 +61,13 @@ class MessagingArea(private val server: BackendServer) : BackendServer.Area {
         mapOf("conversationId" to it.id, "state" to it.state, "agentId" to it.agentId, "consumerId" to it.consumerId)
     }))
 
+    /** Whom a token names: a chat token from chat/identify (lp.<patient>.<nonce>) names its patient, whichever one it is. */
+    private fun subject(token: String) = Regex("jwt:lp\\.(.+)\\.[^.]+").matchEntire(token)?.let { "patient:${it.groupValues[1]}" } ?: token
+
     private fun socket(brandId: String, req: Request): Response {
         val brand = brands[brandId] ?: return server.error(404, "Unknown account")
         val token = req.body["token"] as String? ?: return server.error(401, "No token")
-        val consumer = consumers.getOrPut(token) { server.newId() }
+        val consumer = consumers.getOrPut(subject(token)) { server.newId() }
         val type = req.body["type"] as String
         @Suppress("UNCHECKED_CAST")
         val body = req.body["body"] as Map<String, Any?>? ?: emptyMap()

@@ -12,8 +12,11 @@ import com.lanrono.blinkandroid.ecomm.checkout.walkthrough.WalkthroughFragment
 import com.lanrono.blinkandroid.ecomm.more.EcommMoreFragment
 import com.lanrono.blinkandroid.ecomm.pharmacy.EcommPharmacyFragment
 import com.lanrono.blinkandroid.ecomm.search.SearchFragment
+import com.lanrono.blinkandroid.ralvalor.MainRalvalorActivity
+import com.lanrono.blinkandroid.ralvalor.expswitch.SwitchExperienceDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import entrypoint.EntryPoint
+import navigation.ReverieTab
 import navigation.TopLevelDestination
 
 /**
@@ -21,7 +24,7 @@ import navigation.TopLevelDestination
  * the walkthrough it shows the tabs (medications search, pharmacy card, more).
  */
 @AndroidEntryPoint(AppCompatActivity::class)
-class MainEcommActivity : Hilt_MainEcommActivity() {
+class MainEcommActivity : Hilt_MainEcommActivity(), SwitchExperienceDialogFragment.OnSwitchListener {
 
     companion object {
         const val ENTRY_POINT = "entry_point"
@@ -69,6 +72,12 @@ class MainEcommActivity : Hilt_MainEcommActivity() {
         TopLevelDestination.Prescriptions -> SearchFragment()
         TopLevelDestination.Pharmacy -> EcommPharmacyFragment()
         TopLevelDestination.More -> EcommMoreFragment()
+    }
+
+    /** The user switched back to their prescriptions: the Ralvalor main screen takes over on My Meds. */
+    override fun onSwitch() {
+        MainRalvalorActivity.start(this, ReverieTab.MY_MEDS)
+        finish()
     }
 
     private fun replace(fragment: Fragment) {

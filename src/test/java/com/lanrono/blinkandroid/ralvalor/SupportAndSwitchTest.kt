@@ -1,21 +1,22 @@
 package com.lanrono.blinkandroid.ralvalor
 
-import android.app.Activity
 import android.content.Context
 import android.view.View
 import com.google.android.material.tabs.TabLayout
 import com.lanrono.blinkandroid.TestBackend
 import com.lanrono.blinkandroid.bpp.R
+import com.lanrono.blinkandroid.ecomm.MainEcommActivity
 import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.app
+import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.card
 import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.rows
 import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.startSignedIn
 import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.text
 import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.until
-import com.lanrono.blinkandroid.ralvalor.expswitch.SwitchExperienceToRalvalorDialogFragment
-import com.lanrono.blinkandroid.ralvalor.onboarding.OnboardingActivity
 import auth.AuthType
+import navigation.ReverieTab
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import sdk.ConversationActivity
 import sdk.LivePersonSdk
 
@@ -48,10 +50,21 @@ class SupportAndSwitchTest {
         assertEquals(AuthType.AUTH, LivePersonSdk.authParams!!.authType)
         assertTrue(LivePersonSdk.authParams!!.jwt in TestBackend.server.ralvalor.chatTokens)
         assertEquals("Pat", LivePersonSdk.userProfile!!.firstName)
+
+        // a second start, with a new token, continues the patient's open conversation
+        val connected = { ShadowLog.getLogsForTag("Blink").count { it.msg == "LIVE_PERSON :: onConnectionChanged true" } }
+        val open = { TestBackend.server.messaging.conversations.filter { it.state == "OPEN" }.map { it.id }.toSet() }
+        until { connected() == 1 }
+        val first = LivePersonSdk.authParams!!.jwt
+        val conversations = open()
+        activity.findViewById<View>(R.id.chatButton).performClick()
+        until { connected() == 2 }
+        assertNotEquals(first, LivePersonSdk.authParams!!.jwt)
+        assertEquals(conversations, open())
     }
 
     @Test
-    fun switchToEcommRecordsItAndOpensEcommAndTheRalvalorDialogSwitchesBack() {
+    fun switchToEcommRecordsItAndOpensEcommWhoseMoreTabSwitchesBackToMyMeds() {
         val activity = startSignedIn()
         until { rows(activity.window.decorView).any { it.findViewById<View>(R.id.switchToEcommButton) != null } }
         rows(activity.window.decorView).first { it.findViewById<View>(R.id.switchToEcommButton) != null }
@@ -60,18 +73,26 @@ class SupportAndSwitchTest {
         val dialog = activity.supportFragmentManager.findFragmentByTag(MainRalvalorNavigationController.SWITCH_TAG)!!
         dialog.requireView().findViewById<View>(R.id.CONTINUE_BUTTON_ID).performClick()
         until { activity.isFinishing }
-        assertEquals(MainRalvalorActivity.ECOMM_MAIN_SCREEN, shadowOf(activity).nextStartedActivity.component!!.className)
+        val toEcomm = shadowOf(activity).nextStartedActivity
+        assertEquals(MainRalvalorActivity.ECOMM_MAIN_SCREEN, toEcomm.component!!.className)
         assertFalse(prefs.getBoolean("ralvalor_flag", true))
 
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        OnboardingActivity.start(caller, true, null)
-        val host = Robolectric.buildActivity(OnboardingActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
-        SwitchExperienceToRalvalorDialogFragment().show(host.supportFragmentManager, "back")
-        until { host.supportFragmentManager.findFragmentByTag("back")?.view != null }
-        host.supportFragmentManager.findFragmentByTag("back")!!.requireView()
+        val walkthrough = Robolectric.buildActivity(MainEcommActivity::class.java, toEcomm).setup().get()
+        until { walkthrough.findViewById<View?>(R.id.walkthrough_screen_view_all_button) != null }
+        walkthrough.findViewById<View>(R.id.walkthrough_screen_view_all_button).performClick()
+        val ecomm = Robolectric.buildActivity(MainEcommActivity::class.java, shadowOf(walkthrough).nextStartedActivity).setup().get()
+        ecomm.findViewById<TabLayout>(R.id.ecommTabs).getTabAt(2)!!.select()
+        ecomm.findViewById<View>(R.id.switchToRalvalorButton).performClick()
+        val more = ecomm.supportFragmentManager.findFragmentById(R.id.ecommContent)!!.childFragmentManager
+        until { more.findFragmentByTag(MainRalvalorNavigationController.SWITCH_TAG)?.view != null }
+        more.findFragmentByTag(MainRalvalorNavigationController.SWITCH_TAG)!!.requireView()
             .findViewById<View>(R.id.CONTINUE_BUTTON_ID).performClick()
-        until { host.supportFragmentManager.findFragmentByTag("back") == null }
+        until { ecomm.isFinishing }
         assertTrue(prefs.getBoolean("ralvalor_flag", false))
+        val back = shadowOf(ecomm).nextStartedActivity
+        assertEquals(ReverieTab.MY_MEDS, back.getSerializableExtra(MainRalvalorActivity.TAB))
+        val myMeds = Robolectric.buildActivity(MainRalvalorActivity::class.java, back).setup().get()
+        until { card(myMeds.window.decorView, "Atorvastatin") != null }
     }
 
     companion object {

@@ -14,6 +14,8 @@ import androidx.fragment.app.viewModels
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ecomm.share.ShareViewModel
 import com.lanrono.blinkandroid.ecomm.transactions.TransactionsViewModel
+import com.lanrono.blinkandroid.ralvalor.MainRalvalorNavigationController
+import com.lanrono.blinkandroid.ralvalor.expswitch.SwitchExperienceToRalvalorDialogFragment
 import com.lanrono.blinkandroid.shared.changepassword.ChangePasswordDialogFragment
 import com.lanrono.blinkandroid.shared.funding.ReferralCreditDialogFragment
 import com.lanrono.blinkandroid.shared.profile.UpdateProfileDialogFragment
@@ -23,7 +25,10 @@ import history.TransactionRowItem
 import history.TransactionsState
 import wallet.ui.WalletDialogFragment
 
-/** The ecomm "More" tab: the account dialogs, inviting friends with the user's code, and the history of card orders. */
+/**
+ * The ecomm "More" tab: the account dialogs, inviting friends with the user's code, the history of card orders, and
+ * the switch back to the user's prescriptions.
+ */
 @AndroidEntryPoint(Fragment::class)
 class EcommMoreFragment : Hilt_EcommMoreFragment() {
 
@@ -52,6 +57,9 @@ class EcommMoreFragment : Hilt_EcommMoreFragment() {
         view.findViewById<View>(R.id.changePasswordButton).setOnClickListener { ChangePasswordDialogFragment.show(childFragmentManager) }
         view.findViewById<View>(R.id.referralButton).setOnClickListener { ReferralCreditDialogFragment.show(childFragmentManager) }
         view.findViewById<View>(R.id.walletButton).setOnClickListener { WalletDialogFragment.show(childFragmentManager) }
+        view.findViewById<View>(R.id.switchToRalvalorButton).setOnClickListener {
+            SwitchExperienceToRalvalorDialogFragment().show(childFragmentManager, MainRalvalorNavigationController.SWITCH_TAG)
+        }
         viewLifecycleOwner.observe(transactionsViewModel.viewState) { state -> showTransactions(view.findViewById(R.id.transactionsList), state) }
     }
 
