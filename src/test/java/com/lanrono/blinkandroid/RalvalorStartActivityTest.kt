@@ -145,8 +145,7 @@ class RalvalorStartActivityTest {
         val sms = shadowOf(signedIn).nextStartedActivityForResult
         assertEquals("mfa_confirmation_phone", sms.intent.getStringExtra("target"))
         val auth = Robolectric.buildActivity(AuthenticationActivity::class.java, sms.intent).setup().get()
-        TestBackend.waitFor { backend.auth.mfaCodes.values.any { it.account === jo } }
-        auth.findViewById<EditText>(R.id.codeInput).setText(backend.auth.mfaCodes.values.last { it.account === jo }.code)
+        auth.findViewById<EditText>(R.id.codeInput).setText(TestBackend.mfaCode(auth, jo))
         auth.findViewById<View>(R.id.verifyButton).performClick()
         TestBackend.waitFor { auth.isFinishing }
         shadowOf(signedIn).receiveResult(sms.intent, shadowOf(auth).resultCode, null)

@@ -206,8 +206,7 @@ class AccountExtrasTest {
         val user = backend.accounts.first { it.email == PAT }
         val auth = Robolectric.buildActivity(AuthenticationActivity::class.java, mfa.intent).setup().get()
         auth.findViewById<RecyclerView>(R.id.methodList).getChildAt(1).performClick()
-        TestBackend.waitFor { auth.findViewById<View>(R.id.codeInput)?.isShown == true && backend.auth.mfaCodes.values.any { it.account === user } }
-        val code = backend.auth.mfaCodes.values.last { it.account === user }.code
+        val code = TestBackend.mfaCode(auth, user)
         auth.findViewById<EditText>(R.id.codeInput).setText(if (code == "000000") "111111" else "000000")
         auth.findViewById<View>(R.id.verifyButton).performClick()
         TestBackend.waitFor { ShadowDialog.getLatestDialog().let { it is AlertDialog && it.isShowing && it !== confirm } }

@@ -132,14 +132,14 @@ class LoginTest {
             (0 until list.childCount).map { (list.getChildAt(it) as? ViewGroup)?.getChildAt(0)?.let { v -> (v as TextView).text.toString() } ?: "" })
         list.getChildAt(3).performClick()
 
-        TestBackend.waitFor { mfa.findViewById<View>(R.id.codeInput)?.isShown == true && backend.auth.mfaCodes.isNotEmpty() }
+        val code = TestBackend.mfaCode(mfa, backend.accounts.first { it.email == "sam.lee@example.com" })
         assertEquals(app.getString(R.string.mfa_confirmation_phone), mfa.findViewById<TextView>(R.id.messageText).text.toString())
-        mfa.findViewById<EditText>(R.id.codeInput).setText("000000".takeIf { it != backend.auth.mfaCodes.values.last().code } ?: "111111")
+        mfa.findViewById<EditText>(R.id.codeInput).setText("000000".takeIf { it != code } ?: "111111")
         mfa.findViewById<View>(R.id.verifyButton).performClick()
         TestBackend.waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
         assertEquals("The code is incorrect.", messageOf(ShadowDialog.getLatestDialog() as AlertDialog))
 
-        mfa.findViewById<EditText>(R.id.codeInput).setText(backend.auth.mfaCodes.values.last().code)
+        mfa.findViewById<EditText>(R.id.codeInput).setText(code)
         mfa.findViewById<View>(R.id.verifyButton).performClick()
         TestBackend.waitFor { mfa.isFinishing }
         assertEquals(AuthenticationActivity.RESULT_AUTHENTICATED, shadowOf(mfa).resultCode)
