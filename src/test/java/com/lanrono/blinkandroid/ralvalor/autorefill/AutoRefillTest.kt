@@ -143,9 +143,10 @@ class AutoRefillTest {
             .setup().get()
         fun text(id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
         val today = LocalDate.now()
-        val actions = activity.findViewById<RecyclerView>(R.id.autoRefillActions)
-        fun action(label: Int) = (0 until actions.childCount).map { actions.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.actionLabel).text == activity.getString(label) }
+        fun action(label: Int) = activity.findViewById<RecyclerView>(R.id.autoRefillActions)?.let { actions ->
+            (0 until actions.childCount).map { actions.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.actionLabel).text == activity.getString(label) }
+        }
         RalvalorScreens.until { action(R.string.process_refill_now) != null }
         action(R.string.process_refill_now)!!.performClick()
 
