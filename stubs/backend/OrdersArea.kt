@@ -20,7 +20,7 @@ class OrdersArea(private val server: BackendServer) : BackendServer.Area {
         }
     }
 
-    /** Auto-refill settings by prescription id, each with the account_id of its patient. */
+    /** Auto-refill settings by prescription id, each with the account_id of its patient and its enrollment_id. */
     val autoRefills = mutableMapOf<String, MutableMap<String, Any?>>()
 
     /** Date changes as received (med_name_id, date, reason code and content) and process-now requests. */
@@ -37,7 +37,8 @@ class OrdersArea(private val server: BackendServer) : BackendServer.Area {
             val account = server.accounts.firstOrNull { it.email == refill["email"] } ?: return@forEach
             fun days(key: String) = today.plusDays((refill[key] as Number).toLong()).toString()
             autoRefills[refill["prescription_id"] as String] = mutableMapOf(
-                "account_id" to account.userId, "med_name_id" to refill["med_name_id"], "quantity" to refill["quantity"],
+                "account_id" to account.userId, "enrollment_id" to server.newId(),
+                "med_name_id" to refill["med_name_id"], "quantity" to refill["quantity"],
                 "next_refill_date" to days("next_refill_in_days"),
                 "original_refill_date" to refill["original_refill_in_days"]?.let { days("original_refill_in_days") },
                 "expiration_date" to days("expires_in_days"), "delivery_delta" to refill["delivery_delta"],

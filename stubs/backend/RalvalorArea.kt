@@ -42,13 +42,15 @@ class RalvalorArea(private val server: BackendServer) : BackendServer.Area {
     private fun prescriptionJson(rx: Map<String, Any?>, accountId: String): Map<String, Any?> {
         val osOrderId = (rx["medication"] as Map<String, Any?>)["rx_os_order_id"]
         val requested = osOrderId in priceRequests
-        // An auto-refill status lasts as long as the prescription's auto-refill.
+        // An auto-refill status, and the selected option's enrollment, last as long as the prescription's auto-refill.
+        val refill = server.orders.autoRefills[rx["id"]]?.takeIf { it["account_id"] == accountId }
         val refillGone = ((rx["status"] as Map<String, Any?>?)?.get("action_cta") as Map<String, Any?>?)?.get("action") == "manage_refills" &&
-            server.orders.autoRefills[rx["id"]]?.get("account_id") != accountId
+            refill == null
         val status = if (requested) mapOf("color" to "#FFF8E1", "header" to "Price requested",
             "additional_info" to "We will let you know when the pharmacy sends a price.") else rx["status"].takeUnless { refillGone }
         return rx + mapOf(
-            "selected_purchase_option" to (options(rx).firstOrNull { it["is_default"] == true } ?: options(rx).firstOrNull()),
+            "selected_purchase_option" to (options(rx).firstOrNull { it["is_default"] == true } ?: options(rx).firstOrNull())
+                ?.let { option -> refill?.let { option + ("auto_refill_enrollment" to mapOf("enrollment_id" to it["enrollment_id"])) } ?: option },
             "status" to status,
             "system_message" to rxMessage(rx),
             "order" to orders.values.filter { it.accountId == accountId }.firstNotNullOfOrNull { order ->

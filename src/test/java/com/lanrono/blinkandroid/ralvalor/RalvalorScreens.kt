@@ -19,8 +19,9 @@ import java.time.Duration
 object RalvalorScreens {
     val app get() = RuntimeEnvironment.getApplication() as BlinkApplication
 
-    /** Signs the seeded patient in with an empty cart, then starts the app from its launcher activity. */
+    /** Signs the seeded patient in with an empty cart and only the seeded past orders, then starts the app from its launcher activity. */
     fun startSignedIn(): MainRalvalorActivity {
+        TestBackend.server.run { orders.orders.removeAll { it["id"] in ralvalor.orders } }
         TestBackend.server.ralvalor.run { orders.clear(); dismissed.clear(); priceRequests.clear(); rxRequests.clear() }
         TestBackend.waitFor { app.accountRepo.getCurrentUser() != null }
         app.accountRepo.login(null, "pat.doe@example.com", "Secret123!", null, true)

@@ -104,6 +104,7 @@ class AutoRefillTest {
         val saved = TestBackend.server.orders.autoRefills.getValue("rx-2").toMutableMap()
         try {
             val main = RalvalorScreens.startSignedIn()
+            assertTrue(lisinopril(main).findViewById<View>(R.id.autoRefillIcon).isShown)
             lisinopril(main).findViewById<View>(R.id.actionButton).performClick()
             val activity = Robolectric.buildActivity(AutoRefillActivity::class.java, shadowOf(main).nextStartedActivity)
                 .setup().get()
@@ -125,8 +126,10 @@ class AutoRefillTest {
             TestBackend.waitFor { activity.isFinishing }
             assertEquals(mapOf("med_name_id" to "mn-lisinopril-10", "quantity" to 90.0), TestBackend.server.orders.cancelled.last())
 
-            // My Meds no longer offers managing it.
-            assertFalse(lisinopril(RalvalorScreens.startSignedIn()).findViewById<View>(R.id.medStatusView).isShown)
+            // My Meds no longer offers managing it, nor shows it enrolled.
+            val card = lisinopril(RalvalorScreens.startSignedIn())
+            assertFalse(card.findViewById<View>(R.id.medStatusView).isShown)
+            assertFalse(card.findViewById<View>(R.id.autoRefillIcon).isShown)
         } finally {
             TestBackend.server.orders.autoRefills["rx-2"] = saved
         }

@@ -25,6 +25,7 @@ import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.until
 import com.lanrono.blinkandroid.ralvalor.cartview.CartViewDialogFragment
 import com.lanrono.blinkandroid.ralvalor.checkout.ordersummary.OrderSummaryFragment
 import com.lanrono.blinkandroid.ralvalor.checkout.survey.SurveyFragment
+import com.lanrono.blinkandroid.ralvalor.transactions.TransactionsActivityTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -240,7 +241,16 @@ class CheckoutTest {
         assertEquals(listOf(null, false), order.items.map { it.autoRefill })
         assertEquals(3, order.signatures.size)
         assertEquals("0005", order.card!!.last4)
-        assertEquals(MainRalvalorActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(MainRalvalorActivity::class.java.name, next.component!!.className)
+
+        // Support → Past orders lists it first; its receipt holds its lines, total and card.
+        val orders = TransactionsActivityTest.pastOrders(Robolectric.buildActivity(MainRalvalorActivity::class.java, next).setup().get())
+        assertEquals("Atorvastatin, Lisinopril", TransactionsActivityTest.rowTexts(orders.findViewById(R.id.recyclerView), R.id.itemsText)[0])
+        TransactionsActivityTest.details(orders, 0)
+        val pdf = TransactionsActivityTest.savedReceipt(orders, order.id)
+        assertTrue(pdf, listOf("Atorvastatin 20 mg tablet, 30 count \$18.99", "Lisinopril 10 mg tablet, 90 count \$8.99",
+            "Total \$27.98", "ending 0005").all { it in pdf })
     }
 
     companion object {

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.tabs.TabLayout
@@ -91,6 +92,8 @@ class MedDetailsTest {
         screen.findViewById<View>(R.id.cancellationText).performClick()
         until { dialog(details, "CancelOrderDialogFragment") != null }
         val cancel = dialog(details, "CancelOrderDialogFragment")!!.requireView()
+        // no auto-refill: its reason is not offered
+        assertEquals(3, cancel.findViewById<ViewGroup>(R.id.cancelOrderReasons).childCount)
         cancel.findViewById<ViewGroup>(R.id.cancelOrderReasons).getChildAt(0).performClick()
         cancel.findViewById<View>(R.id.cancelOrderSubmit).performClick()
         until { dialog(details, "OK_DIALOG") != null }
@@ -119,10 +122,22 @@ class MedDetailsTest {
 
         // the checked date shows with the prices; the NDC goes with the medication to its auto-refill
         val lisinopril = openDetails(main, "Lisinopril")
-        until { text(lisinopril.window.decorView, R.id.actionButton) == "Manage auto-refill" }
-        assertEquals("Prices checked on Dec 1, 2026", text(lisinopril.window.decorView, R.id.pricingOptionsFetchedTextView))
+        val lisinoprilScreen = lisinopril.window.decorView
+        until { text(lisinoprilScreen, R.id.actionButton) == "Manage auto-refill" }
+        assertEquals("Prices checked on Dec 1, 2026", text(lisinoprilScreen, R.id.pricingOptionsFetchedTextView))
         lisinopril.findViewById<View>(R.id.actionButton).performClick()
         assertEquals("68180-0513-09", shadowOf(lisinopril).nextStartedActivity.getStringExtra("ndc"))
+
+        // enrolled in auto-refill: the icon shows, and cancelling it in the cart offers the auto-refill reason
+        assertTrue(lisinoprilScreen.findViewById<View>(R.id.autoRefillImageView).isShown)
+        lisinoprilScreen.findViewById<View>(R.id.cartButton).performClick()
+        until { text(lisinoprilScreen, R.id.cartButtonLabel) == "In cart · Remove" }
+        main.findViewById<TabLayout>(R.id.mainRalvalorTabs).run { getTabAt(1)!!.select(); getTabAt(0)!!.select() }
+        until { lisinoprilScreen.findViewById<View>(R.id.cancellationText).isShown }
+        lisinoprilScreen.findViewById<View>(R.id.cancellationText).performClick()
+        until { dialog(lisinopril, "CancelOrderDialogFragment") != null }
+        val reasons = dialog(lisinopril, "CancelOrderDialogFragment")!!.requireView().findViewById<ViewGroup>(R.id.cancelOrderReasons)
+        assertEquals(lisinopril.getString(R.string.cancel_order_reason_auto_refill), (reasons.getChildAt(3) as TextView).text.toString())
     }
 
     @Test

@@ -38,23 +38,10 @@ class TransactionsActivityTest {
         TestBackend.waitFor { app.accountRepo.getCurrentUser() != null }
     }
 
-    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
-    private fun rowTexts(list: RecyclerView, id: Int) = (0 until list.childCount).map {
-        list.getChildAt(it).findViewById<TextView>(id)?.text?.toString()
-    }
-
     @Test
     fun pastOrdersNewestFirstThenDetailsAndSavedReceipt() {
-        // Past orders open from the support tab of the signed-in patient's main screen.
-        val main = RalvalorScreens.startSignedIn()
-        main.findViewById<TabLayout>(R.id.mainRalvalorTabs).getTabAt(1)!!.select()
-        RalvalorScreens.until { main.findViewById<View>(R.id.ordersButton)?.isShown == true }
-        main.findViewById<View>(R.id.ordersButton).performClick()
-        val activity = Robolectric.buildActivity(TransactionsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val activity = pastOrders(RalvalorScreens.startSignedIn())
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        TestBackend.waitFor { list.adapter!!.itemCount > 0 }
-        settle()
 
         assertEquals("Past orders", activity.findViewById<TextView>(R.id.titleText).text.toString())
         // The open order (a cart) is left out; the newest placed order comes first.
@@ -62,35 +49,15 @@ class TransactionsActivityTest {
         assertEquals(listOf("Nov 5, 2026", "Oct 3, 2026"), rowTexts(list, R.id.dateText))
         assertEquals("$31.25", rowTexts(list, R.id.priceText)[0])
 
-        list.getChildAt(0).performClick()
-        settle()
-        val details = activity.supportFragmentManager.findFragmentByTag("OrderDetailsFragment") as OrderDetailsDialogFragment
-        val rows = details.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val rows = details(activity, 0)
         TestBackend.waitFor { rows.childCount == 3 }
         assertEquals(listOf("Lisinopril", "Metformin", null), rowTexts(rows, R.id.itemName))
         assertEquals("$31.25", rows.getChildAt(2).findViewById<TextView>(R.id.totalPrice).text.toString())
         assertEquals("Card ending in 5454", rows.getChildAt(2).findViewById<TextView>(R.id.cardLast4).text.toString())
 
-        rows.getChildAt(2).findViewById<View>(R.id.receiptButton).performClick()
-        settle()
-        val receipt = details.childFragmentManager.findFragmentByTag(ReceiptDialogFragment.TAG) as ReceiptDialogFragment
-        val save = receipt.requireView().findViewById<View>(R.id.saveButton)
-        TestBackend.waitFor { save.isShown }
-        save.performClick()
-        val request = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
-        assertEquals("receipt_ord-1002.pdf", request.intent.getStringExtra(Intent.EXTRA_TITLE))
-
-        // The user picks a document; the receipt is written into it.
-        val document = Uri.parse("content://documents/receipt_ord-1002.pdf")
-        val written = ByteArrayOutputStream()
-        shadowOf(activity.contentResolver).registerOutputStream(document, written)
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(document))
-        settle()
-        val pdf = written.toByteArray().toString(Charsets.ISO_8859_1)
+        val pdf = savedReceipt(activity, "ord-1002")
         assertTrue(pdf.startsWith("%PDF-"))
         assertTrue(pdf.contains("Order ord-1002") && pdf.contains("Lisinopril") && pdf.contains("Total \$31.25"))
-        assertEquals("Receipt saved", receipt.requireView().findViewById<TextView>(R.id.receiptMessage).text.toString())
     }
 
     @Test
@@ -111,6 +78,56 @@ class TransactionsActivityTest {
     }
 
     companion object {
+        private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+        fun rowTexts(list: RecyclerView, id: Int) = (0 until list.childCount).map {
+            list.getChildAt(it).findViewById<TextView>(id)?.text?.toString()
+        }
+
+        /** Past orders, opened from the support tab of the signed-in patient's main screen, once listed. */
+        fun pastOrders(main: Activity): TransactionsActivity {
+            main.findViewById<TabLayout>(R.id.mainRalvalorTabs).getTabAt(1)!!.select()
+            RalvalorScreens.until { main.findViewById<View>(R.id.ordersButton)?.isShown == true }
+            main.findViewById<View>(R.id.ordersButton).performClick()
+            val activity = Robolectric.buildActivity(TransactionsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            TestBackend.waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount > 0 }
+            settle()
+            return activity
+        }
+
+        /** Taps the order in row, and gives the rows of its details. */
+        fun details(activity: TransactionsActivity, row: Int): RecyclerView {
+            activity.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(row).performClick()
+            settle()
+            val details = activity.supportFragmentManager.findFragmentByTag("OrderDetailsFragment") as OrderDetailsDialogFragment
+            return details.requireView().findViewById(R.id.recyclerView)
+        }
+
+        /** Opens the receipt from the open order details, saves it to a document the user picks, and gives the saved text. */
+        fun savedReceipt(activity: TransactionsActivity, orderId: String): String {
+            val details = activity.supportFragmentManager.findFragmentByTag("OrderDetailsFragment") as OrderDetailsDialogFragment
+            val rows = details.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            TestBackend.waitFor { rows.getChildAt(rows.childCount - 1)?.findViewById<View>(R.id.receiptButton) != null }
+            rows.getChildAt(rows.childCount - 1).findViewById<View>(R.id.receiptButton).performClick()
+            settle()
+            val receipt = details.childFragmentManager.findFragmentByTag(ReceiptDialogFragment.TAG) as ReceiptDialogFragment
+            val save = receipt.requireView().findViewById<View>(R.id.saveButton)
+            TestBackend.waitFor { save.isShown }
+            save.performClick()
+            val request = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
+            assertEquals("receipt_$orderId.pdf", request.intent.getStringExtra(Intent.EXTRA_TITLE))
+
+            // The user picks a document; the receipt is written into it.
+            val document = Uri.parse("content://documents/receipt_$orderId.pdf")
+            val written = ByteArrayOutputStream()
+            shadowOf(activity.contentResolver).registerOutputStream(document, written)
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(document))
+            settle()
+            assertEquals("Receipt saved", receipt.requireView().findViewById<TextView>(R.id.receiptMessage).text.toString())
+            return written.toByteArray().toString(Charsets.ISO_8859_1)
+        }
+
         /** The app calls the backend as soon as it is created, before the test starts. */
         @BeforeClass
         @JvmStatic
