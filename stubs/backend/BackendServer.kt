@@ -114,7 +114,8 @@ class BackendServer(private val port: Int = PORT, seed: File = File(SEED_FILE)) 
     fun sessionOf(email: String): Account? = sessions.values.firstOrNull { it.email == email }
 
     private fun handle(exchange: HttpExchange) {
-        val path = exchange.requestURI.path.trim('/')
+        // An encoded slash (%2F) stays inside its segment, as on a web server: it separates no path.
+        val path = java.net.URI(exchange.requestURI.rawPath.replace("%2F", "%252F", ignoreCase = true)).path.trim('/')
         val query = exchange.requestURI.rawQuery?.split('&')?.filter { it.isNotEmpty() }?.associate {
             val (k, v) = (it.split('=', limit = 2) + "").take(2)
             java.net.URLDecoder.decode(k, "UTF-8") to java.net.URLDecoder.decode(v, "UTF-8")

@@ -148,10 +148,10 @@ interface RalvalorApi {
 
     /**
      * The whole relative path comes from the caller, so this call can reach any route under the
-     * base URL.
+     * base URL. It is passed encoded, so its slashes stay segment separators.
      */
     @GET("{authorization-form-path}")
-    fun getAuthorizationForm(@Path("authorization-form-path") authorizationFormPath: String): Single<PatientAuthorizationForm>
+    fun getAuthorizationForm(@Path("authorization-form-path", encoded = true) authorizationFormPath: String): Single<PatientAuthorizationForm>
 
     @PUT("ralvalor/api/v1/users/{blink_account_id}/surveys/{template_id}/responses/")
     fun updateSurveyResponse(@Path("blink_account_id") blinkAccountId: String, @Path("template_id") templateId: String, @Body body: UpdateSurveyRequest): Single<UpdateSurveyResponse>

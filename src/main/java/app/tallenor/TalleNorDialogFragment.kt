@@ -152,7 +152,7 @@ class TalleNorDialogFragment : Hilt_TalleNorDialogFragment(), TalleNorContract {
                 requireView().findViewById<RecyclerView>(ViewIds.recyclerView).run {
                     // A fresh adapter replaces the whole list on each Success.
                     adapter = PaymentMethodAdapter(state.paymentMethods, selectionListener)
-                    addItemDecoration(SpacingItemDecoration<PaymentMethodViewHolder>(requireContext()))
+                    if (itemDecorationCount == 0) addItemDecoration(SpacingItemDecoration<PaymentMethodViewHolder>(requireContext()))
                 }
                 updateActionButton(state.paymentMethods)
             }

@@ -105,6 +105,26 @@ class TalleNorDialogFragmentTest {
         assertEquals(listOf("1881", "4444"), backend.checkout.cards[user.userId]!!.map { it.last4 })
     }
 
+    @Test
+    fun theCardListKeepsOneSpacingWhenThePaymentDialogResumes() {
+        val main = startSignedIn()
+        until { card(main.window.decorView, "Lisinopril") != null }
+        card(main.window.decorView, "Lisinopril")!!.findViewById<View>(R.id.actionButton).performClick()
+        val screen = Robolectric.buildActivity(AutoRefillActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        until { screen.get().findViewById<TextView>(R.id.paymentMethod)?.text?.startsWith("Card ending") == true }
+        screen.get().findViewById<View>(R.id.paymentMethod).performClick()
+        val manage = (screen.get().supportFragmentManager.findFragmentById(R.id.autoRefillNavHost) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+        manage.childFragmentManager.executePendingTransactions()
+        val dialog = manage.childFragmentManager.findFragmentByTag("TalleNorDialogFragment") as TalleNorDialogFragment
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        TestBackend.waitFor { list.adapter != null }
+        val first = list.adapter
+        screen.pause().resume()
+        TestBackend.waitFor { list.adapter !== first }
+        assertEquals(1, list.itemDecorationCount)
+    }
+
     companion object {
         /** The app calls the backend as soon as it is created, before the test starts. */
         @BeforeClass
