@@ -139,6 +139,7 @@ internal class AccdnConnectorsTask(private val accountsController: AccountsContr
                             processConnectors(JSONArray(response))
                         } catch (error: Exception) {
                             reportError(error)
+                            return
                         }
                     }
                     taskCallback.onTaskSuccess()

@@ -21,9 +21,9 @@ internal class ConcurrentTasks: Task() {
     private fun createTaskCallback(task: Task): TaskCallback {
         return object : TaskCallback {
             override fun onTaskSuccess() {
-                // Inside the object expression, `this` is this callback object, so each child's
-                // callback takes its own lock.
-                synchronized(this) {
+                // Every child's callback takes the parent's lock, so only one of them can see the
+                // last success.
+                synchronized(this@ConcurrentTasks) {
                     Logger.debug(TAG, "Finished executing task: ${task.getName()}")
                     concurrentTasks[task] = TaskState.SUCCESS
                     if (allSucceeded()) {

@@ -121,6 +121,9 @@ public class SiteSettingsFetcherTask extends Task {
                     // The timer ends only on the successful path.
                     PerformanceTimer.endSiteSettings();
                     callback.onTaskSuccess();
+                } else {
+                    // Nothing to read: the connection goes on without updated settings.
+                    callback.onTaskSuccess();
                 }
             }
         }).execute();

@@ -33,7 +33,7 @@ public class SubscribeExConversationsTask extends ConversationTask {
 
         String exConversationState = appComponents.getExConversationState(brandId);
 
-        // Nothing is sent when there is no stored state.
+        // Nothing is sent when there is no stored state; the task then succeeds at once.
         if (!TextUtils.isEmpty(exConversationState)) {
 
             // get the timestamp from received latest message
@@ -66,6 +66,8 @@ public class SubscribeExConversationsTask extends ConversationTask {
             });
 
             SocketManager.getInstance().send(exASSubscribeExConversationsRequest);
+        } else {
+            callback.onTaskSuccess();
         }
     }
 }

@@ -87,6 +87,43 @@ class ConnectionTasksTest {
         assertEquals(listOf("GET_CLOCK/UNKNOWN"), results)
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private val brandData get() = ((TestBackend.server.data["messaging"] as Map<String, Any?>)["brands"] as Map<String, MutableMap<String, Any?>>).getValue(brand)
+
+    @Test
+    fun anEmptySiteSettingsAnswerLetsTheConnectionGoOn() {
+        val accounts = components.accountsController
+        accounts.setAccount(brand, AuthenticationParams(AuthType.UN_AUTH))
+        accounts.updateCsdsDomains(brand, HashMap(TestBackend.server.messaging.domains))
+        val settings = brandData.remove("site_settings")
+        try {
+            run(SiteSettingsFetcherTask(accounts))
+            TestBackend.waitFor { results.isNotEmpty() }
+        } finally {
+            brandData["site_settings"] = settings
+        }
+        assertEquals(listOf("success"), results)
+    }
+
+    @Test
+    fun aConnectorWithoutATypeFailsTheConnectorsTaskOnly() {
+        val accounts = components.accountsController
+        accounts.setAccount(brand, AuthenticationParams(AuthType.AUTH, secondaryCredential = "jwt-${System.nanoTime()}"))
+        accounts.getAccount(brand)!!.setAuthEnabled(true)
+        accounts.updateCsdsDomains(brand, HashMap(TestBackend.server.messaging.domains))
+        @Suppress("UNCHECKED_CAST")
+        val connectors = brandData["connectors"] as MutableList<Any?>
+        connectors.add(0, mapOf("id" to 2145, "configuration" to emptyMap<String, Any>()))
+        try {
+            run(AccdnConnectorsTask(accounts))
+            TestBackend.waitFor { results.isNotEmpty() }
+            Thread.sleep(200)
+        } finally {
+            connectors.removeAt(0)
+        }
+        assertEquals(listOf("ACCDN_CONNECTORS/UNKNOWN"), results)
+    }
+
     @Test
     fun aStepUpMovesTheOpenConversationToTheSignedInConsumer() {
         val outcomes = CopyOnWriteArrayList<String>()
