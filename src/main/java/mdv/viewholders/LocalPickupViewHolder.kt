@@ -104,7 +104,7 @@ class LocalPickupViewHolder(
             section.quantity
         ) {
             // pickupLabel is read when this callback fires, not when setData runs, so the label
-            // that bindMagicCard sets later still applies.
+            // that bindMagicCard or bindBrandImages sets later still applies.
             onMoreInfoClicked(pickupLabel)
         }
         // Magic-card sections are priced as MAGIC and never count as quick-save enrolled. All
@@ -122,8 +122,13 @@ class LocalPickupViewHolder(
 
     private fun bindBrandImages(section: MdvSection.LocalPickup) = with(containerView) {
         findViewById<LinearLayout>(ViewIds.pharmacyBrandsImages).show()
+        findViewById<TextView>(ViewIds.quickSaveAtSelectedText).hide()
+        findViewById<RelativeLayout>(ViewIds.selectedPharmacy).hide()
+        pickupLabel = "local pharmacy pickup"
         if (section.isCostco) {
             findViewById<ImageView>(ViewIds.brandLogoImage).setImageResource(R.drawable.logo_costco)
+        } else {
+            findViewById<ImageView>(ViewIds.brandLogoImage).setImageDrawable(null)
         }
         with(findViewById<LinearLayout>(ViewIds.enrollToQuickSaveContainer)) {
             if (section.showEnrollOption) {

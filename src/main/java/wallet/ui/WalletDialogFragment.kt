@@ -75,9 +75,10 @@ class WalletDialogFragment : Hilt_WalletDialogFragment() {
     }
 
     private fun handleItems(items: List<WalletTransaction>) {
-        // An empty list shows the zero-state text and leaves the list's adapter as it was.
+        // An empty list shows the zero-state text and removes the previous rows.
         if (items.isNullOrEmpty()) {
             requireView().findViewById<TextView>(ViewIds.zeroState).show()
+            requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = null
         } else {
             requireView().findViewById<TextView>(ViewIds.zeroState).hide()
             // Each new list gets a new adapter, which replaces all rows at once.
