@@ -6,6 +6,7 @@ import com.google.android.material.tabs.TabLayout
 import com.lanrono.blinkandroid.TestBackend
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.ecomm.MainEcommActivity
+import com.lanrono.blinkandroid.ralvalor.liveperson.LivePersonAction
 import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.app
 import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.card
 import com.lanrono.blinkandroid.ralvalor.RalvalorScreens.rows
@@ -61,6 +62,22 @@ class SupportAndSwitchTest {
         until { connected() == 2 }
         assertNotEquals(first, LivePersonSdk.authParams!!.jwt)
         assertEquals(conversations, open())
+    }
+
+    @Test
+    fun aChatShownAgainAfterItsTokenExpiredUsesTheNewToken() {
+        val activity = startSignedIn()
+        val tokens = TestBackend.server.ralvalor.chatTokens
+        val before = tokens.size
+        activity.findViewById<TabLayout>(R.id.mainRalvalorTabs).getTabAt(1)!!.select()
+        until { activity.findViewById<View>(R.id.chatButton)?.isShown == true }
+        activity.findViewById<View>(R.id.chatButton).performClick()
+        until { tokens.size == before + 1 && LivePersonSdk.authParams?.jwt == tokens.last() }
+
+        LivePersonSdk.conversationCallback!!.onTokenExpired()
+        until { tokens.size == before + 2 && LivePersonSdk.authParams?.jwt == tokens.last() }
+        activity.handleLivePersonAction(LivePersonAction.ShowConversation)
+        assertEquals(tokens.last(), LivePersonSdk.authParams!!.jwt)
     }
 
     @Test

@@ -190,10 +190,10 @@ class LivePersonController @Inject constructor() {
     }
 
     /**
-     * This does not update params, so a later showConversation still passes the JWT stored at
-     * initialization.
+     * The new JWT also replaces the one in params, so a later showConversation passes it.
      */
     fun refreshToken(jwt: String) {
+        params?.setJwt(jwt)
         LivePersonSdk.refreshToken(AuthParams(AuthType.AUTH).apply {
             setJwt(jwt)
         })

@@ -73,6 +73,7 @@ class RxLookupFragment : Hilt_RxLookupFragment() {
         // Inserts separators as the user types. The view model strips them before verifying.
         binding?.phoneInput?.addTextChangedListener(PhoneNumberFormattingTextWatcher())
         binding?.setOnDobClick {
+            picker.clearOnPositiveButtonClickListeners()
             picker.addOnPositiveButtonClickListener { date ->
                 viewModel.updateDob(date)
             }

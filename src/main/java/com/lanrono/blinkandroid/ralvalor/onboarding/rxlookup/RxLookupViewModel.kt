@@ -97,7 +97,7 @@ class RxLookupViewModel @Inject constructor(
                     onboardingNavigationFlow.requiresInsurance = it.result.nextStep == "insurance_request"
                     goToNext()
                 }
-                tracker.trackVerifyPatientInfoSuccessful()
+                if (it.result.success != false) tracker.trackVerifyPatientInfoSuccessful()
             }
         )
     }

@@ -55,8 +55,8 @@ class VerificationFragment : Hilt_VerificationFragment() {
         // Subscribes before asking for a code, so the response event has a handler when it
         // arrives.
         observe(viewModel.verificationCodeEvent, ::handleVerificationCodeEvent)
-        // Runs on every view creation, so a code is requested again whenever the view is rebuilt.
-        viewModel.getVerificationCode()
+        // Asked once per view model: a view rebuilt after rotation or the back stack sends no new code.
+        if (viewModel.verificationCodeEvent.value == null) viewModel.getVerificationCode()
 
         initBinding()
 
