@@ -71,6 +71,7 @@ class OtpVerificationViewModel @Inject constructor(
         } else {
             // No request is sent here. debugInfo lists each input on its own line, and a missing
             // one prints as "null".
+            form.value?.loading = false
             mutableResult.postValue(
                 OtpState.Error(
                     debugInfo = "LoginError:\notpCode: $otpCode\notpId: $otpId\nphoneNumber: $phoneNumber"

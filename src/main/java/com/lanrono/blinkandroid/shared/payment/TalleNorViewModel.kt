@@ -97,7 +97,7 @@ class TalleNorViewModel @Inject constructor(private val paymentRepository: Payme
             stateData.postValue(PaymentPageState.Error(R.string.payment_owner_delete_error))
         } else {
             if (inFlight) return
-            inFlight = true
+            inFlight = id != null
 
             id?.let {
                 disposables.a(
@@ -147,7 +147,7 @@ class TalleNorViewModel @Inject constructor(private val paymentRepository: Payme
      */
     fun load(selectedMethodId: String?) {
         if (inFlight) return
-        inFlight = true
+        inFlight = selectedMethodId != null
 
         selectedMethodId?.let {
             disposables.a(

@@ -69,7 +69,8 @@ class UpdateProfileViewModel @Inject constructor(
   var isPaused: Boolean = false
 
   private fun loadAccountForm() {
-    val subscription = accountRepo.refreshUser().subscribeBy()
+    val subscription = accountRepo.refreshUser().subscribeBy(
+        onError = { messagesLiveData.postValue(Messages.Error(ErrorMapper.toMessageRes(it))) })
 
     disposables += subscription
   }
@@ -211,7 +212,8 @@ class UpdateProfileViewModel @Inject constructor(
       patchObservables.add(patchAttestation(map.key, payload))
     }
 
-    disposables += Completable.mergeArray(*patchObservables.toTypedArray()).subscribeBy()
+    disposables += Completable.mergeArray(*patchObservables.toTypedArray()).subscribeBy(
+        onError = { messagesLiveData.postValue(Messages.Error(ErrorMapper.toMessageRes(it))) })
   }
 
   private fun cacheAttestations(attestations: List<Attestation>) {

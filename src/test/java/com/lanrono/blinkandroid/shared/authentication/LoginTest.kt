@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import backend.BackendServer
 import com.lanrono.blinkandroid.BlinkApplication
 import com.lanrono.blinkandroid.RalvalorStartActivity
 import com.lanrono.blinkandroid.TestBackend
@@ -81,6 +82,33 @@ class LoginTest {
         otp.findViewById<View>(R.id.verifyButton).performClick()
 
         assertRoutedToMain(activity)
+    }
+
+    /** With the password hidden, a password typed key by key is sent as typed, even one mostly of digits. */
+    @Test
+    fun aHiddenPasswordIsSentAsTyped() {
+        backend.accounts += BackendServer.Account(backend.newId(), "pin.doe@example.com", "3125550142x")
+        val (_, screen) = openLoginDialog()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<View>(R.id.passwordToggle).performClick()
+        screen.type(R.id.USERNAME_INPUT, "pin.doe@example.com")
+        "3125550142x".forEach { screen.findViewById<EditText>(R.id.PASSWORD_INPUT).append(it.toString()) }
+        screen.findViewById<View>(R.id.submitButton).performClick()
+        TestBackend.waitFor { app.accountRepo.getCurrentUser()?.email != null || ShadowDialog.getLatestDialog() is AlertDialog }
+        assertEquals("pin.doe@example.com", app.accountRepo.getCurrentUser()!!.email)
+    }
+
+    /** Verifying before a code is typed shows an error and leaves the verify button usable. */
+    @Test
+    fun verifyingWithoutACodeLeavesTheCodeDialogUsable() {
+        val (_, screen) = openLoginDialog()
+        screen.type(R.id.USERNAME_INPUT, "(312) 555-0142")
+        screen.findViewById<View>(R.id.submitButton).performClick()
+        TestBackend.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.otpCodeInput) != null }
+        val otp = ShadowDialog.getLatestDialog().window!!.decorView
+        otp.findViewById<View>(R.id.verifyButton).performClick()
+        TestBackend.waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        TestBackend.waitFor { otp.findViewById<View>(R.id.verifyButton).isEnabled }
     }
 
     @Test

@@ -35,8 +35,8 @@ class LoginFragment : Hilt_LoginFragment(), ReloadableScreen, OtpVerificationSuc
     lateinit var tracker: AuthTracker
 
     /**
-     * Attached to the password field only while the password is hidden; showPasswordState removes
-     * it again.
+     * Never attached to the password field: a password is sent as typed, not formatted as a phone
+     * number.
      */
     private val phoneNumberWatcher = PhoneNumberFormattingTextWatcher()
 
@@ -132,7 +132,6 @@ class LoginFragment : Hilt_LoginFragment(), ReloadableScreen, OtpVerificationSuc
         binding.setOnPasswordVisibilityClickListener {
             showPasswordState(binding)
         }
-        binding.password?.addTextChangedListener(phoneNumberWatcher)
     }
 
     private fun submitLogin() {
