@@ -78,10 +78,12 @@ open class BlinkApplication : Hilt_BlinkApplication() {
         initCrashReporting()
         initServices()
 
-        // Global error handler: only undeliverable errors are logged
+        // Global error handler: undeliverable errors are logged as caught, any other as an error
         ErrorHandlers.setErrorHandler { error ->
             if (error is UndeliverableException) {
                 Logger.log("Caught undeliverable")
+            } else {
+                Logger.logError(error)
             }
         }
 

@@ -190,12 +190,12 @@ class RalvalorStartActivity : Hilt_RalvalorStartActivity() {
     )
 
     private fun openOnboarding(onboardingCode: String?) {
-        // isDeepLink is true exactly when no code is passed, as happens from the button and from
-        // onResume.
-        val isDeepLink = onboardingCode == null
+        // isManual is true exactly when no code is passed, as happens from the button and from
+        // onResume; a link's code is not manual.
+        val isManual = onboardingCode == null
         OnboardingActivity.start(
             activity = this,
-            isManual = isDeepLink,
+            isManual = isManual,
             accountId = onboardingCode
         )
     }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class MainEcommActivityTest {
@@ -53,6 +54,23 @@ class MainEcommActivityTest {
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.ecommContent) is SearchFragment)
         tabs.getTabAt(1)!!.select()
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.ecommContent) is EcommPharmacyFragment)
+    }
+
+    @Test
+    fun walkthroughTracksEachPageAsItIsSelected() {
+        val app = RuntimeEnvironment.getApplication() as BlinkApplication
+        TestBackend.waitFor { app.accountRepo.getCurrentUser() != null }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MainEcommActivity.launch(caller)
+        val walkthrough = Robolectric.buildActivity(MainEcommActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        fun pages() = ShadowLog.getLogsForTag("Tracking").map { it.msg }.filter { it.startsWith("event: walkthrough_") }
+        settle { pages().isNotEmpty() }
+        assertEquals(listOf("event: walkthrough_blink_card"), pages())
+
+        walkthrough.findViewById<TabLayout>(R.id.walkthrough_tabs).getTabAt(2)!!.select()
+        walkthrough.findViewById<ViewPager2>(R.id.walkthrough_view_pager).currentItem = 1
+        settle { true }
+        assertEquals(listOf("event: walkthrough_blink_card", "event: walkthrough_pharmacy", "event: walkthrough_show_card"), pages())
     }
 
     companion object {

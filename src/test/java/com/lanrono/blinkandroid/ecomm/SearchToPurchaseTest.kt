@@ -143,6 +143,22 @@ class SearchToPurchaseTest {
         assertFalse(error.isShown)
     }
 
+    @Test
+    fun anAnswerToAnOlderQueryDoesNotFillTheList() {
+        val main = mainScreen()
+        val list = main.findViewById<RecyclerView>(R.id.recyclerView)
+        settle { list.texts().contains("Popular medications") }
+        val input = main.findViewById<EditText>(R.id.searchInput)
+        val sent = backend.requests.size
+        input.setText("at")
+        repeat(1500) { if (!backend.requests.drop(sent).contains("GET v2/drugs/search/name/at")) Thread.sleep(20) }
+        // A letter deleted before the answer to "at" is in: that answer must not show under "a".
+        input.setText("a")
+        Thread.sleep(500)
+        settle { true }
+        assertEquals(0, list.adapter!!.itemCount)
+    }
+
     companion object {
         /** The app calls the backend as soon as it is created, before the test starts. */
         @BeforeClass

@@ -95,7 +95,8 @@ class EcommPharmacyFragment : Hilt_EcommPharmacyFragment() {
                 action is PharmacyLinkAction.Link -> navigator.openLink(action.url)
             }
         }
-        recyclerView.addItemDecoration(
+        // The spacing is added once per list view; a later Loaded state keeps it.
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(
             SpacingItemDecoration<PharmacyMedicationViewHolder>(
                 requireContext(),
                 resources.getDimension(R.dimen.small_spacing_3)

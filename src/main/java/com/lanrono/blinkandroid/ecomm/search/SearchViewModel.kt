@@ -10,6 +10,7 @@ import com.lanrono.blinkandroid.network.models.medication.DrugSummary
 import insurance.GetInsuranceLocationInfoUseCase
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -24,6 +25,7 @@ class SearchViewModel @Inject constructor(
     private val getInsuranceLocationInfoUseCase: GetInsuranceLocationInfoUseCase,
 ) : ViewModel() {
     private val disposables = CompositeDisposable()
+    private var searchDisposable: Disposable? = null
     private var recentMeds: ArrayList<SearchItem> = ArrayList()
     private var allMeds: ArrayList<SearchItem> = ArrayList()
     var searchResults: MutableLiveData<ArrayList<SearchItem>> = MutableLiveData<ArrayList<SearchItem>>()
@@ -49,17 +51,19 @@ class SearchViewModel @Inject constructor(
     /**
      * Always clears the shown results (a new empty list, so the list observers redraw) and sets
      * showRecent and noResults first. Keywords shorter
-     * than 2 characters stop there, leaving an empty list with noResults true.
+     * than 2 characters stop there, leaving an empty list with noResults true. A search still in
+     * flight is cancelled, so its late results never replace these.
      */
     fun search() {
         val keyword = searchQuery.value.toString()
+        searchDisposable?.dispose()
         showRecent.setValue(true)
         noResults.value = true
         searchResults.value = ArrayList()
         if (keyword.length >= 2) {
             noResults.value = false
             loading.value = true
-            disposables += medicationRepository
+            searchDisposable = medicationRepository
                 .search(keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -262,6 +266,7 @@ class SearchViewModel @Inject constructor(
      */
     override fun onCleared() {
         disposables.clear()
+        searchDisposable?.dispose()
         super.onCleared()
     }
 

@@ -16,6 +16,7 @@ import com.lanrono.blinkandroid.network.models.account.GetInviteCodeCopyResponse
 import com.lanrono.blinkandroid.network.models.account.InviteStatsResponse
 
 import account.AccountRepository
+import logging.Logger
 
 import io.reactivex.Single
 
@@ -54,7 +55,7 @@ class ShareViewModel @Inject constructor(
 
         // Both LiveData values come from one combined pair, so observers never see a code copy and
         // stats from different results.
-        disposables += zipped.subscribeBy(onSuccess = { it: Pair<GetInviteCodeCopyResponse, InviteStatsResponse> ->
+        disposables += zipped.subscribeBy(onError = { Logger.logError(it) }, onSuccess = { it: Pair<GetInviteCodeCopyResponse, InviteStatsResponse> ->
             codeCopyData.value = it.first
             // codeCopy is set first, so an observer of stats that reads codeCopy.value
             // already finds it current.

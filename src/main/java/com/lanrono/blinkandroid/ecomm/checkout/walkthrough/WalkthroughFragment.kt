@@ -34,11 +34,15 @@ class WalkthroughFragment : Hilt_WalkthroughFragment() {
             findViewById<ViewPager2>(ViewIds.walkthrough_view_pager).apply {
                 adapter = WalkthroughPagerAdapter(this@WalkthroughFragment)
             }.also {
-                // TabLayoutMediator calls this lambda for each position as it builds the tabs, so
-                // trackTabSelection runs once per tab each time the tabs are populated.
-                TabLayoutMediator(findViewById(ViewIds.walkthrough_tabs), it) { tab, position ->
-                    trackTabSelection(tab, position)
-                }.attach()
+                // Each tab selected, by tap or swipe, tracks its page; the mediator selects the first
+                // one as it builds the tabs.
+                val tabs = findViewById<TabLayout>(ViewIds.walkthrough_tabs)
+                tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                    override fun onTabSelected(tab: TabLayout.Tab) = trackTabSelection(tab, tab.position)
+                    override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+                    override fun onTabReselected(tab: TabLayout.Tab) = Unit
+                })
+                TabLayoutMediator(tabs, it) { _, _ -> }.attach()
             }
             findViewById<Button>(ViewIds.walkthrough_screen_view_all_button).setOnClickListener {
                 launchEcommScreen(it)
