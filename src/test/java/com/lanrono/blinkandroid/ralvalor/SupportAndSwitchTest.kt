@@ -73,11 +73,14 @@ class SupportAndSwitchTest {
         until { activity.findViewById<View>(R.id.chatButton)?.isShown == true }
         activity.findViewById<View>(R.id.chatButton).performClick()
         until { tokens.size == before + 1 && LivePersonSdk.authParams?.jwt == tokens.last() }
+        val connected = { ShadowLog.getLogsForTag("Blink").count { it.msg == "LIVE_PERSON :: onConnectionChanged true" } }
+        until { connected() == 1 }
 
         LivePersonSdk.conversationCallback!!.onTokenExpired()
         until { tokens.size == before + 2 && LivePersonSdk.authParams?.jwt == tokens.last() }
         activity.handleLivePersonAction(LivePersonAction.ShowConversation)
         assertEquals(tokens.last(), LivePersonSdk.authParams!!.jwt)
+        until { connected() == 2 }
     }
 
     @Test
