@@ -33,6 +33,7 @@ import com.lanrono.blinkandroid.ralvalor.mymeds.RalvalorSystemMessagesUseCase
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -72,9 +73,13 @@ class MedDetailsViewModel @Inject constructor(
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 
+    /** The prescriptions stream of the med last set; setting another med replaces it. */
+    private val prescriptionsSubscription = SerialDisposable().also { disposables += it }
+
     private var prescription: Prescription? = null
     var owningPartner: String? = null
 
+    @Volatile
     private var sendPageEvent: Boolean = true
 
     private var selectedPriceKey: String? = null
@@ -89,12 +94,12 @@ class MedDetailsViewModel @Inject constructor(
             CartButtonState.ADD -> addPrescriptionToCart()
             CartButtonState.CARTED -> removePrescriptionFromCart()
             CartButtonState.UPDATE_PRICE -> updatePrice()
-            else -> Unit
+            else -> return
         }
         // LOADING is posted after the action is started, so it replaces what the action changed at
         // once (a cached price). It is replaced only when that request's callback, handled on the
-        // main thread after this, calls determineCartState. If the state is null or ADD finds no
-        // prescription, nothing later replaces it.
+        // main thread after this, calls determineCartState. With no state yet, or LOADING or
+        // DISABLED, nothing starts and the button is left as it is.
         _cartButtonState.postValue(CartButtonState.LOADING)
     }
 
@@ -144,9 +149,9 @@ class MedDetailsViewModel @Inject constructor(
     }
 
     fun setMedication(medId: String) {
-        observePrescriptions(medId)
         // Re-armed so the newly selected med reports its page event once.
         sendPageEvent = true
+        observePrescriptions(medId)
     }
 
     fun fetchPrescriptions() {
@@ -239,7 +244,7 @@ class MedDetailsViewModel @Inject constructor(
      * this med are no longer observed.
      */
     private fun observePrescriptions(medId: String) {
-        disposables +=
+        prescriptionsSubscription.set(
                 ralvalorDataStore.prescriptionsStream()
                     .subscribeOn(Schedulers.io())
                     .map { prescriptions ->
@@ -289,6 +294,7 @@ class MedDetailsViewModel @Inject constructor(
                             _state.postValue(MedDetailsState.Error(ErrorMapper.fromThrowable(it)))
                         }
                     )
+        )
     }
 
     private fun reloadOrder() {

@@ -219,8 +219,8 @@ class RalvalorMyMedsViewModel @Inject constructor(
             ) { hadBoughtInEcomm, patientDetails, ralvalorList, order, _ ->
                 shouldShowSwitchToEcomm = hadBoughtInEcomm
                 checkoutDataStore.setPatientDetails(patientDetails)
-                // An ERROR order is not stored. The success handler then calls updateViewData,
-                // which posts again after OrderErrorState.
+                // An ERROR order is not stored, and OrderErrorState stays: the success handler
+                // then fills the list only for a good order.
                 when (order.status != OrderStatus.ERROR) {
                     true -> localDataStore.order = order
                     else -> _viewState.postValue(
@@ -235,6 +235,7 @@ class RalvalorMyMedsViewModel @Inject constructor(
                         patientDetails.address?.state.orEmpty()
                     )
                 }
+                order.status != OrderStatus.ERROR
             }
             .subscribeOn(Schedulers.io())
             .subscribeBy(
@@ -243,10 +244,10 @@ class RalvalorMyMedsViewModel @Inject constructor(
                     loadingMedications = false
                     handleDelayedCartAction()
                 },
-                {
+                { orderLoaded ->
                     loadingMedications = false
                     handleDelayedCartAction()
-                    updateViewData()
+                    if (orderLoaded) updateViewData()
                 }
             )
     }

@@ -34,9 +34,7 @@ class TransactionViewHolder(
         // first() throws on an empty stripeCharges list, so every order needs at least one charge.
         containerView.findViewById<ImageView>(ViewIds.cardIcon)
             .setImageResource(iconResource(order.stripeCharges.first().brand))
-        order.stripeCharges.first().last4?.let {
-            containerView.findViewById<TextView>(ViewIds.lastFourText).text =
-                itemView.context.getString(R.string.credit_card_last_four, it)
-        }
+        containerView.findViewById<TextView>(ViewIds.lastFourText).text =
+            order.stripeCharges.first().last4?.let { itemView.context.getString(R.string.credit_card_last_four, it) }
     }
 }

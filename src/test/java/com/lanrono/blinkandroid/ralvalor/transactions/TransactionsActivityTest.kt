@@ -5,11 +5,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanrono.blinkandroid.BlinkApplication
 import com.lanrono.blinkandroid.TestBackend
 import com.lanrono.blinkandroid.bpp.R
+import com.lanrono.blinkandroid.core.ralvalor.api.RalvalorOrder
 import com.lanrono.blinkandroid.ralvalor.RalvalorScreens
 import com.google.android.material.tabs.TabLayout
 import com.lanrono.blinkandroid.ralvalor.transactions.orderdetails.OrderDetailsDialogFragment
@@ -66,6 +68,15 @@ class TransactionsActivityTest {
         val empty = activity.findViewById<View>(R.id.emptyStateView)
         TestBackend.waitFor { empty.visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progressBar).visibility)
+    }
+
+    @Test
+    fun aRowReboundToAnOrderWithoutCardDigitsShowsNone() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val row = TransactionViewHolder(activity.layoutInflater.inflate(R.layout.list_item_order, FrameLayout(activity), false), null)
+        row.onBind(RalvalorOrder("ord-1", stripeCharges = listOf(RalvalorOrder.StripeCharge("Visa", "4242"))))
+        row.onBind(RalvalorOrder("ord-2", stripeCharges = listOf(RalvalorOrder.StripeCharge("Visa"))))
+        assertEquals("", row.itemView.findViewById<TextView>(R.id.lastFourText).text.toString())
     }
 
     @Test

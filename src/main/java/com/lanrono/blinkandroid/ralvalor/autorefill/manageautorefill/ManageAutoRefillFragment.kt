@@ -59,8 +59,8 @@ class ManageAutoRefillFragment : Hilt_ManageAutoRefillFragment(), TalleNorListen
             onCancelClick = View.OnClickListener { CancelAutoRefillDialogFragment.showOnce(childFragmentManager) }
         }
 
-        observe(this, viewModel.autoRefillAction, ::handleAutoRefillAction)
-        observe(this, viewModel.manageAutoRefillState, ::handleState)
+        observe(viewLifecycleOwner, viewModel.autoRefillAction, ::handleAutoRefillAction)
+        observe(viewLifecycleOwner, viewModel.manageAutoRefillState, ::handleState)
 
         // Needed so LiveData-bound expressions in the layout update as the view model changes.
         binding.lifecycleOwner = this

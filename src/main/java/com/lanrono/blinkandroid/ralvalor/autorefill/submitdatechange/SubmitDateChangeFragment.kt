@@ -35,7 +35,7 @@ class SubmitDateChangeFragment : Hilt_SubmitDateChangeFragment() {
         ).apply {
             // Setting the lifecycle owner lets the layout's bindings follow the view model's
             // LiveData while this view is alive.
-            lifecycleOwner = this@SubmitDateChangeFragment
+            lifecycleOwner = this@SubmitDateChangeFragment.viewLifecycleOwner
             viewModel = this@SubmitDateChangeFragment.viewModel
             submitButton.setOnClickListener { this@SubmitDateChangeFragment.viewModel.submitDate() }
         }

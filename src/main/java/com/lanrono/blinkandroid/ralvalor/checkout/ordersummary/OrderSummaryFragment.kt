@@ -243,6 +243,8 @@ class OrderSummaryFragment : Hilt_OrderSummaryFragment(), TalleNorListener {
     }
 
     override fun onDestroyView() {
+        // The adapter outlives the view: let go of the old list so it is not kept with it.
+        requireView().findViewById<RecyclerView>(ViewIds.order_summary_rv).adapter = null
         super.onDestroyView()
     }
 

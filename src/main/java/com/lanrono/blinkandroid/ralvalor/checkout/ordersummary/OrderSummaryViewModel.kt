@@ -244,8 +244,8 @@ class OrderSummaryViewModel @Inject constructor(
         items: MutableList<OrderSummaryItem>
     ) {
         val medList = mutableListOf<String>()
-        // orderItems must be loaded before the list is built; a null value here throws.
-        checkoutDataStore.orderItems!!.forEach { medList.add(it.detail.name) }
+        // With no order items loaded (a failed order fetch), no medication is listed.
+        checkoutDataStore.orderItems.orEmpty().forEach { medList.add(it.detail.name) }
         val pharmacy = checkoutDataStore.pharmacy?.name
         val pharmacyPhoneNumber = checkoutDataStore.fulfillmentOption?.phoneNumber
         val pharmacyIsLocal = checkoutDataStore.fulfillmentOption?.isLocal ?: false

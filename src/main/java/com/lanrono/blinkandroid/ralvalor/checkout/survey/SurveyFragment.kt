@@ -51,6 +51,8 @@ class SurveyFragment : Hilt_SurveyFragment() {
     }
 
     override fun onDestroyView() {
+        // The adapter outlives the view: let go of the old list so it is not kept with it.
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerview_survey).adapter = null
         super.onDestroyView()
     }
 

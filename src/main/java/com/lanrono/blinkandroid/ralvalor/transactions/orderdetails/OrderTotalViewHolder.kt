@@ -25,6 +25,7 @@ class OrderTotalViewHolder(
                 getString(R.string.cc_last_four, total.last4)
             // The icon comes from cardType alone; last4 only decides whether card details are
             // shown.
+            containerView.findViewById<ImageView>(ViewIds.cardImage).show()
             containerView.findViewById<ImageView>(ViewIds.cardImage)
                 .setImageResource(CardImageResources.resourceFor(total.cardType))
         } else {

@@ -61,9 +61,7 @@ class PdfUseCase {
         }
         // Written into filesDir, replacing any file of the same name.
         val folder = File(context.applicationContext.filesDir, (savedFileName ?: defaultFileName))
-        val fos = FileOutputStream(folder)
-        fos.write(byteArray)
-        fos.close()
+        FileOutputStream(folder).use { fos -> fos.write(byteArray) }
         // The authority must match the provider declared for the running package.
         val uri = FileProvider.getUriForFile(
             context,
@@ -84,9 +82,10 @@ class PdfUseCase {
         }
         try {
             val outputStream: OutputStream? = context.contentResolver?.openOutputStream(data)
-            outputStream?.write(byteArray)
-            outputStream?.flush()
-            outputStream?.close()
+            outputStream?.use {
+                it.write(byteArray)
+                it.flush()
+            }
         } catch (e: IOException) {
             // A failed write returns null instead of the URI.
             return null
