@@ -76,9 +76,12 @@ class LoginTest {
         screen.findViewById<View>(R.id.submitButton).performClick()
 
         TestBackend.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.otpCodeInput) != null }
-        val code = backend.auth.loginCodes.values.last().code
         val otp = ShadowDialog.getLatestDialog().window!!.decorView
-        otp.type(R.id.otpCodeInput, code)
+        // Verifying before a code is typed shows an error and leaves the verify button usable
+        otp.findViewById<View>(R.id.verifyButton).performClick()
+        TestBackend.waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        TestBackend.waitFor { otp.findViewById<View>(R.id.verifyButton).isEnabled }
+        otp.type(R.id.otpCodeInput, backend.auth.loginCodes.values.last().code)
         otp.findViewById<View>(R.id.verifyButton).performClick()
 
         assertRoutedToMain(activity)
@@ -96,19 +99,6 @@ class LoginTest {
         screen.findViewById<View>(R.id.submitButton).performClick()
         TestBackend.waitFor { app.accountRepo.getCurrentUser()?.email != null || ShadowDialog.getLatestDialog() is AlertDialog }
         assertEquals("pin.doe@example.com", app.accountRepo.getCurrentUser()!!.email)
-    }
-
-    /** Verifying before a code is typed shows an error and leaves the verify button usable. */
-    @Test
-    fun verifyingWithoutACodeLeavesTheCodeDialogUsable() {
-        val (_, screen) = openLoginDialog()
-        screen.type(R.id.USERNAME_INPUT, "(312) 555-0142")
-        screen.findViewById<View>(R.id.submitButton).performClick()
-        TestBackend.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.otpCodeInput) != null }
-        val otp = ShadowDialog.getLatestDialog().window!!.decorView
-        otp.findViewById<View>(R.id.verifyButton).performClick()
-        TestBackend.waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
-        TestBackend.waitFor { otp.findViewById<View>(R.id.verifyButton).isEnabled }
     }
 
     @Test
