@@ -67,7 +67,11 @@ class ConnectionTasksTest {
     fun aCertificateErrorIsPassedOnAfterAnEarlierFailure() {
         // no auth params: the engagement fails at once; the pin does not match the server's key
         components.accountsController.setCertificates(brand, listOf("sha256/not-the-server-key"))
-        run(batch(UnAuthGetEngagementTask(components.accountsController), CsdsTask(context, components.accountsController, brand)))
+        // the backend answers no request while the test holds it, so the engagement's failure comes first
+        synchronized(TestBackend.server) {
+            run(batch(UnAuthGetEngagementTask(components.accountsController), CsdsTask(context, components.accountsController, brand)))
+            TestBackend.waitFor { results.size == 1 }
+        }
         TestBackend.waitFor { results.size == 2 }
         assertEquals(listOf("IDP/IDP", "INVALID_CERTIFICATE/INVALID_CERTIFICATE"), results)
     }
