@@ -4,10 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import bi.b_2
 
 import account.AccountRepository
 
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import m4.WalletActivity
 import m4.WalletBalance
 
@@ -33,7 +34,7 @@ class WalletViewModel @Inject constructor(private val accountRepository: Account
     private val errorData = MutableLiveData<Int>()
     val error: LiveData<Int> = errorData
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * A successful entry gets the success colour; every other entry gets the tertiary colour.
@@ -55,10 +56,8 @@ class WalletViewModel @Inject constructor(private val accountRepository: Account
      * Rows are mapped before posting, so observers only ever receive WalletTransaction items.
      */
     private fun loadWalletItems() {
-        wi.a_2.a(
-            disposables,
-            wi.b_2.g(
-                accountRepository.getWalletActivity(),
+        disposables.add(
+            accountRepository.getWalletActivity().subscribeBy(
                 { it: Throwable ->
                     errorData.postValue(ErrorMapper.toMessageRes(it))
                 },
@@ -82,10 +81,8 @@ class WalletViewModel @Inject constructor(private val accountRepository: Account
      * A null balance posts nothing, so observers keep any earlier value or have none.
      */
     private fun loadBalance() {
-        wi.a_2.a(
-            disposables,
-            wi.b_2.g(
-                accountRepository.getWalletBalance(),
+        disposables.add(
+            accountRepository.getWalletBalance().subscribeBy(
                 { it: Throwable ->
                     errorData.postValue(ErrorMapper.toMessageRes(it))
                 },
@@ -99,7 +96,7 @@ class WalletViewModel @Inject constructor(private val accountRepository: Account
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 }

@@ -4,15 +4,14 @@ import androidx.databinding.Observable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import bi.b_2
 import dagger.hilt.android.lifecycle.HiltViewModel
 import errors.ErrorMapper
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import searchconfig.SearchConfiguration
 import searchmodel.SearchInput
 import searchmodel.SearchResult
 import searchmodel.SearchState
-import wi.a
-import wi.g
 import javax.inject.Inject
 
 @HiltViewModel
@@ -29,7 +28,7 @@ class ConfigurableSearchViewModel @Inject constructor() : ViewModel() {
     private val mutableState = MutableLiveData<SearchState>()
     val state: LiveData<SearchState> = mutableState
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Returns null until setConfiguration has been called.
@@ -39,7 +38,7 @@ class ConfigurableSearchViewModel @Inject constructor() : ViewModel() {
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -72,10 +71,10 @@ class ConfigurableSearchViewModel @Inject constructor() : ViewModel() {
         if (query == null || query.length < 3) return
 
         mutableQuery.value?.showLoading = true
-        configuration?.searchItems(query)?.g(
+        configuration?.searchItems(query)?.subscribeBy(
             { postError(it) },
             { postResults(it) }
-        )?.let { disposables.a(it) }
+        )?.let { disposables.add(it) }
     }
 
     private fun postError(e: Throwable) {

@@ -3,17 +3,16 @@ package com.lanrono.blinkandroid.shared.funding
 import account.AccountRepository
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import bi.b_2
 import com.lanrono.blinkandroid.network.models.account.InviteStatsResponse
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
-import wi.a
-import wi.g
 
 @HiltViewModel
 class ReferralCreditViewModel @Inject constructor(private val accountRepo: AccountRepository) : ViewModel() {
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     val invitedCount: MutableLiveData<Int> = MutableLiveData<Int>()
     val shareCode: MutableLiveData<String> = MutableLiveData<String>()
@@ -29,10 +28,10 @@ class ReferralCreditViewModel @Inject constructor(private val accountRepo: Accou
     }
 
     private fun loadInviteStats() {
-        disposables.a(
+        disposables.add(
             accountRepo.inviteStats()
-                .n(AndroidSchedulers.mainThread())
-                .g(::onLoadError, ::applyStats)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(::onLoadError, ::applyStats)
         )
     }
 
@@ -52,7 +51,7 @@ class ReferralCreditViewModel @Inject constructor(private val accountRepo: Accou
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 }

@@ -4,20 +4,19 @@ import account.AccountRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import bi.b_2
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.shared.authentication.login.LoginForm
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 import loginstate.ForgotPasswordState
-import wi.a
-import wi.d
 
 @HiltViewModel
 class ForgotPasswordViewModel @Inject constructor(private val accountRepository: AccountRepository) : ViewModel() {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private val mutableForm = MutableLiveData<LoginForm>()
     val form: LiveData<LoginForm> = mutableForm
@@ -39,10 +38,10 @@ class ForgotPasswordViewModel @Inject constructor(private val accountRepository:
         form.value?.loading = true
         // No request is sent when there is no form or no email.
         form.value?.email?.let { email ->
-            disposables.a(
+            disposables.add(
                 accountRepository.forgotPassword(email)
-                    .n(AndroidSchedulers.mainThread())
-                    .d(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeBy(
                         {
                             // Loading is cleared on both outcomes, and the status always carries a
                             // string resource rather than the error itself.
@@ -59,7 +58,7 @@ class ForgotPasswordViewModel @Inject constructor(private val accountRepository:
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 }

@@ -4,18 +4,16 @@ import account.AccountRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import bi.b_2
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.shared.authentication.LoginDataStore
 import com.lanrono.blinkandroid.shared.authentication.login.AuthTracker
 import com.lanrono.blinkandroid.shared.authentication.login.OtpForm
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 import loginstate.OtpState
-import wi.a
-import wi.d
-import wi.g
 
 @HiltViewModel
 class OtpVerificationViewModel @Inject constructor(
@@ -29,7 +27,7 @@ class OtpVerificationViewModel @Inject constructor(
 
     private val mutableForm = MutableLiveData<OtpForm>()
     val form: LiveData<OtpForm> = mutableForm
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     init {
         // Assigned directly rather than posted, so form.value is readable right after
@@ -46,10 +44,10 @@ class OtpVerificationViewModel @Inject constructor(
         // All three values are needed. otpId and phoneNumber come from loginDataStore and must be
         // stored before verifying.
         if (otpCode != null && otpId != null && phoneNumber != null) {
-            disposables.a(
+            disposables.add(
                 accountRepository.verifyOtp(code = otpCode, otpId = otpId, phoneNumber = phoneNumber)
-                    .n(AndroidSchedulers.mainThread())
-                    .d(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeBy(
                         {
                             form.value?.loading = false
                             // The verification is tracked on failure as well as on success.
@@ -81,7 +79,7 @@ class OtpVerificationViewModel @Inject constructor(
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -92,10 +90,10 @@ class OtpVerificationViewModel @Inject constructor(
     fun requestOtp() {
 
         loginDataStore.phoneNumber?.let {
-            disposables.a(
+            disposables.add(
                 accountRepository.requestOtp(it)
-                    .n(AndroidSchedulers.mainThread())
-                    .g(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeBy(
                         {
                             mutableResult.postValue(
                                 OtpState.Error(

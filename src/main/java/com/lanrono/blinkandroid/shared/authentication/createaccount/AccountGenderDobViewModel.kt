@@ -9,6 +9,8 @@ import com.lanrono.blinkandroid.shared.authentication.AuthenticationTarget
 import com.lanrono.blinkandroid.shared.authentication.LoginNavigationFlow
 import dagger.hilt.android.lifecycle.HiltViewModel
 import errors.ErrorMessageMapper
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 
 /** The gender and date-of-birth step of creating an account. */
@@ -24,20 +26,18 @@ class AccountGenderDobViewModel @Inject constructor(
     private val mutableError = MutableLiveData<AccountNameState.Error>()
     val error: LiveData<AccountNameState.Error> = mutableError
 
-    private val disposables = bi.b_2()
+    private val disposables = CompositeDisposable()
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 
     /** gender is "male", "female" or null (none chosen); dob is "yyyy-MM-dd". */
     fun updateAccount(gender: String?, dob: String?) {
         mutableLoading.value = true
-        wi.a_2.a(
-            disposables,
-            wi.b_2.d(
-                accountRepository.updateAccount(gender = gender, dob = dob),
+        disposables.add(
+            accountRepository.updateAccount(gender = gender, dob = dob).subscribeBy(
                 { throwable ->
                     mutableLoading.postValue(false)
                     val message = if (throwable is BlinkError.ValidationError) {

@@ -9,6 +9,8 @@ import com.lanrono.blinkandroid.shared.authentication.AuthenticationTarget
 import com.lanrono.blinkandroid.shared.authentication.LoginNavigationFlow
 import dagger.hilt.android.lifecycle.HiltViewModel
 import errors.ErrorMessageMapper
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 
 /**
@@ -26,7 +28,7 @@ class AccountNameViewModel @Inject constructor(
     private val errorMutable = MutableLiveData<AccountNameState.Error>()
     val error: LiveData<AccountNameState.Error> = errorMutable
 
-    private val disposables = bi.b_2()
+    private val disposables = CompositeDisposable()
 
     init {
         // postValue sets the form later on the main thread, so stateMutable.value can still be
@@ -43,7 +45,7 @@ class AccountNameViewModel @Inject constructor(
     fun getState(): LiveData<AccountNameForm> = state
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -56,10 +58,8 @@ class AccountNameViewModel @Inject constructor(
         val lastName = stateMutable.value?.lastName
 
         // adds the update subscription (error handler first, completion handler second) to the disposables
-        wi.a_2.a(
-            disposables,
-            wi.b_2.d(
-                accountRepository.updateAccount(firstName = firstName, lastName = lastName),
+        disposables.add(
+            accountRepository.updateAccount(firstName = firstName, lastName = lastName).subscribeBy(
                 { throwable ->
                     stateMutable.value?.isLoading = false
 

@@ -8,6 +8,8 @@ import com.lanrono.blinkandroid.core.data.error.BlinkError
 import com.lanrono.blinkandroid.shared.authentication.LoginDataStore
 import errors.ErrorMessageMapper
 import dagger.hilt.android.lifecycle.HiltViewModel
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 import validation.LoginIdEncoder
 
@@ -26,7 +28,7 @@ class AccountPhoneZipViewModel @Inject constructor(
     /**
      * Every request below is passed this, and onCleared releases it.
      */
-    private val disposables = bi.b_2()
+    private val disposables = CompositeDisposable()
 
     init {
         // postValue sets the value later on the main thread, so value can still be null right
@@ -35,7 +37,7 @@ class AccountPhoneZipViewModel @Inject constructor(
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -50,17 +52,15 @@ class AccountPhoneZipViewModel @Inject constructor(
         val smsOptIn = mutableFormState.value?.smsOptIn
         val marketingOptIn = mutableFormState.value?.marketingOptIn
 
-        wi.a_2.a(
-                disposables,
+        disposables.add(
                 // error handler first, then completion handler
-                wi.b_2.d(
                         accountRepo
                                 .updateAccount(
                                         mobileNumber = phone,
                                         zip = zip,
                                         smsOptIn = smsOptIn,
                                         marketingOptIn = marketingOptIn,
-                                        registrationComplete = true),
+                                        registrationComplete = true).subscribeBy(
                         {
                             mutableFormState.value?.loading = false
                             when (it) {
