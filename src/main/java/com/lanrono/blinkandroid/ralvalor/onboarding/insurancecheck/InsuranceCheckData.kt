@@ -2,6 +2,7 @@ package com.lanrono.blinkandroid.ralvalor.onboarding.insurancecheck
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import com.lanrono.blinkandroid.BR
 import validation.BinValidator
 
 /**
@@ -13,7 +14,7 @@ class InsuranceCheckData : BaseObservable() {
     var isGovernment: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(90)
+            notifyPropertyChanged(BR.isGovernment)
             // Switching type rechecks the fields under the other rule.
             checkValidity()
         }
@@ -22,21 +23,21 @@ class InsuranceCheckData : BaseObservable() {
     var isLoading: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(108)
+            notifyPropertyChanged(BR.isLoading)
         }
 
     @get:Bindable
     var isValid: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(256)
+            notifyPropertyChanged(BR.isValid)
         }
 
     @get:Bindable
     var memberId: String? = null
         set(value) {
             field = value
-            notifyPropertyChanged(140)
+            notifyPropertyChanged(BR.memberId)
             checkValidity()
         }
 
@@ -44,7 +45,7 @@ class InsuranceCheckData : BaseObservable() {
     var planName: String? = null
         set(value) {
             field = value
-            notifyPropertyChanged(187)
+            notifyPropertyChanged(BR.planName)
             checkValidity()
         }
 
@@ -52,7 +53,7 @@ class InsuranceCheckData : BaseObservable() {
     var rxBin: String? = null
         set(value) {
             field = value
-            notifyPropertyChanged(210)
+            notifyPropertyChanged(BR.rxBin)
             checkValidity()
         }
 
@@ -60,7 +61,7 @@ class InsuranceCheckData : BaseObservable() {
     var rxGroup: String? = null
         set(value) {
             field = value
-            notifyPropertyChanged(212)
+            notifyPropertyChanged(BR.rxGroup)
             checkValidity()
         }
 
@@ -68,7 +69,7 @@ class InsuranceCheckData : BaseObservable() {
     var rxPcn: String? = null
         set(value) {
             field = value
-            notifyPropertyChanged(213)
+            notifyPropertyChanged(BR.rxPcn)
             checkValidity()
         }
 

@@ -3,15 +3,16 @@ package com.lanrono.blinkandroid.ralvalor.onboarding.rxcheck
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 
+import com.lanrono.blinkandroid.BR
 import com.lanrono.blinkandroid.bpp.R
 
 class RxCheckData : BaseObservable() {
-    // The numeric ids passed to notifyPropertyChanged are the generated data binding field ids
+    // The ids passed to notifyPropertyChanged are the generated data binding field ids
     @get:Bindable
     var noSelected: Boolean? = null
         set(value) {
             field = value
-            notifyPropertyChanged(148)
+            notifyPropertyChanged(BR.noSelected)
             updateView()
         }
 
@@ -19,28 +20,28 @@ class RxCheckData : BaseObservable() {
     var noStrokeColor = R.color.tertiary_v20
         set(value) {
             field = value
-            notifyPropertyChanged(149)
+            notifyPropertyChanged(BR.noStrokeColor)
         }
 
     @get:Bindable
     var noStrokeWidth = R.dimen.small_spacing_size_1
         set(value) {
             field = value
-            notifyPropertyChanged(150)
+            notifyPropertyChanged(BR.noStrokeWidth)
         }
 
     @get:Bindable
     var yesStrokeColor = R.color.tertiary_v20
         set(value) {
             field = value
-            notifyPropertyChanged(263)
+            notifyPropertyChanged(BR.yesStrokeColor)
         }
 
     @get:Bindable
     var yesStrokeWidth = R.dimen.small_spacing_size_1
         set(value) {
             field = value
-            notifyPropertyChanged(264)
+            notifyPropertyChanged(BR.yesStrokeWidth)
         }
 
     /**

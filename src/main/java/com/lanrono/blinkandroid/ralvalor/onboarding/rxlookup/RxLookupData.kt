@@ -2,6 +2,7 @@ package com.lanrono.blinkandroid.ralvalor.onboarding.rxlookup
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import com.lanrono.blinkandroid.BR
 import validation.NameValidator
 import validation.PhoneValidator
 
@@ -15,14 +16,14 @@ class RxLookupData(
     var isLoading: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(108)
+            notifyPropertyChanged(BR.isLoading)
         }
 
     @get:Bindable
     var isValid: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(256)
+            notifyPropertyChanged(BR.isValid)
         }
 
     @get:Bindable
@@ -32,7 +33,7 @@ class RxLookupData(
             // Each input setter stores its value before calling checkValidity, so the check sees
             // the new value.
             checkValidity()
-            notifyPropertyChanged(107)
+            notifyPropertyChanged(BR.lastName)
         }
 
     @get:Bindable
@@ -40,7 +41,7 @@ class RxLookupData(
         set(value) {
             field = value
             checkValidity()
-            notifyPropertyChanged(66)
+            notifyPropertyChanged(BR.dob)
         }
 
     @get:Bindable
@@ -48,7 +49,7 @@ class RxLookupData(
         set(value) {
             field = value
             checkValidity()
-            notifyPropertyChanged(185)
+            notifyPropertyChanged(BR.phone)
         }
 
     @get:Bindable
@@ -56,7 +57,7 @@ class RxLookupData(
         set(value) {
             field = value
             checkValidity()
-            notifyPropertyChanged(250)
+            notifyPropertyChanged(BR.isTosChecked)
         }
 
     /**

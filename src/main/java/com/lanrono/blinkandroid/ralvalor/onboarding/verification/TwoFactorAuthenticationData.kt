@@ -3,6 +3,7 @@ package com.lanrono.blinkandroid.ralvalor.onboarding.verification
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 
+import com.lanrono.blinkandroid.BR
 import com.lanrono.blinkandroid.bpp.R
 
 /**
@@ -14,21 +15,21 @@ class TwoFactorAuthenticationData : BaseObservable() {
     var verificationError: Boolean? = null
         set(value) {
             field = value
-            notifyPropertyChanged(259)
+            notifyPropertyChanged(BR.verificationError)
         }
 
     @get:Bindable
     var verificationErrorMessageRes: Int = R.string.error
         set(value) {
             field = value
-            notifyPropertyChanged(260)
+            notifyPropertyChanged(BR.verificationErrorMessageRes)
         }
 
     @get:Bindable
     var codeVerificationLimitExceeded: Boolean? = null
         set(value) {
             field = value
-            notifyPropertyChanged(52)
+            notifyPropertyChanged(BR.codeVerificationLimitExceeded)
         }
 
     /**
