@@ -85,8 +85,8 @@ class SignInFragment : Hilt_SignInFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 773000 is returned once the MFA verification succeeded
-        if (resultCode == 773000) {
+        // RESULT_AUTHENTICATED is returned once the MFA verification succeeded
+        if (resultCode == AuthenticationActivity.RESULT_AUTHENTICATED) {
             viewModel.routeUser()
         }
     }
