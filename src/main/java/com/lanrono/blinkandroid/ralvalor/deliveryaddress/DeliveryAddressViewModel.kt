@@ -183,9 +183,8 @@ class DeliveryAddressViewModel @Inject constructor(
         specialInstructions: String?
     ) {
         _addressValidation.postValue(DeliveryAddressStatus.LOADING)
-        val parsedAddress = SubmittedAddress(street, aptSuite, city, state, zip, specialInstructions)
         // Later steps read this: loadData, setSelectedAddress and continueCheckoutFlowAfterVerify.
-        submittedAddress = parsedAddress
+        submittedAddress = SubmittedAddress(street, aptSuite, city, state, zip, specialInstructions)
         // Only street, city and state are sent. The zip is still compared against the result in
         // onAddressValidated.
         val addressToVerify = Address(street, null, null, city, state)
