@@ -43,7 +43,7 @@ class AuthenticationViewModel @Inject constructor(
 
     private fun logIn() {
         _authenticationData.value?.showLoading = true
-        // LogIn is posted only after updateUser completes; on error loading is cleared and no
+        // LogIn is posted only after refreshUser completes; on error loading is cleared and no
         // event is sent.
         disposables += accountRepo.refreshUser()
             .observeOn(AndroidSchedulers.mainThread())
