@@ -30,7 +30,7 @@ class ShareViewModel @Inject constructor(
 
     private val disposables = CompositeDisposable()
 
-    val shareHelper = accountRepository.getCurrentUser()
+    val currentUser = accountRepository.getCurrentUser()
 
     private val statsData = MutableLiveData<InviteStatsResponse>()
     val stats: LiveData<InviteStatsResponse> = statsData
