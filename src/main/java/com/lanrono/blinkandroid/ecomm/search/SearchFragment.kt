@@ -38,7 +38,7 @@ class SearchFragment : Hilt_SearchFragment() {
         viewModel.searchQuery.value = clearSentinel
     }
 
-    private fun callMdvPage2(med: SearchItem.DrugItem?) {
+    private fun callMdvPage(med: SearchItem.DrugItem?) {
         if (med == null) return
         log("callMdvPage() called  with: searchMed = [$med]")
         val strengthForm = med.form
@@ -71,7 +71,7 @@ class SearchFragment : Hilt_SearchFragment() {
         // The position indexes the current searchResults, header rows included; a null result
         // opens nothing.
         val adapter = SearchResultAdapter(viewModel) { position ->
-            callMdvPage2(viewModel.onItemClicked(position))
+            callMdvPage(viewModel.onItemClicked(position))
         }
         val binding: FragmentSearchBinding? = DataBindingUtil.bind(view)
         val recyclerView: RecyclerView? = binding?.recyclerView
