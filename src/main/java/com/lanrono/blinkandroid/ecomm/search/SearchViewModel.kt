@@ -84,13 +84,14 @@ class SearchViewModel @Inject constructor(
     private fun onSearchLoaded(response: GenericApiResponse<List<DrugSummary>>) {
         val results = ArrayList<SearchItem>()
         response.data?.forEach {
-            val drugItem: SearchItem = SearchItem.DrugItem(
-                it.code,
-                it.form,
-                it.name,
-                it.description
+            results.add(
+                SearchItem.DrugItem(
+                    it.code,
+                    it.form,
+                    it.name,
+                    it.description
+                )
             )
-            results.add(drugItem)
         }
         searchResults.value?.clear()
         searchResults.value = results
