@@ -94,7 +94,7 @@ class SearchResultAdapter(private val viewModel: SearchViewModel,
     class MedRowViewHolder(val binding: ViewholderMedRowBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(viewModel: SearchViewModel, position: Int) {
             val item = viewModel.searchResults.value?.get(position)
-            // Throws if the item here is not a SearchMed; getItemViewType keeps view types and
+            // Throws if the item here is not a DrugItem; getItemViewType keeps view types and
             // items in step.
             binding.setMed(item as SearchItem.DrugItem)
             binding.executePendingBindings()
