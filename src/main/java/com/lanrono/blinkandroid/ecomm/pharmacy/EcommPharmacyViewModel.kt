@@ -64,8 +64,8 @@ class EcommPharmacyViewModel @Inject constructor(
             )
     }
 
-    private fun MutableList<PharmacyListItem>.addHeader(active: Int) {
-        add(PharmacyListItem.Header(active))
+    private fun MutableList<PharmacyListItem>.addHeader(count: Int) {
+        add(PharmacyListItem.Header(count))
     }
 
     private fun MutableList<PharmacyListItem>.addHelpItems() {
