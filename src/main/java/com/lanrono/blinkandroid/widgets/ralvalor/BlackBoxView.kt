@@ -64,7 +64,7 @@ class BlackBoxView @JvmOverloads constructor(
       .setOnClickListener { openLink(this, link, it) }
   }
 
-  private fun openLink(blackBoxView: BlackBoxView, link: String, it: View?) {
+  private fun openLink(blackBoxView: BlackBoxView, link: String, view: View?) {
     val ctx = blackBoxView.context
     if (ctx != null) { BrowserLauncher.open(ctx, link) }
   }
