@@ -240,11 +240,11 @@ class RalvalorStartActivity : Hilt_RalvalorStartActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The request code is checked first, so a 773000 result on request 990001 only sets the
-        // refresh flag and does not route the user.
+        // The request code is checked first, so an authenticated result on request 990001 only sets
+        // the refresh flag and does not route the user.
         when {
             requestCode == 990001 -> shouldRefresh = true
-            resultCode == 773000 -> viewModel.routeUser()
+            resultCode == AuthenticationActivity.RESULT_AUTHENTICATED -> viewModel.routeUser()
         }
     }
 
