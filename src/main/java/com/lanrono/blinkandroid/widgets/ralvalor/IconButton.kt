@@ -24,8 +24,8 @@ class IconButton @JvmOverloads constructor(
       val attributes = context.obtainStyledAttributes(this, StyleableAttrs.IconButton, 0, 0)
       // Index 0 is the icon and 1 is the label, following the order of StyleableAttrs.IconButton.
       // Missing attributes fall back to the call icon and the call string.
-      findViewById<ImageView>(ViewIds.icon).setImageResource(attributes.getResourceId(0, R.drawable.ic_call))
-      findViewById<TextView>(ViewIds.label).setText(attributes.getResourceId(1, R.string.call))
+      findViewById<ImageView>(ViewIds.icon).setImageResource(attributes.getResourceId(StyleableAttrs.IconButton_iconButtonIcon, R.drawable.ic_call))
+      findViewById<TextView>(ViewIds.label).setText(attributes.getResourceId(StyleableAttrs.IconButton_iconButtonLabel, R.string.call))
       attributes.recycle()
     }
   }
