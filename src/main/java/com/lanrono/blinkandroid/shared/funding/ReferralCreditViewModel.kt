@@ -31,7 +31,7 @@ class ReferralCreditViewModel @Inject constructor(private val accountRepo: Accou
     private fun loadInviteStats() {
         disposables.a(
             accountRepo.inviteStats()
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .g(::onLoadError, ::applyStats)
         )
     }

@@ -41,7 +41,7 @@ class ForgotPasswordViewModel @Inject constructor(private val accountRepository:
         form.value?.email?.let { email ->
             disposables.a(
                 accountRepository.forgotPassword(email)
-                    .n(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .d(
                         {
                             // Loading is cleared on both outcomes, and the status always carries a

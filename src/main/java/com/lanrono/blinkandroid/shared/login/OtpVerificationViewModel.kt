@@ -48,7 +48,7 @@ class OtpVerificationViewModel @Inject constructor(
         if (otpCode != null && otpId != null && phoneNumber != null) {
             disposables.a(
                 accountRepository.verifyOtp(code = otpCode, otpId = otpId, phoneNumber = phoneNumber)
-                    .n(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .d(
                         {
                             form.value?.loading = false
@@ -94,7 +94,7 @@ class OtpVerificationViewModel @Inject constructor(
         loginDataStore.phoneNumber?.let {
             disposables.a(
                 accountRepository.requestOtp(it)
-                    .n(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .g(
                         {
                             mutableResult.postValue(
