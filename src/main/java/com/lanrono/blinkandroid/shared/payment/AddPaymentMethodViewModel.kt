@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import account.PaymentRepository
-import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.CompositeDisposable
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import com.lanrono.blinkandroid.bpp.R
@@ -16,8 +16,7 @@ import com.stripe.android.model.Token
 import app.tallenor.PaymentGroupLabels
 import tallenor.PaymentSource
 import tallenor.StripeKeys
-import io.reactivex.rxkotlin.plusAssign as a
-import io.reactivex.rxkotlin.subscribeBy as g
+import io.reactivex.rxkotlin.subscribeBy
 import errors.ErrorMessages
 
 @HiltViewModel
@@ -38,7 +37,7 @@ class AddPaymentMethodViewModel @Inject constructor(
     private val savingData = MutableLiveData<Boolean>()
     val saving: LiveData<Boolean> = savingData
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Only the credit group id is kept as owner. Any other key, including null, saves the card
@@ -63,7 +62,7 @@ class AddPaymentMethodViewModel @Inject constructor(
             null,
             object : ApiResultCallback<Token> {
                 override fun onSuccess(result: Token) {
-                    disposables.a(
+                    disposables.add(
                         paymentRepository.addCard(
                             result.id,
                             result.card?.brand?.name,
@@ -72,7 +71,7 @@ class AddPaymentMethodViewModel @Inject constructor(
                             result.card?.expYear.toString(),
                             getOwningPartnerId(key),
                             PaymentSource.App.value
-                        ).g(
+                        ).subscribeBy(
                             { error ->
                                 inFlight = false
                                 // postValue is used because these callbacks are not guaranteed to

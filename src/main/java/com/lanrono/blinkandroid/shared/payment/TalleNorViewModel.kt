@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import account.PaymentRepository
-import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.CompositeDisposable
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import com.lanrono.blinkandroid.bpp.R
@@ -13,9 +13,7 @@ import app.tallenor.PaymentGroupLabels
 import app.tallenor.PaymentMethod
 import app.tallenor.PaymentPageState
 import tallenor.PaymentBrand
-import io.reactivex.rxkotlin.plusAssign as a
-import io.reactivex.rxkotlin.subscribeBy as d
-import io.reactivex.rxkotlin.subscribeBy as g
+import io.reactivex.rxkotlin.subscribeBy
 import errors.ErrorMessages
 
 /**
@@ -30,7 +28,7 @@ class TalleNorViewModel @Inject constructor(private val paymentRepository: Payme
     var autoRefresh = true
     var selectedMethodId: String? = null
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     /**
      * Shared by load and deleteMethod, so a select and a delete cannot overlap. reload neither
      * checks nor sets it.
@@ -100,9 +98,9 @@ class TalleNorViewModel @Inject constructor(private val paymentRepository: Payme
             inFlight = id != null
 
             id?.let {
-                disposables.a(
+                disposables.add(
                     paymentRepository.deletePaymentMethod(it)
-                        .d(
+                        .subscribeBy(
                             { error ->
                                 inFlight = false
                                 stateData.postValue(PaymentPageState.Error(ErrorMessages.resolve(error)))
@@ -129,9 +127,9 @@ class TalleNorViewModel @Inject constructor(private val paymentRepository: Payme
      */
     fun reload() {
         stateData.postValue(PaymentPageState.Loading)
-        disposables.a(
+        disposables.add(
             paymentRepository.getPaymentMethods(selectedMethodId)
-                .g(
+                .subscribeBy(
                     { error ->
                         stateData.postValue(PaymentPageState.Error(ErrorMessages.resolve(error)))
                     },
@@ -150,9 +148,9 @@ class TalleNorViewModel @Inject constructor(private val paymentRepository: Payme
         inFlight = selectedMethodId != null
 
         selectedMethodId?.let {
-            disposables.a(
+            disposables.add(
                 paymentRepository.selectPaymentMethod(selectedMethodId, this.selectedMethodId)
-                    .g(
+                    .subscribeBy(
                         { error ->
                             inFlight = false
                             stateData.postValue(PaymentPageState.Error(ErrorMessages.resolve(error)))
