@@ -1,6 +1,7 @@
 package com.lanrono.blinkandroid.shared.configurablesearch
 
 import androidx.databinding.Observable
+import com.lanrono.blinkandroid.BR
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -45,8 +46,8 @@ class ConfigurableSearchViewModel @Inject constructor() : ViewModel() {
 
     private val queryChangedCallback = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-            // 216 is the data-binding property id that starts a new search
-            if (propertyId == 216) {
+            // A change of the search text starts a new search
+            if (propertyId == BR.text) {
                 search()
             }
         }

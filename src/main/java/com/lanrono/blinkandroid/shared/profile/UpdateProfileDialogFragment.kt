@@ -104,7 +104,7 @@ class UpdateProfileDialogFragment : Hilt_UpdateProfileDialogFragment() {
 
     companion object {
         const val MFA_REQUEST = 770003
-        const val MFA_SUCCESS = 773000
+        const val MFA_SUCCESS = AuthenticationActivity.RESULT_AUTHENTICATED
         private const val MFA_TARGET = "mfa_method"
 
         fun show(fragmentManager: FragmentManager) {

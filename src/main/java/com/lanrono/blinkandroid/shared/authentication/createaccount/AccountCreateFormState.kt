@@ -2,6 +2,7 @@ package com.lanrono.blinkandroid.shared.authentication.createaccount
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import com.lanrono.blinkandroid.BR
 import validation.EmailValidator
 import validation.PasswordValidator
 
@@ -13,7 +14,7 @@ class AccountCreateFormState : BaseObservable() {
             field = value
             // isValid is recomputed before this property's change is notified.
             checkValidity()
-            notifyPropertyChanged(1)
+            notifyPropertyChanged(BR.email)
         }
 
     @Bindable
@@ -21,7 +22,7 @@ class AccountCreateFormState : BaseObservable() {
         set(value) {
             field = value
             checkValidity()
-            notifyPropertyChanged(6)
+            notifyPropertyChanged(BR.password)
         }
 
     @Bindable
@@ -29,7 +30,7 @@ class AccountCreateFormState : BaseObservable() {
         set(value) {
             field = value
             // name never feeds isValid.
-            notifyPropertyChanged(7)
+            notifyPropertyChanged(BR.name)
         }
 
     @Bindable
@@ -37,7 +38,7 @@ class AccountCreateFormState : BaseObservable() {
         set(value) {
             field = value
             checkValidity()
-            notifyPropertyChanged(8)
+            notifyPropertyChanged(BR.termsAccepted)
         }
 
     @Bindable
@@ -58,21 +59,21 @@ class AccountCreateFormState : BaseObservable() {
     var emailError: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(2)
+            notifyPropertyChanged(BR.emailError)
         }
 
     @Bindable
     var passwordError: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(3)
+            notifyPropertyChanged(BR.passwordError)
         }
 
     @Bindable
     var rememberDevice = true
         set(value) {
             field = value
-            notifyPropertyChanged(209)
+            notifyPropertyChanged(BR.rememberDevice)
         }
 
     var invitedUserCode: String? = null

@@ -2,6 +2,7 @@ package com.lanrono.blinkandroid.shared.authentication.createaccount
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import com.lanrono.blinkandroid.BR
 import validation.LoginIdEncoder
 import validation.ZipCodeValidator
 
@@ -21,7 +22,7 @@ class AccountPhoneZipFormState : BaseObservable() {
         set(value) {
             field = value
             checkValidity()
-            notifyPropertyChanged(28)
+            notifyPropertyChanged(BR.zip)
         }
 
     /**
@@ -31,13 +32,13 @@ class AccountPhoneZipFormState : BaseObservable() {
     var smsOptIn: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(27)
+            notifyPropertyChanged(BR.smsOptIn)
         }
     @Bindable
     var marketingOptIn: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(17)
+            notifyPropertyChanged(BR.marketingOptIn)
         }
 
     /**
@@ -47,14 +48,14 @@ class AccountPhoneZipFormState : BaseObservable() {
     var phoneError: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(15)
+            notifyPropertyChanged(BR.phoneError)
         }
 
     @Bindable
     var zipError: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(16)
+            notifyPropertyChanged(BR.zipError)
         }
 
     @Bindable
@@ -69,7 +70,7 @@ class AccountPhoneZipFormState : BaseObservable() {
         set(value) {
             field = value
             // loading is set from outside by the view model around each request.
-            notifyPropertyChanged(25)
+            notifyPropertyChanged(BR.loading)
         }
 
     private fun checkValidity() {

@@ -2,6 +2,7 @@ package com.lanrono.blinkandroid.shared.authentication.createaccount
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import com.lanrono.blinkandroid.BR
 import validation.CredentialsValidator
 
 // notifyPropertyChanged ids are the generated data binding field ids
@@ -12,7 +13,7 @@ class LoginFormState : BaseObservable() {
             field = value
             checkValidity()
             // isValid is recomputed before username's change is notified.
-            notifyPropertyChanged(18)
+            notifyPropertyChanged(BR.username)
         }
 
     @Bindable
@@ -37,7 +38,7 @@ class LoginFormState : BaseObservable() {
     var usernameError: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(19)
+            notifyPropertyChanged(BR.usernameError)
         }
 
     @Bindable
@@ -51,7 +52,7 @@ class LoginFormState : BaseObservable() {
     var generalError: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(21)
+            notifyPropertyChanged(BR.generalError)
         }
 
     private fun checkValidity() {
