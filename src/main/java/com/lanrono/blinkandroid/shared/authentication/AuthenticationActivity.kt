@@ -16,7 +16,6 @@ import com.lanrono.blinkandroid.shared.mfa.confirmation.MfaMethod
 import com.lanrono.blinkandroid.shared.mfa.method.MfaMethodFragment
 import dagger.hilt.android.AndroidEntryPoint
 import extensions.observe
-import java.io.Serializable
 import javax.inject.Inject
 
 /**
@@ -59,7 +58,7 @@ class AuthenticationActivity : Hilt_AuthenticationActivity(), AuthenticationHost
         /** params are the MFA parameters of a link, when there are any. */
         fun startForMfa(fragment: Fragment, requestCode: Int, target: String, params: Map<String, String>?) {
             fragment.startActivityForResult(
-                intent(fragment.requireActivity(), target).putExtra(MFA_PARAMS, params?.let(::HashMap) as Serializable?),
+                intent(fragment.requireActivity(), target).putExtra(MFA_PARAMS, params?.let(::HashMap)),
                 requestCode
             )
         }
