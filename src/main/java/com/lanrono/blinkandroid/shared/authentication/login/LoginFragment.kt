@@ -48,7 +48,7 @@ class LoginFragment : Hilt_LoginFragment(), ReloadableScreen, OtpVerificationSuc
                 (activity as? RalvalorStartActivity)?.let(RalvalorStartActivity::start)
                 activity?.apply {
                     // Result code and extra key read by the calling activity
-                    setResult(771000, Intent().putExtra("IS_RALVALOR", state.isRalvalorFdrLogin))
+                    setResult(771000, Intent().putExtra("IS_RALVALOR", state.isRalvalor))
                 }
                 // Finish only after setResult, so the caller receives code 771000 with the
                 // IS_RALVALOR extra.
