@@ -48,7 +48,7 @@ class AccountPhoneZipFragment : Hilt_AccountPhoneZipFragment() {
         tracker.trackPhoneZipCapture()
         binding.phoneNumber.addTextChangedListener(PhoneNumberFormattingTextWatcher())
         binding.toolbar.backButton.setOnClickListener { activity?.onBackPressed() }
-        observe(viewModel.pages, this::handleState)
+        observe(viewModel.state, this::handleState)
     }
 
     private fun handleState(state: AccountPhoneZipState) {

@@ -21,7 +21,7 @@ class AccountPhoneZipViewModel @Inject constructor(
     val formState: LiveData<AccountPhoneZipFormState> = mutableFormState
 
     private val mutableState = MutableLiveData<AccountPhoneZipState>()
-    val pages: LiveData<AccountPhoneZipState> = mutableState
+    val state: LiveData<AccountPhoneZipState> = mutableState
 
     /**
      * Every request below is passed this, and onCleared releases it.
