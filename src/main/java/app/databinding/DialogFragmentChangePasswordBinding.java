@@ -21,7 +21,7 @@ import forms.ChangePasswordForm;
 
 /**
  * Binding for the dialog_fragment_change_password layout. The layout's expressions: the two
- * password fields are bound to viewModel.user.currentPassword / newPassword, and save calls
+ * password fields are bound to viewModel.form.currentPassword / newPassword, and save calls
  * viewModel.save().
  */
 public class DialogFragmentChangePasswordBinding extends ViewDataBinding {
@@ -108,7 +108,7 @@ public class DialogFragmentChangePasswordBinding extends ViewDataBinding {
     @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
 
     @Override public void afterTextChanged(Editable s) {
-      ChangePasswordForm form = mViewModel != null ? mViewModel.getUser().getValue() : null;
+      ChangePasswordForm form = mViewModel != null ? mViewModel.getForm().getValue() : null;
       if (form == null) return;
       if (current) form.setCurrentPassword(s.toString()); else form.setNewPassword(s.toString());
     }

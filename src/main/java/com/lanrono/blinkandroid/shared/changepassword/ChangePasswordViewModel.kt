@@ -24,11 +24,11 @@ class ChangePasswordViewModel @Inject constructor(
     private val mutableResult: MutableLiveData<Resource<Unit>> = MutableLiveData()
     val result: LiveData<Resource<Unit>> = mutableResult
 
-    private val mutableUser = MutableLiveData<ChangePasswordForm>()
-    val user: LiveData<ChangePasswordForm> = mutableUser
+    private val mutableForm = MutableLiveData<ChangePasswordForm>()
+    val form: LiveData<ChangePasswordForm> = mutableForm
 
     init {
-        mutableUser.value = ChangePasswordForm()
+        mutableForm.value = ChangePasswordForm()
     }
 
     private fun trackSaveAttempt(allFieldsValid: Boolean) {
@@ -47,8 +47,8 @@ class ChangePasswordViewModel @Inject constructor(
         mutableResult.value = Resource.Loading
         // Each call adds another subscription, so repeated saves send concurrent requests.
         disposables += accountRepo.changePassword(
-            user.value?.currentPassword,
-            user.value?.newPassword
+            form.value?.currentPassword,
+            form.value?.newPassword
         )
             .subscribeBy(onError = {
                 mutableResult.postValue(Resource.Error)
