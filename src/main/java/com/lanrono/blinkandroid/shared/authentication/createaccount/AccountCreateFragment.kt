@@ -48,7 +48,7 @@ class AccountCreateFragment : Hilt_AccountCreateFragment() {
     }
 
     private fun onRememberDeviceClick(view: View) = viewModel.toggleRememberDevice()
-    private fun onSubmitClick(view: View) = viewModel.updateAccount()
+    private fun onSubmitClick(view: View) = viewModel.createAccount()
     private fun onBackClick(view: View) = activity?.onBackPressed()
 
     private fun setupTermsText() {

@@ -54,7 +54,7 @@ class AccountCreateViewModel @Inject constructor(
         mutableState.value?.toggleRememberDevice()
     }
 
-    fun updateAccount() {
+    fun createAccount() {
         // This changes the held state object in place; no new value is posted to state.
         mutableState.value?.isLoading = true
         // A missing state counts as not remembering the device.
