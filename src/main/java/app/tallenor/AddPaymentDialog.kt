@@ -62,7 +62,7 @@ class AddPaymentDialog : Hilt_AddPaymentDialog() {
                 show()
             }
         }
-        observe(viewModel.saving) { saved ->
+        observe(viewModel.saved) { saved ->
             if (saved) {
                 (parentFragment as? TalleNorContract)?.reloadPaymentMethods()
                 dismiss()

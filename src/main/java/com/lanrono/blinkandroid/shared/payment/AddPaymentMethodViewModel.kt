@@ -34,8 +34,8 @@ class AddPaymentMethodViewModel @Inject constructor(
     private val errorData = MutableLiveData<Int>()
     val error: LiveData<Int> = errorData
 
-    private val savingData = MutableLiveData<Boolean>()
-    val saving: LiveData<Boolean> = savingData
+    private val savedData = MutableLiveData<Boolean>()
+    val saved: LiveData<Boolean> = savedData
 
     private val disposables = CompositeDisposable()
 
@@ -80,7 +80,7 @@ class AddPaymentMethodViewModel @Inject constructor(
                             },
                             {
                                 inFlight = false
-                                savingData.postValue(true)
+                                savedData.postValue(true)
                             }
                         )
                     )
