@@ -55,7 +55,7 @@ class TalleNorDialogFragment : Hilt_TalleNorDialogFragment(), TalleNorContract {
 
     private val selectionListener = object : PaymentSelectionListener {
         override fun onDelete(group: String, methodId: String) = viewModel.deleteMethod(methodId, group)
-        override fun onSelect(methodId: String) = viewModel.load(methodId)
+        override fun onSelect(methodId: String) = viewModel.selectMethod(methodId)
     }
 
     /**

@@ -30,7 +30,7 @@ class TalleNorViewModel @Inject constructor(private val paymentRepository: Payme
 
     private val disposables = CompositeDisposable()
     /**
-     * Shared by load and deleteMethod, so a select and a delete cannot overlap. reload neither
+     * Shared by selectMethod and deleteMethod, so a select and a delete cannot overlap. reload neither
      * checks nor sets it.
      */
     private var inFlight = false
@@ -143,7 +143,7 @@ class TalleNorViewModel @Inject constructor(private val paymentRepository: Payme
      * Sends the new id together with the stored selectedMethodId, which is not updated here. A
      * null id sends nothing.
      */
-    fun load(selectedMethodId: String?) {
+    fun selectMethod(selectedMethodId: String?) {
         if (inFlight) return
         inFlight = selectedMethodId != null
 
