@@ -204,12 +204,12 @@ class UpdateProfileViewModel @Inject constructor(
    */
   private fun patchAllAttestations() {
     val patchObservables = ArrayList<CompletableSource>()
-    attestationsByKey.forEach { map ->
-      val agreed = map.value.hasAgreed == true
+    attestationsByKey.forEach { entry ->
+      val agreed = entry.value.hasAgreed == true
       // Only an agreed attestation sends its form result.
-      val content = if (map.value.hasAgreed == true) map.value.formResult?.id else null
+      val content = if (entry.value.hasAgreed == true) entry.value.formResult?.id else null
       val payload = PatientAttestationPayload(agreed, content)
-      patchObservables.add(patchAttestation(map.key, payload))
+      patchObservables.add(patchAttestation(entry.key, payload))
     }
 
     disposables += Completable.mergeArray(*patchObservables.toTypedArray()).subscribeBy(
@@ -245,7 +245,7 @@ class UpdateProfileViewModel @Inject constructor(
                   profileStateLiveData.value?.isSaving = false
                   if (it is BlinkError.ValidationError) {
                     // Joins the per-field messages; fields without a message leave no "null".
-                    val stringBuilder =
+                    val fieldMessages =
                         StringBuilder()
                             .append(it.errors.messageFor("mobile_number"))
                             .append(" \n ")
@@ -255,7 +255,7 @@ class UpdateProfileViewModel @Inject constructor(
                             .toString()
                     // With only a zip message, "null \n null \n Bad zip" becomes " \n  \n Bad
                     // zip", and trim() leaves "Bad zip".
-                    val error = stringBuilder.replace("null", "").trim()
+                    val error = fieldMessages.replace("null", "").trim()
 
                     messagesLiveData.postValue(Messages.Error(message = error))
                   } else {
