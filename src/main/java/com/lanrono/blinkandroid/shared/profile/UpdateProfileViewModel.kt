@@ -69,10 +69,8 @@ class UpdateProfileViewModel @Inject constructor(
   var isPaused: Boolean = false
 
   private fun loadAccountForm() {
-    val subscription = accountRepo.refreshUser().subscribeBy(
+    disposables += accountRepo.refreshUser().subscribeBy(
         onError = { messagesLiveData.postValue(Messages.Error(ErrorMapper.toMessageRes(it))) })
-
-    disposables += subscription
   }
 
   private fun collectMfaFields(): ArrayList<Int> {
@@ -113,7 +111,7 @@ class UpdateProfileViewModel @Inject constructor(
   }
 
   private fun loadAttestations() {
-    val subscription =
+    disposables +=
         ralvalorRepository
             .getPatientAttestations()
             .subscribeOn(Schedulers.io())
@@ -137,8 +135,6 @@ class UpdateProfileViewModel @Inject constructor(
                 {
                   formStateLiveData.value = FormState.Error(it.message)
                 })
-
-    disposables += subscription
   }
 
   private fun requestFormsForAttestations(
@@ -155,8 +151,7 @@ class UpdateProfileViewModel @Inject constructor(
             attestationsWithContent.add(it)
           }
         }
-    val subscription = setFormToAttestation(attestationsWithContent, onSuccess, onError)
-    disposables += subscription
+    disposables += setFormToAttestation(attestationsWithContent, onSuccess, onError)
   }
 
   private fun setFormToAttestation(
