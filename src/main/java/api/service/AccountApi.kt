@@ -37,8 +37,8 @@ import com.lanrono.blinkandroid.network.models.otp.OtpToken
 import com.lanrono.blinkandroid.network.models.otp.VerificationSendRequest
 
 import io.reactivex.Completable
-import io.reactivex.Observable as g_2
-import io.reactivex.Single as x_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import okhttp3.MultipartBody
 
@@ -61,26 +61,26 @@ import retrofit2.http.Url
 interface AccountApi {
 
     @POST("v2/user/account/signup")
-    fun signUp(@Body signupReq: AccountSignUpRequest): g_2<GenericApiResponse<AccountResponse>>
+    fun signUp(@Body signupReq: AccountSignUpRequest): Observable<GenericApiResponse<AccountResponse>>
 
     @POST("v2/ralvalor/api/user/account/signup")
-    fun signUpRalvalor(@Body signupReq: RalvalorAccountSignUpRequest): x_2<GenericApiResponse<AccountResponse>>
+    fun signUpRalvalor(@Body signupReq: RalvalorAccountSignUpRequest): Single<GenericApiResponse<AccountResponse>>
 
     @POST("v2/user/account/signup/phantom")
-    fun signUpPhantom(): x_2<GenericApiResponse<AccountResponse>>
+    fun signUpPhantom(): Single<GenericApiResponse<AccountResponse>>
 
     @POST("v3/user/account/login")
-    fun login(@Body loginRequest: LoginRequest): x_2<GenericApiResponse<UserResponse>>
+    fun login(@Body loginRequest: LoginRequest): Single<GenericApiResponse<UserResponse>>
 
     /**
      * This route is shared with verifyAccount below: PUT submits a code and POST starts
      * verification, so changing either verb sends the request to the other handler.
      */
     @PUT("v2/user/account/verify")
-    fun submitVerificationCode(@Body verifyCodeRequest: VerifyCodeRequest): x_2<GenericApiResponse<UserResponse>>
+    fun submitVerificationCode(@Body verifyCodeRequest: VerifyCodeRequest): Single<GenericApiResponse<UserResponse>>
 
     @POST("v2/user/account/verify")
-    fun verifyAccount(@Body verifyRequest: VerifyRequest): x_2<Map<String, String>>
+    fun verifyAccount(@Body verifyRequest: VerifyRequest): Single<Map<String, String>>
 
     /**
      * resetPassword and changePassword share one path and differ only by verb, PUT versus PATCH.
@@ -99,40 +99,40 @@ interface AccountApi {
     fun updateAccount(@Body updateAccountRequest: UpdateAccountRequest): Completable
 
     @PATCH("v2/user/account")
-    fun updateAccountInfo(@Body request: AccountUpdateRequest): x_2<GenericApiResponse<AccountResponse>>
+    fun updateAccountInfo(@Body request: AccountUpdateRequest): Single<GenericApiResponse<AccountResponse>>
 
     @POST("v2/user/patient_profile")
-    fun createPatientProfile(@Body profile: UserPatientProfile): x_2<GenericApiResponse<UserPatientProfile>>
+    fun createPatientProfile(@Body profile: UserPatientProfile): Single<GenericApiResponse<UserPatientProfile>>
 
     @GET("v2/user")
-    fun getUser(): x_2<GenericApiResponse<UserResponse>>
+    fun getUser(): Single<GenericApiResponse<UserResponse>>
 
     @GET("v2/user/patient_profile")
-    fun getPatientProfile(): x_2<GenericApiResponse<UserPatientProfile>>
+    fun getPatientProfile(): Single<GenericApiResponse<UserPatientProfile>>
 
     @POST("v2/user/account/logout")
     fun logout(): Completable
 
     // region address
     @GET("v2/user/account/address")
-    fun getShippingAddress(@Query("shipping_default") requestShippingDefault: Boolean): x_2<GenericApiResponse<NetworkAddress>>
+    fun getShippingAddress(@Query("shipping_default") requestShippingDefault: Boolean): Single<GenericApiResponse<NetworkAddress>>
 
     @POST("v2/user/account/address")
-    fun saveAddress(@Body updateRequest: NetworkAddress): x_2<GenericApiResponse<NetworkAddress>>
+    fun saveAddress(@Body updateRequest: NetworkAddress): Single<GenericApiResponse<NetworkAddress>>
 
     // endregion
 
     @GET("v2/user/wallet")
-    fun getWalletBalance(): x_2<GenericApiResponse<NetworkWalletBalance>>
+    fun getWalletBalance(): Single<GenericApiResponse<NetworkWalletBalance>>
 
     @GET("v2/user/wallet/activity")
-    fun getWalletActivity(): x_2<GenericApiResponse<WalletTransactions>>
+    fun getWalletActivity(): Single<GenericApiResponse<WalletTransactions>>
 
     @POST("v2/user/account/otp/login/send")
-    fun sendLoginOtp(@Body otpSendRequest: OtpSendRequest): x_2<GenericApiResponse<OtpToken>>
+    fun sendLoginOtp(@Body otpSendRequest: OtpSendRequest): Single<GenericApiResponse<OtpToken>>
 
     @POST("v2/user/account/otp/login/verify")
-    fun verifyLoginOtp(@Body verificationSendRequest: VerificationSendRequest ): x_2<GenericApiResponse<AccountResponse>>
+    fun verifyLoginOtp(@Body verificationSendRequest: VerificationSendRequest ): Single<GenericApiResponse<AccountResponse>>
 
     /**
      * All three values are non-null, and an empty string is still sent as "street=" and so on.
@@ -141,48 +141,48 @@ interface AccountApi {
     fun verifyAddress(@Query(value = "street") street: String,
                       @Query(value = "city") city: String,
                       @Query(value = "state") state: String
-    ): x_2<GenericApiResponse<AddressVerificationResult>>
+    ): Single<GenericApiResponse<AddressVerificationResult>>
 
     /**
      * A null query leaves the search parameter out of the URL instead of sending it empty.
      * searchMedicalConditions and searchMedications behave the same way.
      */
     @GET("v2/allergens")
-    fun searchAllergens(@Query("search") query: String?): x_2<GenericApiResponse<AllergenSearchResult>>
+    fun searchAllergens(@Query("search") query: String?): Single<GenericApiResponse<AllergenSearchResult>>
 
     @GET("v2/medical_conditions")
-    fun searchMedicalConditions(@Query("search") query: String?): x_2<GenericApiResponse<MedicalConditionSearchResult>>
+    fun searchMedicalConditions(@Query("search") query: String?): Single<GenericApiResponse<MedicalConditionSearchResult>>
 
     /**
      * This response is parsed directly rather than through GenericApiResponse, as are the cards,
      * subscription and invites routes.
      */
     @GET("settings")
-    fun getSettings(): x_2<SettingsResponse>
+    fun getSettings(): Single<SettingsResponse>
 
     @POST("account/password_reset")
     fun requestPasswordReset(@Body emailOnlyRequest: EmailRequest) : Completable
 
     @GET("v2/drugs/search/category/med_name")
-    fun searchMedications(@Query(value = "search") query:String?): x_2<GenericApiResponse<List<SimpleMedication>>>
+    fun searchMedications(@Query(value = "search") query:String?): Single<GenericApiResponse<List<SimpleMedication>>>
 
     /**
      * cardId is URL-encoded into the path, so a slash inside it cannot reach a different route.
      */
     @PUT("cards/{cardId}/default")
-    fun setDefaultCard(@Path("cardId") cardId: String): x_2<CardResponse>
+    fun setDefaultCard(@Path("cardId") cardId: String): Single<CardResponse>
 
     @DELETE("cards/{cardId}")
     fun deleteCard(@Path("cardId") cardId: String): Completable
 
     @GET("v2/subscription")
-    fun getSubscription(): x_2<SubscriptionResponse>
+    fun getSubscription(): Single<SubscriptionResponse>
 
     @GET("cards")
-    fun getPaymentMethods(@Query("owning_partner") owningPartner: String): x_2<GetPaymentMethodsResponse>
+    fun getPaymentMethods(@Query("owning_partner") owningPartner: String): Single<GetPaymentMethodsResponse>
 
     @POST("cards")
-    fun addStripeToken(@Body addStripeTokenRequest: AddStripeTokenRequest): x_2<AddStripeTokenResponse>
+    fun addStripeToken(@Body addStripeTokenRequest: AddStripeTokenRequest): Single<AddStripeTokenResponse>
 
     /**
      * The onboarding_source query is fixed in the path and sent on every call.
@@ -191,10 +191,10 @@ interface AccountApi {
     fun markAccountAsRalvalor(@Body markAccountAsRalvalorReq: MarkAccountAsRalvalorRequest): Completable
 
     @GET("invites/invite_code/{inviteCode}")
-    fun getInviteCodeCopy(@Path("inviteCode") inviteCode: String): x_2<GetInviteCodeCopyResponse>
+    fun getInviteCodeCopy(@Path("inviteCode") inviteCode: String): Single<GetInviteCodeCopyResponse>
 
     @GET("invites/stats")
-    fun getInviteStats(): x_2<InviteStatsResponse>
+    fun getInviteStats(): Single<InviteStatsResponse>
 
     /**
      * The trailing slash is part of the sent path, and the upload-credentials route keeps it too.
@@ -203,7 +203,7 @@ interface AccountApi {
     fun persistSignature(@Body persistSignatureRequest: PersistSignatureRequest): Completable
 
     @GET("patient-service/external/signature/upload_credentials/")
-    fun getSignatureUploadCredentials(): x_2<SignatureUploadCredentialsResponse>
+    fun getSignatureUploadCredentials(): Single<SignatureUploadCredentialsResponse>
 
     @Multipart
     @POST

@@ -4,7 +4,7 @@ import com.lanrono.blinkandroid.network.models.coupon.CouponAddedSuccessResponse
 import com.lanrono.blinkandroid.network.models.coupon.GetAvailableCouponsResponse
 import com.lanrono.blinkandroid.network.models.coupon.SearchCouponRequest
 
-import io.reactivex.Single as x_2
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -16,8 +16,8 @@ import retrofit2.http.POST
  */
 interface CouponApi {
     @GET("coupons")
-    fun getAvailableCoupons(): x_2<GetAvailableCouponsResponse>
+    fun getAvailableCoupons(): Single<GetAvailableCouponsResponse>
 
     @POST("coupons")
-    fun addCoupon(@Body searchCouponRequest: SearchCouponRequest): x_2<CouponAddedSuccessResponse>
+    fun addCoupon(@Body searchCouponRequest: SearchCouponRequest): Single<CouponAddedSuccessResponse>
 }

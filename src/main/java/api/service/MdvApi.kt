@@ -7,7 +7,7 @@ import com.lanrono.blinkandroid.core.data.mdv.MedInfo
 import com.lanrono.blinkandroid.core.data.mdv.UserDrugDetails
 import com.lanrono.blinkandroid.network.models.GenericApiResponse
 
-import io.reactivex.Single as x_2
+import io.reactivex.Single
 
 import retrofit2.http.GET
 import retrofit2.http.PUT
@@ -20,29 +20,29 @@ interface MdvApi {
      * URL. The last three routes here have no leading slash and stay relative to the base URL.
      */
     @GET("/api/directory/{slug}")
-    fun getMedInfo(@Path("slug") slug: String): x_2<MedInfo>
+    fun getMedInfo(@Path("slug") slug: String): Single<MedInfo>
 
     @GET("/api/v2/user/location")
-    fun getLocation(): x_2<GenericApiResponse<MdvLocationInfo>>
+    fun getLocation(): Single<GenericApiResponse<MdvLocationInfo>>
 
     @GET("/api/v2/user/location/search")
-    fun searchLocationByZip(@Query("zip_code") zipCode: String): x_2<GenericApiResponse<MdvLocationInfo>>
+    fun searchLocationByZip(@Query("zip_code") zipCode: String): Single<GenericApiResponse<MdvLocationInfo>>
 
     /**
      * This is the same endpoint as inferLocation but without coordinates, so the server has only
      * the request itself to infer from.
      */
     @GET("/api/v2/user/location/infer")
-    fun inferCurrentLocation(): x_2<GenericApiResponse<MdvLocationInfo>>
+    fun inferCurrentLocation(): Single<GenericApiResponse<MdvLocationInfo>>
 
     @GET("/api/v2/user/location/infer")
-    fun inferLocation(@Query("lat") latitude: Double, @Query("lon") longitude: Double): x_2<GenericApiResponse<MdvLocationInfo>>
+    fun inferLocation(@Query("lat") latitude: Double, @Query("lon") longitude: Double): Single<GenericApiResponse<MdvLocationInfo>>
 
     @GET("v2/content/mdv")
-    fun getMdvContent(): x_2<GenericApiResponse<MdvDetailsResult>>
+    fun getMdvContent(): Single<GenericApiResponse<MdvDetailsResult>>
 
     @GET("v2/user/drugs/detail/{slug}")
-    fun getUserDrugDetails(@Path("slug") slug: String): x_2<GenericApiResponse<UserDrugDetails>>
+    fun getUserDrugDetails(@Path("slug") slug: String): Single<GenericApiResponse<UserDrugDetails>>
 
     /**
      * quantity is a String path segment, so the caller must format the number, e.g. 30 becomes
@@ -53,5 +53,5 @@ interface MdvApi {
         @Path("slug") slug: String,
         @Path("dosage_id") dosageId: String,
         @Path("quantity") quantity: String,
-    ): x_2<GenericApiResponse<DrugQuantity>>
+    ): Single<GenericApiResponse<DrugQuantity>>
 }

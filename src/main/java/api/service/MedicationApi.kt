@@ -8,8 +8,8 @@ import com.lanrono.blinkandroid.network.models.medication.MyMedicationResponse
 import com.lanrono.blinkandroid.network.models.medication.SchedulesResponse
 
 import io.reactivex.Completable
-import io.reactivex.Observable as g_2
-import io.reactivex.Single as x_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -24,19 +24,19 @@ interface MedicationApi {
      * splitting the path.
      */
     @GET("v2/drugs/search/name/{name}")
-    fun searchDrugsByName(@Path("name") name: String): g_2<GenericApiResponse<List<DrugSummary>>>
+    fun searchDrugsByName(@Path("name") name: String): Observable<GenericApiResponse<List<DrugSummary>>>
 
     @GET("v2/drugs/search/category/popular")
-    fun getPopularDrugs(): x_2<GenericApiResponse<List<DrugSummary>>>
+    fun getPopularDrugs(): Single<GenericApiResponse<List<DrugSummary>>>
 
     @GET("v2/user/my_meds")
-    fun getMyMedications(): x_2<GenericApiResponse<List<MyMedicationResponse>>>
+    fun getMyMedications(): Single<GenericApiResponse<List<MyMedicationResponse>>>
 
     /**
      * The trailing slash is part of the sent path.
      */
     @GET("v1/schedules/")
-    fun getSchedules(): x_2<SchedulesResponse>
+    fun getSchedules(): Single<SchedulesResponse>
 
     @PATCH("v1/schedules/{scheduleId}/cancel")
     fun cancelSchedule(@Path("scheduleId") scheduleId: String): Completable
@@ -61,5 +61,5 @@ interface MedicationApi {
         @Path("dosage_id") dosageId: String,
         @Path("quantity") quantity: String,
         @Body newStatus: DrugStatus
-    ): x_2<GenericApiResponse<DrugQuantity>>
+    ): Single<GenericApiResponse<DrugQuantity>>
 }

@@ -12,7 +12,7 @@ import com.lanrono.blinkandroid.network.models.order.Order
 import com.lanrono.blinkandroid.network.models.order.OrderItem
 import com.lanrono.blinkandroid.network.models.order.PatchCartItemsRequest
 
-import io.reactivex.Single as x_2
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -22,46 +22,46 @@ import retrofit2.http.Path
 
 interface OrderApi {
     @GET("v2/orders")
-    fun getOrders(): x_2<GenericApiResponse<List<Order>>>
+    fun getOrders(): Single<GenericApiResponse<List<Order>>>
 
     @GET("v2/orders/{orderId}")
-    fun getOrder(@Path("orderId") orderId: String): x_2<GenericApiResponse<Order>>
+    fun getOrder(@Path("orderId") orderId: String): Single<GenericApiResponse<Order>>
 
     /**
      * Deliveries are looked up by order id but under a different prefix than orders.
      */
     @GET("v2/deliveries/{orderId}")
-    fun getDeliverySummary(@Path("orderId") orderId: String): x_2<GenericApiResponse<DeliverySummaryResponse>>
+    fun getDeliverySummary(@Path("orderId") orderId: String): Single<GenericApiResponse<DeliverySummaryResponse>>
 
     @POST("v2/orders/{order_id}/order_item/{order_item_id}/cancel")
-    fun cancelOrderItem(@Path("order_id") orderId: String, @Path("order_item_id") orderItemId: String): x_2<GenericApiResponse<OrderItem>>
+    fun cancelOrderItem(@Path("order_id") orderId: String, @Path("order_item_id") orderItemId: String): Single<GenericApiResponse<OrderItem>>
 
     @GET("v2/cart")
-    fun getCart(): x_2<GenericApiResponse<NetworkCart>>
+    fun getCart(): Single<GenericApiResponse<NetworkCart>>
 
     @POST("v2/cart/items")
-    fun addCartItems(@Body request: AddCartItemsRequest): x_2<GenericApiResponse<NetworkCart>>
+    fun addCartItems(@Body request: AddCartItemsRequest): Single<GenericApiResponse<NetworkCart>>
 
     /**
      * This route is unversioned and unwrapped, so the body is parsed straight into
      * CartPurchaseResponse rather than GenericApiResponse.
      */
     @POST("cart/purchase")
-    fun purchaseCart(@Body req: CartPurchaseRequest): x_2<CartPurchaseResponse>
+    fun purchaseCart(@Body req: CartPurchaseRequest): Single<CartPurchaseResponse>
 
     /**
      * It takes the same AddCartItemsRequest type as addCartItems.
      */
     @POST("v2/cart/comparison")
-    fun compareCart(@Body req: AddCartItemsRequest): x_2<GenericApiResponse<CartComparisonResult>>
+    fun compareCart(@Body req: AddCartItemsRequest): Single<GenericApiResponse<CartComparisonResult>>
 
     /**
      * addCartItems POSTs to this items path and patchCartItems PATCHes it, and both return the
      * updated cart.
      */
     @PATCH("v2/cart/items")
-    fun patchCartItems(@Body req: PatchCartItemsRequest): x_2<GenericApiResponse<NetworkCart>>
+    fun patchCartItems(@Body req: PatchCartItemsRequest): Single<GenericApiResponse<NetworkCart>>
 
     @POST("v2/cart/pharmacy")
-    fun updateCartPharmacy(@Body req: CartPharmacyUpdateRequest): x_2<GenericApiResponse<NetworkCart>>
+    fun updateCartPharmacy(@Body req: CartPharmacyUpdateRequest): Single<GenericApiResponse<NetworkCart>>
 }

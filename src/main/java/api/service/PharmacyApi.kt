@@ -3,7 +3,7 @@ package api.service
 import com.lanrono.blinkandroid.core.data.pharmacy.PharmacySearchResult
 import com.lanrono.blinkandroid.network.models.GenericApiResponse
 
-import io.reactivex.Single as x_2
+import io.reactivex.Single
 
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -25,15 +25,15 @@ interface PharmacyApi {
         @Query("only_supersaver") onlySuperSaver: Boolean?,
         @Query("allow_out_of_network") allowOutOfNetwork: Boolean?,
         @Query("network_ids") networkIds: String?
-    ): x_2<GenericApiResponse<PharmacySearchResult>>
+    ): Single<GenericApiResponse<PharmacySearchResult>>
 
     /**
      * The full search has its own fixed limit of 100, and a null term leaves out the search
      * parameter.
      */
     @GET("v2/pharmacies/full?limit=100")
-    fun searchFullPharmacies(@Query("search") searchTerm: String?): x_2<GenericApiResponse<PharmacySearchResult>>
+    fun searchFullPharmacies(@Query("search") searchTerm: String?): Single<GenericApiResponse<PharmacySearchResult>>
 
     @GET("v2/pharmacies/mdv")
-    fun getMdvPharmacies(): x_2<GenericApiResponse<PharmacySearchResult>>
+    fun getMdvPharmacies(): Single<GenericApiResponse<PharmacySearchResult>>
 }

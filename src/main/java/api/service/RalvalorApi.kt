@@ -171,7 +171,7 @@ interface RalvalorApi {
      * there.
      */
     @PUT("ralvalor/api/patient/verify/")
-    fun verifyCode(@Body verifyCodBody: VerifyCodeBody): Completable
+    fun verifyCode(@Body verifyCodeBody: VerifyCodeBody): Completable
 
     @POST("ralvalor/api/patient/insurance/{exit_token}")
     fun verifyInsurance(@Path("exit_token") exitToken: String, @Body verifyInsuranceBody: VerifyInsuranceBody ): Completable
