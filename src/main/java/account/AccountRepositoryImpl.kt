@@ -161,7 +161,7 @@ class AccountRepositoryImpl @Inject constructor(
     override fun refreshUser(): Completable {
         return accountApiService.getUser()
                 .observeOn(Schedulers.io())
-                .map { response -> ResponseUnwrapper.unwrap(response) as UserResponse }
+                .map { response -> ResponseUnwrapper.unwrap(response) }
                 .map(this::handleSessionUser)
                 .flatMapCompletable(this::persistUserQuery)
                 .doOnComplete(this::onUserQueryComplete)
@@ -170,7 +170,7 @@ class AccountRepositoryImpl @Inject constructor(
     override fun verifyCode(code: String?, transactionId: String?): Single<UserSession> =
             accountApiService.submitVerificationCode(VerifyCodeRequest(code, transactionId))
                     .observeOn(Schedulers.io())
-                    .map { response -> ResponseUnwrapper.unwrap(response) as UserResponse }
+                    .map { response -> ResponseUnwrapper.unwrap(response) }
                     .map(this::handleUserResponse)
                     .map(this::onVerifySuccess)
 
@@ -193,7 +193,7 @@ class AccountRepositoryImpl @Inject constructor(
 
         return accountApiService.signUp(signUpRequest)
                 .subscribeOn(Schedulers.io())
-                .map { response -> ResponseUnwrapper.unwrap(response) as AccountResponse }
+                .map { response -> ResponseUnwrapper.unwrap(response) }
                 .flatMapCompletable(this::onSignUpAccount)
                 .doOnComplete(this::onSignUpFinished)
     }
@@ -214,7 +214,7 @@ class AccountRepositoryImpl @Inject constructor(
 
         return accountApiService.login(loginRequest)
                 .subscribeOn(Schedulers.io())
-                .map { response -> ResponseUnwrapper.unwrap(response) as UserResponse }
+                .map { response -> ResponseUnwrapper.unwrap(response) }
                 .map(this::handleLoginUserResponse)
                 .flatMapCompletable(this::onLoginSuccess)
                 .doOnComplete(this::onLoginComplete)
@@ -223,7 +223,7 @@ class AccountRepositoryImpl @Inject constructor(
     override fun getNetworkAddresses(): Single<Address> =
         accountApiService.getShippingAddress(true)
                 .observeOn(Schedulers.io())
-                .map { response -> ResponseUnwrapper.unwrap(response) as NetworkAddress }
+                .map { response -> ResponseUnwrapper.unwrap(response) }
                 .map(this::toAddress)
 
     override fun resetPassword(newPassword: String?, confirmNewPassword: String?, token: String?): Completable =
@@ -250,7 +250,7 @@ class AccountRepositoryImpl @Inject constructor(
                     acceptsAgreements,
                     rememberMe))
                     .subscribeOn(Schedulers.io())
-                    .map { response -> ResponseUnwrapper.unwrap(response) as AccountResponse }
+                    .map { response -> ResponseUnwrapper.unwrap(response) }
                     .map(this::accountToUser)
                     .flatMapCompletable(this::trackRalvalorAccount)
                     .doOnComplete(this::onRalvalorSignUpComplete)
@@ -288,7 +288,7 @@ class AccountRepositoryImpl @Inject constructor(
                 }
             })
                     .subscribeOn(Schedulers.io())
-                    .map { response -> ResponseUnwrapper.unwrap(response) as AccountResponse }
+                    .map { response -> ResponseUnwrapper.unwrap(response) }
                     .flatMapCompletable { userAccount -> onAccountUpdated(userAccount, sendCreateAccountEvent) }
 
     override fun hasPendingUser(): Boolean {
@@ -319,7 +319,7 @@ class AccountRepositoryImpl @Inject constructor(
     override fun saveAddress(address: Address): Single<Address> =
             accountApiService.saveAddress(addressConverter.toNetworkAddress(address))
                     .observeOn(Schedulers.io())
-                    .map { response -> ResponseUnwrapper.unwrap(response) as NetworkAddress }
+                    .map { response -> ResponseUnwrapper.unwrap(response) }
                     .map(this::toAddress)
 
     override fun uploadSignature(uploadCredentials: SignatureUploadCredentialsResponse?,
@@ -413,7 +413,7 @@ class AccountRepositoryImpl @Inject constructor(
     override fun getWalletTransactions(): Single<List<WalletActivity>> {
         return accountApiService.getWalletActivity()
                 .observeOn(Schedulers.io())
-                .map { response -> ResponseUnwrapper.unwrap(response) as WalletTransactions }
+                .map { response -> ResponseUnwrapper.unwrap(response) }
                 .map(this::toWalletActivity)
     }
 
@@ -453,7 +453,7 @@ class AccountRepositoryImpl @Inject constructor(
     override fun getPatientProfile(): Single<PatientProfile> {
         return accountApiService.getPatientProfile()
                 .subscribeOn(Schedulers.io())
-                .map { response -> ResponseUnwrapper.unwrap(response) as UserPatientProfile }
+                .map { response -> ResponseUnwrapper.unwrap(response) }
                 .map(this::toPatientProfile)
     }
 
@@ -497,7 +497,7 @@ class AccountRepositoryImpl @Inject constructor(
     override fun searchAllergens(query: String): Single<List<Allergen>> {
         return accountApiService.searchAllergens(query)
                 .observeOn(Schedulers.io())
-                .map { response -> ResponseUnwrapper.unwrap(response) as AllergenSearchResult }
+                .map { response -> ResponseUnwrapper.unwrap(response) }
                 .map(this::toAllergies)
     }
 
@@ -508,7 +508,7 @@ class AccountRepositoryImpl @Inject constructor(
     override fun verifyAddress(address: Address): Single<List<Address>> =
             accountApiService.verifyAddress(address.street, address.city, address.state)
                     .observeOn(Schedulers.io())
-                    .map { response -> ResponseUnwrapper.unwrap(response) as AddressVerificationResult }
+                    .map { response -> ResponseUnwrapper.unwrap(response) }
                     .map(this::toAddressList)
 
     override fun markAsRalvalor(exitToken: String?): Completable =
@@ -538,7 +538,7 @@ class AccountRepositoryImpl @Inject constructor(
     override fun verifyOtp(otpCode: String, tid: String, mobile: String): Completable =
             accountApiService.verifyLoginOtp(VerificationSendRequest(mobile, otpCode, tid))
                     .subscribeOn(Schedulers.io())
-                    .map { response -> ResponseUnwrapper.unwrap(response) as AccountResponse }
+                    .map { response -> ResponseUnwrapper.unwrap(response) }
                     .map(this::accountToUser)
                     .flatMapCompletable(blinkUserData::saveUser)
                     .doOnComplete(this::onVerificationComplete)
@@ -546,7 +546,7 @@ class AccountRepositoryImpl @Inject constructor(
     override fun getWalletBalance(): Single<WalletBalance> {
         return accountApiService.getWalletBalance()
                 .observeOn(Schedulers.io())
-                .map { response -> ResponseUnwrapper.unwrap(response) as NetworkWalletBalance }
+                .map { response -> ResponseUnwrapper.unwrap(response) }
                 .map(this::toWalletBalance)
     }
 
@@ -578,7 +578,7 @@ class AccountRepositoryImpl @Inject constructor(
 
         return accountApiService.login(loginRequest)
                 .subscribeOn(Schedulers.io())
-                .map { response -> ResponseUnwrapper.unwrap(response) as UserResponse }
+                .map { response -> ResponseUnwrapper.unwrap(response) }
                 .map(this::handleSessionUser)
                 .map(this::onSessionVerified)
     }
@@ -602,14 +602,14 @@ class AccountRepositoryImpl @Inject constructor(
     override fun searchMedicalConditions(query: String): Single<List<MedicalCondition>> =
             accountApiService.searchMedicalConditions(query)
                     .observeOn(Schedulers.io())
-                    .map { response -> ResponseUnwrapper.unwrap(response) as MedicalConditionSearchResult }
+                    .map { response -> ResponseUnwrapper.unwrap(response) }
                     .map(this::toMedicalConditions)
 
     override fun updatePatientProfile(patientProfile: PatientProfile): Single<PatientProfile> =
             accountApiService.createPatientProfile(
                     patientProfileConverter.toUserPatientProfile(patientProfile))
                     .observeOn(Schedulers.io())
-                    .map { response -> ResponseUnwrapper.unwrap(response) as UserPatientProfile }
+                    .map { response -> ResponseUnwrapper.unwrap(response) }
                     .map(this::toPatientProfile)
 
     override fun getUserName(): String {
@@ -621,13 +621,13 @@ class AccountRepositoryImpl @Inject constructor(
     }
 
     /**
-     * The unwrapped body is cast only to List<*>; the element types are left to
+     * The unwrapped body is handed on as a List<*>; the element types are left to
      * simpleDrugConverter.
      */
     override fun searchSimpleDrugs(query: String): Single<List<SimpleDrug>> {
         return accountApiService.searchMedications(query)
                 .observeOn(Schedulers.io())
-                .map { response -> ResponseUnwrapper.unwrap(response) as List<*> }
+                .map { response -> ResponseUnwrapper.unwrap(response) }
                 .map(this::toSimpleDrugs)
     }
 
@@ -652,7 +652,7 @@ class AccountRepositoryImpl @Inject constructor(
     fun createGuestUser(): Completable {
         return accountApiService.signUpPhantom()
                 .subscribeOn(Schedulers.io())
-                .map { response -> ResponseUnwrapper.unwrap(response) as AccountResponse }
+                .map { response -> ResponseUnwrapper.unwrap(response) }
                 .map(this::accountToUser)
                 .flatMapCompletable(this::trackGuestAccount)
                 .doOnComplete(this::onSessionStarted)

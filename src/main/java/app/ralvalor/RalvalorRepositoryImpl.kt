@@ -465,7 +465,7 @@ class RalvalorRepositoryImpl @Inject constructor(
     return orderApiService
       .getOrders()
       .observeOn(Schedulers.io())
-      .map { ResponseUnwrapper.unwrap(it) as List<*> }
+      .map { ResponseUnwrapper.unwrap(it) }
       .map { it.isNotEmpty() }
   }
 
