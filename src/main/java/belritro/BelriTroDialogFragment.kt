@@ -43,8 +43,7 @@ class BelriTroDialogFragment :
 	lateinit var navigator: Navigator
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-		val view = inflater.inflate(R.layout.dialog_fragment_patient_help, container, false)
-		return view
+		return inflater.inflate(R.layout.dialog_fragment_patient_help, container, false)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

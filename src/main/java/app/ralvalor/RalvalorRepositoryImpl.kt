@@ -175,10 +175,9 @@ class RalvalorRepositoryImpl @Inject constructor(
         )
       }
       .doOnSuccess { surveys: List<PrescriptionSurvey> ->
-        val remaining = surveys.toMutableList()
         // toMutableList stores a new list, so later changes in the store do not alter the list
         // emitted to subscribers.
-        checkoutDataStore.surveys = remaining
+        checkoutDataStore.surveys = surveys.toMutableList()
       }
   }
 
@@ -239,7 +238,6 @@ class RalvalorRepositoryImpl @Inject constructor(
   override fun refreshPrescriptions(): Single<PrescriptionsResult> {
     return loadPrescriptionsFromNetwork(getAccountId())
       .doOnSuccess { ralvalorDataStore.savePrescriptions(it.prescriptions) }
-      .map { it }
   }
 
   private fun loadPrescriptionsFromNetwork(accountId: String): Single<PrescriptionsResult> {
@@ -379,7 +377,6 @@ class RalvalorRepositoryImpl @Inject constructor(
     return apiService.getPrescriptionsByExitToken(exitToken.orEmpty())
       .observeOn(Schedulers.io())
       .doOnSuccess { ralvalorDataStore.savePrescriptions(it.prescriptions) }
-      .map { it }
   }
 
   override fun dismissSystemMessage(messageId: String): Completable {
