@@ -94,12 +94,12 @@ interface AccountRepository {
 
     // region sign in and verification
 
-    /** userId and otpToken are the code and transaction id of a verification step; null for a password login. */
-    fun login(userId: String?,
+    /** code and transactionId are those of a verification step; null for a password login. */
+    fun login(code: String?,
               email: String?,
               password: String?,
-              otpToken: String?,
-              shouldRememberDevice: Boolean): Completable
+              transactionId: String?,
+              rememberDevice: Boolean): Completable
 
     fun loginAndRefresh(code: String?,
                         email: String?,

@@ -109,7 +109,7 @@ class AccountRepositoryImpl @Inject constructor(
      * this class updates it.
      */
     private var loggedIn: Boolean = false
-    private var sessionDisposable: Disposable? = null
+    private var userStreamDisposable: Disposable? = null
     private var userEventsDisposable: Disposable? = null
 
     override fun getUuid(): String {
@@ -535,8 +535,8 @@ class AccountRepositoryImpl @Inject constructor(
      * The verified account is merged with the current user only if the ids match (see
      * accountToUser), then saved before the session timestamp and streams are set up.
      */
-    override fun verifyOtp(otpCode: String, tid: String, mobile: String): Completable =
-            accountApiService.verifyLoginOtp(VerificationSendRequest(mobile, otpCode, tid))
+    override fun verifyOtp(code: String, otpId: String, phoneNumber: String): Completable =
+            accountApiService.verifyLoginOtp(VerificationSendRequest(phoneNumber, code, otpId))
                     .subscribeOn(Schedulers.io())
                     .map { response -> ResponseUnwrapper.unwrap(response) }
                     .map(this::accountToUser)
@@ -670,15 +670,15 @@ class AccountRepositoryImpl @Inject constructor(
         // Each login, refresh or verification calls this again. Disposing the previous
         // subscriptions first keeps one forwarding subscription per stream, so each update reaches
         // the subjects only once.
-        if (sessionDisposable?.isDisposed == false) {
-            sessionDisposable?.dispose()
+        if (userStreamDisposable?.isDisposed == false) {
+            userStreamDisposable?.dispose()
         }
         if (userEventsDisposable != null) {
             userEventsDisposable?.dispose()
         }
         // A stream error is only logged, and that subscription then ends. Forwarding resumes only
         // on the next call to this method.
-        sessionDisposable = blinkUserData.userStream.subscribeBy(
+        userStreamDisposable = blinkUserData.userStream.subscribeBy(
             onError = { Logger.logError(it) },
             onNext = { userSubject.onNext(it) })
 

@@ -114,11 +114,11 @@ class LoginViewModel @Inject constructor(
         accountRepository.setRememberDevice(shouldRememberDevice)
 
         return accountRepository.login(
-            userId = null,
+            code = null,
             email = loginId,
             password = password.toString(),
-            otpToken = null,
-            shouldRememberDevice = shouldRememberDevice
+            transactionId = null,
+            rememberDevice = shouldRememberDevice
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
