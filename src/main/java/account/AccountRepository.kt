@@ -57,7 +57,7 @@ interface AccountRepository {
     fun getLatestUserEvent(): UserEvent?
 
     /** The current user's discount card, or null while no user is loaded. */
-    fun getUserEvent(): user.BlinkCard?
+    fun getBlinkCard(): user.BlinkCard?
 
     /** True while the card is not active: no signed-in (primary) user holds it. */
     fun isInactive(): Boolean

@@ -301,7 +301,7 @@ class AccountRepositoryImpl @Inject constructor(
      */
     override fun getLatestUserEvent(): UserEvent? = eventSubject.value
 
-    override fun getUserEvent(): user.BlinkCard? = getCurrentUser()?.let {
+    override fun getBlinkCard(): user.BlinkCard? = getCurrentUser()?.let {
         user.BlinkCard(listOfNotNull(it.firstName, it.lastName).joinToString(" "), it.memberId, user.BlinkCard.BIN, user.BlinkCard.PCN, user.BlinkCard.GROUP)
     }
 

@@ -15,9 +15,9 @@ class BlinkCardPageViewModel @Inject constructor(accountRepository: AccountRepos
     val blinkCard: LiveData<BlinkCard> = _blinkCard
 
     init {
-        // getUserEvent() may return null. Then nothing is posted, blinkCard never emits, and the
+        // getBlinkCard() may return null. Then nothing is posted, blinkCard never emits, and the
         // page shows no card. postValue hands the value to the main thread, so the card arrives
         // after init returns.
-        accountRepository.getUserEvent()?.let { _blinkCard.postValue(it) }
+        accountRepository.getBlinkCard()?.let { _blinkCard.postValue(it) }
     }
 }
