@@ -65,7 +65,7 @@ class RalvalorPrescriptionsUseCase @Inject constructor(
      * order can be cancelled. The banner shows the prescription's own message unless another one
      * (or none) is given.
      */
-    fun createUserSession(
+    fun createMedDetail(
         prescription: Prescription,
         @Suppress("UNUSED_PARAMETER") payTextRes: Int,
         @Suppress("UNUSED_PARAMETER") paymentId: String,

@@ -108,7 +108,7 @@ class MedDetailsViewModel @Inject constructor(
             .subscribeBy(
                 onSuccess = { systemMessage ->
                     prescription?.let { prescription ->
-                        val userSession = ralvalorPrescriptionsUseCase.createUserSession(
+                        val userSession = ralvalorPrescriptionsUseCase.createMedDetail(
                             prescription,
                             R.string.pay,
                             checkoutDataStore.selectedPaymentMethod?.id ?: "",
@@ -202,7 +202,7 @@ class MedDetailsViewModel @Inject constructor(
             disposables += repository.dismissSystemMessage(messageId).subscribe()
             ralvalorDataStore.removeSystemMessage(messageId)
             prescription?.let { prescription ->
-                val userSession = ralvalorPrescriptionsUseCase.createUserSession(
+                val userSession = ralvalorPrescriptionsUseCase.createMedDetail(
                     prescription,
                     R.string.pay,
                     checkoutDataStore.selectedPaymentMethod?.id ?: "",
@@ -262,7 +262,7 @@ class MedDetailsViewModel @Inject constructor(
                             ?: throw RuntimeException("Could not find medication.")
                     }
                     .map { prescription ->
-                        ralvalorPrescriptionsUseCase.createUserSession(
+                        ralvalorPrescriptionsUseCase.createMedDetail(
                             prescription,
                             R.string.pay,
                             checkoutDataStore.selectedPaymentMethod?.id ?: "",
