@@ -52,8 +52,8 @@ interface CartRepository {
     fun hasSelectedItems(): Boolean
     fun fetchDeliverySummary(orderId: String): Single<DeliverySummary>
     fun getSelectedItems(): List<CartItem>?
-    fun selectItems(medIds: List<String>): Single<Cart>
-    fun selectItem(medId: String): Single<Cart>
+    fun selectItems(itemIds: List<String>): Single<Cart>
+    fun selectItem(itemId: String): Single<Cart>
     fun checkout(): Single<Cart>
     fun fetchComparison(): Completable
     fun hasConsultation(): Boolean
