@@ -34,13 +34,13 @@ object AlertDialogs {
         neutralButtonRes?.let { dialog.setNeutralButton(it) }
         negativeButtonRes?.let { dialog.setNegativeButton(it) }
         dialog.setCancelable(isCancelable)
-        dialog.setOnClickListener { dialogInterface, button, which ->
+        dialog.setOnClickListener { dialogInterface, requestCode, which ->
             onWarningButtonClick(
                 negativeButtonListener,
                 neutralButtonListener,
                 positiveButtonListener,
                 dialogInterface,
-                button,
+                requestCode,
                 which
             )
         }
@@ -68,12 +68,12 @@ object AlertDialogs {
         positiveButtonRes?.let { dialog.setPositiveButton(it) }
         negativeButtonRes?.let { dialog.setNegativeButton(it) }
         dialog.setCancelable(isCancelable)
-        dialog.setOnClickListener { dialogInterface: DialogInterface, button: Int, which: Int ->
+        dialog.setOnClickListener { dialogInterface: DialogInterface, requestCode: Int, which: Int ->
             onTwoButtonClick(
                 negativeButtonListener,
                 positiveButtonListener,
                 dialogInterface,
-                button,
+                requestCode,
                 which
             )
         }
@@ -84,7 +84,7 @@ object AlertDialogs {
         negativeButtonListener: (() -> Unit)?,
         positiveButtonListener: (() -> Unit)?,
         dialog: DialogInterface,
-        index: Int,
+        requestCode: Int,
         which: Int
     ) {
         // Dispatch keys on which alone. Any other value, such as the neutral button, invokes
@@ -100,7 +100,7 @@ object AlertDialogs {
         neutralButtonListener: (() -> Unit)?,
         positiveButtonListener: (() -> Unit)?,
         dialog: DialogInterface,
-        index: Int,
+        requestCode: Int,
         which: Int
     ) {
         // Each button maps to its own listener. A null listener makes that button a no-op.

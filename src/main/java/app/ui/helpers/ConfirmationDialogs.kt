@@ -56,8 +56,8 @@ object ConfirmationDialogs {
         dialog.setCancelable(false)
         // With a null listener no click handler is set. The buttons still show but report nothing.
         listener?.let {
-            dialog.setOnClickListener { dialogInterface: DialogInterface, i: Int, which: Int ->
-                onConfirmationButtonClick(it, dialogInterface, i, which) }
+            dialog.setOnClickListener { dialogInterface: DialogInterface, requestCode: Int, which: Int ->
+                onConfirmationButtonClick(it, dialogInterface, requestCode, which) }
         }
         // Shown immediately under the tag "confirmationDialog".
         dialog.show(activity.supportFragmentManager, "confirmationDialog")
@@ -66,7 +66,7 @@ object ConfirmationDialogs {
     private fun onConfirmationButtonClick(
         listener: ConfirmationListener,
         dialog: DialogInterface,
-        index: Int,
+        requestCode: Int,
         which: Int
     ) {
         when (which) {
