@@ -31,9 +31,9 @@ public class DataBaseTask extends Task {
         messagesStore.loadBrand(brandId);
         visitorStore.loadBrand(brandId);
         accountStore.loadBrand(brandId);
-        ConversationData user = accountStore.getActiveConversation();
-        if (user != null) {
-            messagesStore.loadAgent(user.getAssignedAgentId());
+        ConversationData conversation = accountStore.getActiveConversation();
+        if (conversation != null) {
+            messagesStore.loadAgent(conversation.getAssignedAgentId());
         }
 
         PerformanceTimer.endDatabase();

@@ -34,19 +34,19 @@ public class GetAgentUserTask extends ConversationTask {
             callback.onTaskSuccess();
         } else {
             Logger.INSTANCE.info("GetAgentUserTask", "Running get updated user task...");
-            final ConversationData user = appComponents.conversations.getActiveConversation();
+            final ConversationData conversation = appComponents.conversations.getActiveConversation();
 
             // A closed conversation is treated the same as having none.
-            if (user != null && user.isOpen()) {
+            if (conversation != null && conversation.isOpen()) {
 
-                String agentId = user.getAssignedAgentId();
+                String agentId = conversation.getAssignedAgentId();
                 if (TextUtils.isEmpty(agentId)) {
                     finishWithMessage("No assigned agent for current conversation");
                 } else {
 
                     // The task does not wait for the details request. It finishes, and sets the
                     // flag, as soon as the request is started.
-                    new AgentDetailsRequest(appComponents, user.getTargetId(), agentId, user.getConversationId(), false).execute();
+                    new AgentDetailsRequest(appComponents, conversation.getTargetId(), agentId, conversation.getConversationId(), false).execute();
                     finishWithMessage("Bringing assigned agent details...");
 
                 }

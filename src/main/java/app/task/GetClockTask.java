@@ -30,11 +30,11 @@ public class GetClockTask extends ConversationTask {
         Logger.INSTANCE.info("GetClockTask", "Running get clock task...");
 
         // TASK: GetClockRequest
-        BaseSocketRequest<GetClock.Response, GetClockRequest> getClockConversationsRequest =
+        BaseSocketRequest<GetClock.Response, GetClockRequest> getClockRequest =
                 new GetClockRequest(appComponents.connectionController, appComponents.accountsController.getConnectionUrl(brandId), brandId);
 
         // The listener is set before sending so the response cannot arrive without one.
-        getClockConversationsRequest.setResponseListener(new SocketResponseListener<GetClock.Response>() {
+        getClockRequest.setResponseListener(new SocketResponseListener<GetClock.Response>() {
             @Override
             public void onError() {
                 callback.onTaskError(TaskType.GET_CLOCK, new Exception("get clock error"));
@@ -47,6 +47,6 @@ public class GetClockTask extends ConversationTask {
             }
         });
 
-        SocketManager.getInstance().send(getClockConversationsRequest);
+        SocketManager.getInstance().send(getClockRequest);
     }
 }

@@ -35,9 +35,9 @@ public class GetConsumerUserTask extends ConversationTask {
         if (!TextUtils.isEmpty(consumerId)) {
             callback.onTaskSuccess();
         } else {
-            BaseSocketRequest<GetUser.Response, GetUserRequest> viewableStreamRequest = new GetUserRequest(
+            BaseSocketRequest<GetUser.Response, GetUserRequest> getUserRequest = new GetUserRequest(
                     appComponents, brandId, q_2.b_2.CONSUMER);
-            viewableStreamRequest.setResponseListener(new SocketResponseListener<GetUser.Response>() {
+            getUserRequest.setResponseListener(new SocketResponseListener<GetUser.Response>() {
                 private n_2 receiver;
 
                 @Override
@@ -63,7 +63,7 @@ public class GetConsumerUserTask extends ConversationTask {
                     }
                 }
             });
-            SocketManager.getInstance().send(viewableStreamRequest);
+            SocketManager.getInstance().send(getUserRequest);
         }
     }
 }

@@ -39,7 +39,7 @@ internal class SubscriptionManager {
         // A fromSeq of -1 becomes 0, so the subscription starts from the first sequence.
         val startFrom = if (fromSeq == -1) 0 else fromSeq
 
-        val surlSocketEngine = controller.accountsController.getConnectionUrl(brandID) ?: run {
+        val connectionUrl = controller.accountsController.getConnectionUrl(brandID) ?: run {
             Logger.warn("SubscriptionManager", "The brand (wih ID: $brandID) has no connection URL!")
             return
         }
@@ -51,8 +51,8 @@ internal class SubscriptionManager {
             subscribedDialogs[dialogId] = true
             dialogFlags[dialogId] = dialogFlag
 
-            val socketClientEngine = SubscribeDialogRequest(surlSocketEngine, conversationId, dialogId, startFrom)
-            SocketManager.getInstance().send(socketClientEngine)
+            val subscribeDialogRequest = SubscribeDialogRequest(connectionUrl, conversationId, dialogId, startFrom)
+            SocketManager.getInstance().send(subscribeDialogRequest)
         } else {
             Logger.warn(
                 "SubscriptionManager",
