@@ -68,10 +68,10 @@ class WalletDialogFragment : Hilt_WalletDialogFragment() {
     }
 
     /**
-     * errorCode is a string resource id. Nothing is shown once the fragment has no context.
+     * errorStringId is a string resource id. Nothing is shown once the fragment has no context.
      */
-    private fun handleError(errorCode: Int) {
-        context?.let { it.showMessageDialog(errorStringId = errorCode) }
+    private fun handleError(errorStringId: Int) {
+        context?.let { it.showMessageDialog(errorStringId = errorStringId) }
     }
 
     private fun handleItems(items: List<WalletTransaction>) {
