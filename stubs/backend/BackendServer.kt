@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server (which does not exist here): a small HTTP server on
 // 127.0.0.1 with in-memory state, seeded from seed.json, serving the endpoints of api/service that
-// the app's jobs call. Tests and the start command start it.
+// the app calls. Tests and the start command start it.
 package backend
 
 import com.squareup.moshi.Moshi
