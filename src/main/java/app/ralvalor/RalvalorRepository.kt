@@ -61,7 +61,7 @@ interface RalvalorRepository {
         rxGroup: String?
     ): Completable
     fun refreshPrescriptions(): Single<PrescriptionsResult>
-    fun connectSpecialInstructions(): Completable
+    fun updateSpecialInstructions(): Completable
     fun submitPatientAttestation(attestationId: String, payload: PatientAttestationPayload): Completable
     fun delayAutoRefill(medNameId: String, date: String, code: String?, content: String?): Completable
     fun updatePrice(orderId: String, itemId: String, selectedPriceId: Int): Single<RalvalorOrder>

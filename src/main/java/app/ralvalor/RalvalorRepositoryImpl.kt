@@ -248,7 +248,7 @@ class RalvalorRepositoryImpl @Inject constructor(
       .subscribeOn(Schedulers.io())
   }
 
-  override fun connectSpecialInstructions(): Completable {
+  override fun updateSpecialInstructions(): Completable {
     val orderId = checkoutDataStore.orderId
     val specialInstructions = checkoutDataStore.checkoutSnapshot
       ?.submittedAddress
