@@ -266,6 +266,4 @@ class CartRepositoryImpl(
             else -> Single.error(throwable)
         }
     }
-
-    companion object
 }
