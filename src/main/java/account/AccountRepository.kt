@@ -57,7 +57,7 @@ interface AccountRepository {
     fun getLatestUserEvent(): UserEvent?
 
     /** The current user's discount card, or null while no user is loaded. */
-    fun getUserEvent(): user.BlinkCard?
+    fun getBlinkCard(): user.BlinkCard?
 
     /** True while the card is not active: no signed-in (primary) user holds it. */
     fun isInactive(): Boolean
@@ -94,12 +94,12 @@ interface AccountRepository {
 
     // region sign in and verification
 
-    /** userId and otpToken are the code and transaction id of a verification step; null for a password login. */
-    fun login(userId: String?,
+    /** code and transactionId are those of a verification step; null for a password login. */
+    fun login(code: String?,
               email: String?,
               password: String?,
-              otpToken: String?,
-              shouldRememberDevice: Boolean): Completable
+              transactionId: String?,
+              rememberDevice: Boolean): Completable
 
     fun loginAndRefresh(code: String?,
                         email: String?,
