@@ -195,10 +195,10 @@ class OrderSummaryFragment : Hilt_OrderSummaryFragment(), TalleNorListener {
         requireView().findViewById<ProgressBar>(ViewIds.progress_bar).visibility = View.VISIBLE
     }
 
-    private fun showPurchasePrice(s: String) {
+    private fun showPurchasePrice(purchaseCost: String) {
         val button = requireView().findViewById<Button>(ViewIds.complete_purchase_button)
         // The price string fills the placeholder in the call-to-action text.
-        button.text = String.format(getString(R.string.order_summary_cta), s)
+        button.text = String.format(getString(R.string.order_summary_cta), purchaseCost)
     }
 
     private fun updateCanPurchase(canPurchase: Boolean) {

@@ -199,13 +199,13 @@ class OrderSummaryViewModel @Inject constructor(
                                 )
                             )
                         },
-                        onSuccess = { checkout ->
-                            for (snapshot in checkout) {
+                        onSuccess = { paymentMethods ->
+                            for (paymentMethod in paymentMethods) {
                                 // The selection is not cleared first here, unlike in
                                 // getPaymentMethods. Without a default the earlier choice stays,
                                 // and among several defaults the last wins.
-                                if (snapshot.isDefault) {
-                                    checkoutDataStore.selectedPaymentMethod = snapshot
+                                if (paymentMethod.isDefault) {
+                                    checkoutDataStore.selectedPaymentMethod = paymentMethod
                                 }
                             }
                             createOrderSummaryList()
@@ -280,7 +280,7 @@ class OrderSummaryViewModel @Inject constructor(
         // calculatePrices calls back once per priced item. availableWithBlinkPlus mirrors that
         // prescription's auto-refill selection.
         pricesUseCase
-            .calculatePrices { it ->
+            .calculatePrices {
                 items.add(
                     OrderSummaryItem.OrderItem(
                         name = it.detail.name,
@@ -528,11 +528,11 @@ class OrderSummaryViewModel @Inject constructor(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                         onError = { onGetPaymentMethodsError() },
-                        onSuccess = { checkout ->
+                        onSuccess = { paymentMethods ->
                             checkoutDataStore.selectedPaymentMethod = null
-                            for (snapshot in checkout) {
-                                if (snapshot.isDefault) {
-                                    checkoutDataStore.selectedPaymentMethod = snapshot
+                            for (paymentMethod in paymentMethods) {
+                                if (paymentMethod.isDefault) {
+                                    checkoutDataStore.selectedPaymentMethod = paymentMethod
                                 }
                             }
                             createOrderSummaryList()
@@ -618,9 +618,9 @@ class OrderSummaryViewModel @Inject constructor(
             if (attestationMap.containsKey(pharmacyId)) {
                 attestationMap[pharmacyId]?.apply {
                     if (medId != null) {
-                        medIds?.add(medId)
+                        medIds.add(medId)
                     }
-                    medicines?.add(rxName)
+                    medicines.add(rxName)
                 }
             } else {
                 attestationMap[pharmacyId] =
@@ -769,11 +769,11 @@ class OrderSummaryViewModel @Inject constructor(
                     )
     }
 
-    private fun OrderSummaryViewModel.persistAttestationsOnError(it: Throwable) {
+    private fun persistAttestationsOnError(error: Throwable) {
         errorType = ErrorType.SIGNATURE_ERROR
         orderSummaryState
             .postValue(OrderSummaryViewState.Error(errorType!!))
-        trackBlinkError(it)
+        trackBlinkError(error)
     }
 
     /**
@@ -839,7 +839,7 @@ class OrderSummaryViewModel @Inject constructor(
      * attestation, then mark the signature saved. Any failing step sets SIGNATURE_ERROR, so
      * attemptErrorRecovery restarts here.
      */
-    private fun saveSignature(item: List<OrderSummaryItem.SignatureAttestation>) {
+    private fun saveSignature(signatureAttestations: List<OrderSummaryItem.SignatureAttestation>) {
         tracker.trackSaveSignatureClick()
         disposables +=
                 accountRepo
@@ -859,7 +859,7 @@ class OrderSummaryViewModel @Inject constructor(
                             uploadSignature(
                                 response = it,
                                 signatureFile = signatureFile,
-                                signatureAttestations = item
+                                signatureAttestations = signatureAttestations
                             )
                         }
                     )
@@ -890,7 +890,7 @@ class OrderSummaryViewModel @Inject constructor(
                 val content = it.content
                 if (!content.isNullOrEmpty()) {
                     repository
-                        .loadPatientAuthorizationForm(content!!)
+                        .loadPatientAuthorizationForm(content)
                         .subscribeOn(Schedulers.io())
                         .flatMap { form ->
                             it.formResult = form.result
@@ -995,9 +995,9 @@ class OrderSummaryViewModel @Inject constructor(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                         onError = { getPaymentMethods() },
-                        onSuccess = { output ->
+                        onSuccess = { order ->
                             getPharmacyAttestations()
-                            checkoutDataStore.updateOrder(output)
+                            checkoutDataStore.updateOrder(order)
                             getPaymentMethods()
                         }
                     )
