@@ -16,6 +16,7 @@ import app.ui.helpers.show
 import cart.CartButtonState
 import com.lanrono.blinkandroid.bpp.R
 import com.lanrono.blinkandroid.core.ralvalor.prescriptions.PurchaseOption
+import com.lanrono.blinkandroid.ralvalor.MainRalvalorActivity
 import com.lanrono.blinkandroid.ralvalor.MainRalvalorNavigationController
 import com.lanrono.blinkandroid.ralvalor.autorefill.AutoRefillActivity
 import com.lanrono.blinkandroid.ralvalor.cancelorder.CancelOrderDialogFragment
@@ -70,7 +71,7 @@ class MedDetailsFragment : Hilt_MedDetailsFragment(), OnReasonSelected, CartCanc
     lateinit var tracker: MedDetailsTracker
 
     @Inject
-    lateinit var navigationConfigurator: MainRalvalorNavigationController
+    lateinit var navigator: MainRalvalorNavigationController
 
     @Inject
     lateinit var systemMessageTracker: SystemMessageTracker
@@ -227,7 +228,7 @@ class MedDetailsFragment : Hilt_MedDetailsFragment(), OnReasonSelected, CartCanc
                         when (action) {
                             // Later and Dismiss are only tracked here; any other action falls
                             // through to dismissing the message by its id.
-                            SystemMessageAction.CallSupport -> { navigationConfigurator.goToSupport() }
+                            SystemMessageAction.CallSupport -> { navigator.goToSupport() }
                             is SystemMessageAction.RequestRx -> {
                                 systemMessageTracker.trackRequest()
                                 // The message id is what identifies the request.
@@ -248,7 +249,7 @@ class MedDetailsFragment : Hilt_MedDetailsFragment(), OnReasonSelected, CartCanc
     private fun handleContactSupportClick() {
         // The host activity ends with result code 999; whatever started it decides what that code
         // means.
-        requireActivity().setResult(999)
+        requireActivity().setResult(MainRalvalorActivity.CONTACT_SUPPORT)
         requireActivity().finish()
     }
 
