@@ -69,9 +69,9 @@ class ManageAutoRefillViewModel @Inject constructor(
     /**
      * CHANGE is always added. The list order is DELAY, CHANGE, PROCESS.
      */
-    private fun updateActions(isNextRefillEnabled: Boolean, delayEnabled: Boolean) {
+    private fun updateActions(delayEnabled: Boolean, processNowEnabled: Boolean) {
         val actions = mutableListOf<AutoRefillActionData>()
-        if (isNextRefillEnabled) {
+        if (delayEnabled) {
             actions.add(
                 AutoRefillActionData(
                     AutoRefillActionType.DELAY,
@@ -88,7 +88,7 @@ class ManageAutoRefillViewModel @Inject constructor(
             )
         )
 
-        if (delayEnabled)
+        if (processNowEnabled)
             actions.add(
                 AutoRefillActionData(
                     AutoRefillActionType.PROCESS,
