@@ -58,8 +58,8 @@ class RalvalorSupportFragment : Hilt_RalvalorSupportFragment() {
         hide(requireView().findViewById(ViewIds.helpLoadingView))
     }
 
-    override fun onViewCreated(view: View, bundle: Bundle?) {
-        super.onViewCreated(view, bundle)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // Fires each time the view is recreated, such as on return from the back stack, not once
         // per fragment instance.

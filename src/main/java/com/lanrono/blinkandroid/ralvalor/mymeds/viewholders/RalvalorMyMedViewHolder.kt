@@ -179,12 +179,11 @@ internal class RalvalorMyMedViewHolder(
             binding.autoRefillIcon.hide()
         }
         item?.refillsRemaining?.let {
-            val refillsRemainingVisible = it
             binding.refillsRemaining.show()
             val context = binding.root.context
             binding.refillsRemaining.text = context.getString(
                 R.string.refills_remaining_colon,
-                UserSession.formatQuantity(refillsRemainingVisible.toDouble())
+                UserSession.formatQuantity(it.toDouble())
             )
         } ?: run {
             binding.refillsRemaining.hide()

@@ -60,8 +60,8 @@ class PdfUseCase {
             throw IllegalStateException("You must set a byteArray before calling this method")
         }
         // Written into filesDir, replacing any file of the same name.
-        val folder = File(context.applicationContext.filesDir, (savedFileName ?: defaultFileName))
-        FileOutputStream(folder).use { fos -> fos.write(byteArray) }
+        val file = File(context.applicationContext.filesDir, (savedFileName ?: defaultFileName))
+        FileOutputStream(file).use { fos -> fos.write(byteArray) }
         // The authority must match the provider declared for the running package.
         val uri = FileProvider.getUriForFile(
             context,
@@ -70,7 +70,7 @@ class PdfUseCase {
             } else {
                 "com.lanrono.blinkandroid.fileProvider"
             },
-            folder
+            file
         )
         return getIntentWithUri(uri)
     }
