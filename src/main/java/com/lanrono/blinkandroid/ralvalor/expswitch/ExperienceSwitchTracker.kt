@@ -9,7 +9,7 @@ class ExperienceSwitchTracker @Inject constructor(private val trackingUtils: Tra
 
   fun trackCancelToEcomm() = clicked("cancel to ecomm")
 
-  fun trackCOntinueToEcomm() = clicked("continue to ecomm")
+  fun trackContinueToEcomm() = clicked("continue to ecomm")
 
   fun trackToRalvalorScreen() = trackingUtils.trackScreen("Switch To Ralvalor")
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
 internal class FactoryProducer(
-  private val thisViewModels: Fragment,
+  private val fragment: Fragment,
   private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) : () -> ViewModelProvider.Factory {
 
@@ -16,5 +16,5 @@ internal class FactoryProducer(
    */
   override fun invoke(): ViewModelProvider.Factory =
     (this.ownerDelegate.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
-      ?: this.thisViewModels.defaultViewModelProviderFactory
+      ?: this.fragment.defaultViewModelProviderFactory
 }

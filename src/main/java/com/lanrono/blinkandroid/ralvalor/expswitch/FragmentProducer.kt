@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 /**
  * Returns the same fragment on every call and never creates one.
  */
-internal class FragmentProducer(private val thisViewModels: Fragment) : () -> Fragment {
+internal class FragmentProducer(private val fragment: Fragment) : () -> Fragment {
 
-  override fun invoke(): Fragment = this.thisViewModels
+  override fun invoke(): Fragment = this.fragment
 }

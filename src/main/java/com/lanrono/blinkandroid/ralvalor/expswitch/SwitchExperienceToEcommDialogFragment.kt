@@ -45,7 +45,7 @@ class SwitchExperienceToEcommDialogFragment : Hilt_SwitchExperienceToEcommDialog
     }
 
     requireView().findViewById<Button>(ViewIds.CONTINUE_BUTTON_ID).setOnClickListener {
-      tracker.trackCOntinueToEcomm()
+      tracker.trackContinueToEcomm()
       // The switch is requested before the listener is told, and the experience is recorded after
       // dismiss.
       viewModel.switchAccountToEcommExp()
