@@ -143,8 +143,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
     @Override
     public void _nr_setTrace(Trace trace) {
         try {
-            Trace localTrace = trace;
-            _nr_trace = localTrace;
+            _nr_trace = trace;
         } catch (Exception e) {
         }
     }

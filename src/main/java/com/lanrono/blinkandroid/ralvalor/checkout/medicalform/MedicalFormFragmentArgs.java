@@ -18,8 +18,8 @@ public class MedicalFormFragmentArgs implements NavArgs {
     private MedicalFormFragmentArgs() {
     }
 
-    private MedicalFormFragmentArgs(HashMap hashMap) {
-        this.arguments.putAll(hashMap);
+    private MedicalFormFragmentArgs(HashMap argumentsMap) {
+        this.arguments.putAll(argumentsMap);
     }
 
     public static MedicalFormFragmentArgs fromBundle(Bundle bundle) {
@@ -28,11 +28,11 @@ public class MedicalFormFragmentArgs implements NavArgs {
         // A key that is present with a null value throws, and a missing key takes the default, so
         // a read result never holds null.
         if (bundle.containsKey("nextDestination")) {
-            String string = bundle.getString("nextDestination");
-            if (string == null) {
+            String nextDestination = bundle.getString("nextDestination");
+            if (nextDestination == null) {
                 throw new IllegalArgumentException("Argument \"nextDestination\" is marked as non-null but was passed a null value.");
             }
-            medicalFormFragmentArgs.arguments.put("nextDestination", string);
+            medicalFormFragmentArgs.arguments.put("nextDestination", nextDestination);
         } else {
             medicalFormFragmentArgs.arguments.put("nextDestination", "deliveryAddressFragment");
         }
@@ -43,11 +43,11 @@ public class MedicalFormFragmentArgs implements NavArgs {
         MedicalFormFragmentArgs medicalFormFragmentArgs = new MedicalFormFragmentArgs();
         // Same rules as fromBundle, read from a SavedStateHandle instead.
         if (savedStateHandle.contains("nextDestination")) {
-            String str = (String) savedStateHandle.get("nextDestination");
-            if (str == null) {
+            String nextDestination = (String) savedStateHandle.get("nextDestination");
+            if (nextDestination == null) {
                 throw new IllegalArgumentException("Argument \"nextDestination\" is marked as non-null but was passed a null value.");
             }
-            medicalFormFragmentArgs.arguments.put("nextDestination", str);
+            medicalFormFragmentArgs.arguments.put("nextDestination", nextDestination);
         } else {
             medicalFormFragmentArgs.arguments.put("nextDestination", "deliveryAddressFragment");
         }
@@ -112,9 +112,8 @@ public class MedicalFormFragmentArgs implements NavArgs {
         private final HashMap arguments;
 
         public Builder(MedicalFormFragmentArgs medicalFormFragmentArgs) {
-            HashMap hashMap = new HashMap();
-            this.arguments = hashMap;
-            hashMap.putAll(medicalFormFragmentArgs.arguments);
+            this.arguments = new HashMap();
+            this.arguments.putAll(medicalFormFragmentArgs.arguments);
         }
 
         public Builder() {
@@ -132,9 +131,9 @@ public class MedicalFormFragmentArgs implements NavArgs {
         /**
          * Rejecting null here means built args hold either a non-null value or no key at all.
          */
-        public Builder setNextDestination(String str) {
-            if (str != null) {
-                this.arguments.put("nextDestination", str);
+        public Builder setNextDestination(String nextDestination) {
+            if (nextDestination != null) {
+                this.arguments.put("nextDestination", nextDestination);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"nextDestination\" is marked as non-null but was passed a null value.");

@@ -60,8 +60,8 @@ public class MedicalFormFragmentDirections {
             return (((getIsShipping() ? 1 : 0) + 31) * 31) + getActionId();
         }
 
-        public ActionMedicalFormFragmentToDeliveryAddressFragment setIsShipping(boolean z) {
-            this.arguments.put("isShipping", Boolean.valueOf(z));
+        public ActionMedicalFormFragmentToDeliveryAddressFragment setIsShipping(boolean isShipping) {
+            this.arguments.put("isShipping", Boolean.valueOf(isShipping));
             return this;
         }
 
