@@ -89,8 +89,7 @@ class MedDetailsViewModel @Inject constructor(
         get() = _requestPriceError
 
     fun handleCartAction() {
-        val cartButtonState = _cartButtonState.value
-        when (cartButtonState) {
+        when (_cartButtonState.value) {
             CartButtonState.ADD -> addPrescriptionToCart()
             CartButtonState.CARTED -> removePrescriptionFromCart()
             CartButtonState.UPDATE_PRICE -> updatePrice()
