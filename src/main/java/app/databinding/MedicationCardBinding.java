@@ -27,7 +27,7 @@ public class MedicationCardBinding extends BaseMedicationCardBinding {
     // mapBindings is asked for 15 slots.
     sViewsWithIds.put(R.id.medContainer, 1);
     sViewsWithIds.put(R.id.systemMessageView, 2);
-    sViewsWithIds.put(com.stripe.android.R.id.title, 3);
+    sViewsWithIds.put(R.id.title, 3);
     sViewsWithIds.put(R.id.autoRefillIcon, 4);
     sViewsWithIds.put(R.id.imageView3, 5);
     sViewsWithIds.put(R.id.subtitle, 6);
