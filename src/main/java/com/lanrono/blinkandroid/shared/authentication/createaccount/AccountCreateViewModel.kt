@@ -13,7 +13,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import errors.ErrorMessageMapper
 import javax.inject.Inject
 import subscription.plusAssign
-import subscription.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 @HiltViewModel
 class AccountCreateViewModel @Inject constructor(
