@@ -1,8 +1,8 @@
-package session
+package extensions
 
 import java.text.DecimalFormat
 
-object UserSession {
+object CountFormatter {
     /** A count without needless decimals: 3.0 -> "3", 1.5 -> "1.5". */
-    fun formatQuantity(quantity: Double): String = DecimalFormat("0.##").format(quantity)
+    fun format(quantity: Double): String = DecimalFormat("0.##").format(quantity)
 }

@@ -34,6 +34,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDE
 import common.Resource
 import cta.CtaAction
 import dagger.hilt.android.AndroidEntryPoint
+import extensions.CountFormatter
 import extensions.observe
 import extensions.openUrl
 import extensions.showDialog
@@ -42,7 +43,6 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_med_details.*
 import messages.UserMessage
 import ralvalor.RalvalorListItem.SystemMessageItem as SystemMessage
-import session.UserSession
 import systemmessage.SystemMessageAction
 import systemmessage.SystemMessageListener
 import systemmessage.SystemMessageTracker
@@ -364,7 +364,7 @@ class MedDetailsFragment : Hilt_MedDetailsFragment(), OnReasonSelected, CartCanc
         medDetail.refillsRemaining?.let { remaining ->
             medDetailsRefillsGroup.show()
             refillsRemaining.text =
-                getString(R.string.med_details_refills_remaining_body, UserSession.formatQuantity(remaining.toDouble()))
+                getString(R.string.med_details_refills_remaining_body, CountFormatter.format(remaining.toDouble()))
         } ?: medDetailsRefillsGroup.hide()
     }
 

@@ -18,7 +18,7 @@ import systemmessage.SystemMessageAction
 import systemmessage.SystemMessageListener
 import cart.CartButtonState
 import logging.Logger
-import session.UserSession
+import extensions.CountFormatter
 import cta.CtaAction as CtaType
 
 internal class RalvalorMyMedViewHolder(
@@ -184,7 +184,7 @@ internal class RalvalorMyMedViewHolder(
             val context = binding.root.context
             binding.refillsRemaining.text = context.getString(
                 R.string.refills_remaining_colon,
-                UserSession.formatQuantity(refillsRemainingVisible.toDouble())
+                CountFormatter.format(refillsRemainingVisible.toDouble())
             )
         } ?: run {
             binding.refillsRemaining.hide()
