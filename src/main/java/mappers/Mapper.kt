@@ -4,5 +4,5 @@ import com.lanrono.blinkandroid.core.ralvalor.common.RalvalorPatientDetailsRespo
 
 object Mapper {
     /** The patient details My Meds keeps for checkout. */
-    fun fromUserId(response: RalvalorPatientDetailsResponse): RalvalorPatientDetailsResponse = response
+    fun fromPatientDetails(response: RalvalorPatientDetailsResponse): RalvalorPatientDetailsResponse = response
 }

@@ -212,7 +212,7 @@ class RalvalorMyMedsViewModel @Inject constructor(
                     .onErrorReturnItem(false),
                 repository
                     .getPatientDetails(accountId)
-                    .map { Mapper.fromUserId(it) },
+                    .map { Mapper.fromPatientDetails(it) },
                 repository.refreshPrescriptions(),
                 repository.getOrder().onErrorReturnItem(RalvalorOrder.empty()),
                 ralvalorSystemMessagesUseCase()
