@@ -26,9 +26,9 @@ class AccountTracker @Inject constructor(
     /**
      * The success event is recorded before the user is identified.
      */
-    fun trackAccountCreated(userId: String, isRalvalor: Boolean, isSmsOptedIn: Boolean) {
+    fun trackAccountCreated(userId: String, isPetConnectUser: Boolean, isSmsOptedIn: Boolean) {
         trackingUtils.trackEvent("Account Creation Successful")
-        trackingUtils.identifyUser(userId, isRalvalor, isSmsOptedIn)
+        trackingUtils.identifyUser(userId, isPetConnectUser, isSmsOptedIn)
     }
 
     fun trackGenderDobCapture() {
