@@ -107,14 +107,14 @@ class MedDetailsViewModel @Inject constructor(
             .subscribeBy(
                 onSuccess = { systemMessage ->
                     prescription?.let { prescription ->
-                        val userSession = ralvalorPrescriptionsUseCase.createMedDetail(
+                        val medDetail = ralvalorPrescriptionsUseCase.createMedDetail(
                             prescription,
                             R.string.pay,
                             checkoutDataStore.selectedPaymentMethod?.id ?: "",
                             systemMessagesUseCase.convertSystemMessage(systemMessage)
                         )
                         // The result is dropped when no prescription has been loaded yet.
-                        _state.postValue(MedDetailsState.Success(userSession))
+                        _state.postValue(MedDetailsState.Success(medDetail))
                     }
                 },
                 onError = {
@@ -201,13 +201,13 @@ class MedDetailsViewModel @Inject constructor(
             disposables += repository.dismissSystemMessage(messageId).subscribe()
             ralvalorDataStore.removeSystemMessage(messageId)
             prescription?.let { prescription ->
-                val userSession = ralvalorPrescriptionsUseCase.createMedDetail(
+                val medDetail = ralvalorPrescriptionsUseCase.createMedDetail(
                     prescription,
                     R.string.pay,
                     checkoutDataStore.selectedPaymentMethod?.id ?: "",
                     null
                 )
-                _state.postValue(MedDetailsState.Success(userSession))
+                _state.postValue(MedDetailsState.Success(medDetail))
             }
         }
     }
@@ -269,10 +269,10 @@ class MedDetailsViewModel @Inject constructor(
                         )
                     }
                     .subscribeBy(
-                        onNext = { userSession ->
+                        onNext = { medDetail ->
                             determineCartState()
 
-                            _state.postValue(MedDetailsState.Success(userSession))
+                            _state.postValue(MedDetailsState.Success(medDetail))
 
                             if (sendPageEvent) {
                                 // Only the first emission after setMedication sends the priced
@@ -282,7 +282,7 @@ class MedDetailsViewModel @Inject constructor(
                                 // the same purchase option.
                                 val prices = mutableListOf<Int>()
                                 val ids = mutableListOf<String>()
-                                userSession.purchaseOptions.orEmpty().forEach {
+                                medDetail.purchaseOptions.orEmpty().forEach {
                                     prices.add(it.priceInCents ?: 0)
                                     ids.add(it.id.orEmpty())
                                 }
